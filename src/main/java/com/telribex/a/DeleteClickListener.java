@@ -1,0 +1,58 @@
+package com.telribex.a;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.telribex.R;
+import com.telribex.common.AppConfig;
+import com.telribex.util.SettingsHelper;
+
+/**
+ * Removes a saved server row, clears its preferences and empties the login form.
+ */
+final class DeleteClickListener implements View.OnClickListener {
+	
+	final PopupItemAdapter owner;
+	private final int position;
+	
+	DeleteClickListener(PopupItemAdapter adapter, int position) {
+		owner = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// The row is removed first, so userServers[position] below can point at a different entry
+		// than the visible list.
+		owner.items.remove(position);
+		owner.notifyDataSetChanged();
+		 int i;
+		 // The result is not used.
+		 PopupItemAdapter.findIndex(AppConfig.userServers[position]);
+		  for(i=0;i<5;i++)
+		  {
+		      // Reference comparison, as in LoginFillClickListener; equal strings from different
+		      // objects do not match.
+		      if(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i], "")==AppConfig.userServers[position])
+              {
+		              SettingsHelper.getInstance(owner.activity).removePref(AppConfig.userNames[i]);
+		              // Here i runs from 0, giving keys "pwd00" to "pwd04", while the fill
+		              // listener reads "pwd01" to "pwd05".
+		              SettingsHelper.getInstance(owner.activity).removePref("pwd0"+i);
+		              SettingsHelper.getInstance(owner.activity).removePref("user0"+i);
+		              break;
+		      }
+		  }
+		 
+		EditText ipText = (EditText)owner.activity.findViewById(R.id.login_ip);
+		EditText usernameText = (EditText)owner.activity.findViewById(R.id.login_user);
+		EditText passwordText = (EditText)owner.activity.findViewById(R.id.login_pwd);
+		String password="";
+		String username="";
+		String ipaddress="";
+		ipText.setText(ipaddress);
+		usernameText.setText(username);
+		passwordText.setText(password);
+		owner.owner.dismiss();
+	}
+}

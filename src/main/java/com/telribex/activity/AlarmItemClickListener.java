@@ -1,0 +1,36 @@
+package com.telribex.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class AlarmItemClickListener implements AdapterView.OnItemClickListener {
+
+	final Alarm alarm;
+	
+	AlarmItemClickListener(Alarm alarm) {
+		this.alarm = alarm;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		alarm.selectedIndex = i;
+		alarm.clearPictures();
+		// Drops 6 characters from each end of the current path; the path must be at least 12
+		// characters long.
+		String temp = alarm.currentPath().substring(6, alarm.currentPath().length() - 6);
+		if (alarm.fileUtil.exists(temp)) {
+			int k = 0;
+			// When the file exists, picture slots 0 to 3 are loaded; otherwise the current alarm
+			// is shown instead.
+			while (k < 4) {
+				alarm.loadPicture(k);
+				k++;
+			}
+		} else {
+			alarm.showCurrentAlarm();
+		}
+		alarm.adapter.setSelectedIndex(i);
+		alarm.adapter.notifyDataSetChanged();
+	}
+}

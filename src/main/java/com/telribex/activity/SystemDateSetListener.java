@@ -1,0 +1,31 @@
+package com.telribex.activity;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Stores the picked date and shows it as yyyy-MM-dd with zero padding.
+ */
+final class SystemDateSetListener implements DatePickerDialog.OnDateSetListener {
+    SystemDateSetListener(SystemSet systemset) {
+        this.systemSet = systemset;
+    }
+
+    public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        this.systemSet.year = year;
+        // DatePicker months start at 0, so January becomes 1.
+        this.systemSet.month = monthOfYear + 1;
+        this.systemSet.day = dayOfMonth;
+        String s = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.month)).toString());
+        String s1 = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.day)).toString());
+        // Pads single digits: month 3 becomes 03.
+        if (this.systemSet.month <= 9) s = "0" + this.systemSet.month;
+        if (this.systemSet.day <= 9) s1 = "0" + this.systemSet.day;
+        // Syncs after the fields are stored so it reads the new values.
+        SystemSet.syncDate(this.systemSet);
+        this.systemSet.dateView.setText(String.valueOf(new StringBuilder(String.valueOf(this.systemSet.year))
+            .toString()) + "-" + s + "-" + s1);
+    }
+
+    final SystemSet systemSet;
+}

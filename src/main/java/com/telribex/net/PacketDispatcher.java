@@ -1,0 +1,435 @@
+package com.telribex.net;
+
+import com.telribex.bean.Packet;
+import com.telribex.common.AppConfig;
+import com.telribex.packet.CharacterInfo;
+import com.telribex.packet.DownloadRequest;
+import com.telribex.packet.FileEntry;
+import com.telribex.packet.FileRecord;
+import com.telribex.packet.ItemPacket;
+import com.telribex.packet.NameCardPacket;
+import com.telribex.packet.PlayerDetailPacket;
+import com.telribex.packet.ServerHost;
+import com.telribex.packet.ServerInfo;
+import com.telribex.packet.ServerStatusPacket;
+import com.telribex.packet.SessionPacket;
+import com.telribex.packet.SettingsPacket;
+import com.telribex.packet.TeamInfoPacket;
+import com.telribex.packet.UserProfilePacket;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 根据服务器命令号，进行相应的命令操作
+ */
+public final class PacketDispatcher {
+	private int packetType; // 网络数据的命令字类型
+	private byte[] payload; // 网络数据
+	private DataOutputStream outputStream; // 发送缓冲流
+	private MessageHandler sender; // 消息发送者
+	private FileEntry settings;
+	private DownloadRequest imageWriter; // 图片下载请求
+
+	/**
+	 * 构造函数 设置消息发送者，创建下载请求
+	 */
+	PacketDispatcher(MessageHandler sender) {
+		this.sender = sender;
+		this.imageWriter = new DownloadRequest();
+	}
+
+	/**
+	 * 判断参数下标是否在参数数组范围内
+	 */
+	private static boolean isParamIndex(int index) {
+		return index >= 0 && index < DataStore.numericValues.length
+				&& index < DataStore.hexValues.length;
+	}
+
+	/**
+	 * 将当前命令字和数据交给消息发送者
+	 * */
+	private void sendAck() {
+		Packet packet = new Packet();
+		packet.setType(this.packetType);
+		packet.setPayload(this.settings);
+		sender.postMessage(268435456, 0, packet);
+	}
+
+	/**
+	 * 读取条目数据；标志为0时从列表中移除同名条目，否则加入列表
+	 */
+	private void handleDeviceInfo() {
+		ItemPacket defineActionData = new ItemPacket();
+		int count = payload.length;
+		if (count >= 68) {
+			byte[] dst = new byte[30];
+			System.arraycopy(this.payload, 0, dst, 0, 30);
+			try {
+				defineActionData.itemName = new String(ItemPacket.trimNull(dst), "gb2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			byte[] short_read = new byte[2];
+			System.arraycopy(this.payload, 30, short_read, 0, 2);
+			defineActionData.slot = ItemPacket.bytesToShort(short_read);
+
+			System.arraycopy(this.payload, 32, short_read, 0, 2);
+			defineActionData.count = ItemPacket.bytesToShort(short_read);
+
+			System.arraycopy(this.payload, 34, short_read, 0, 2);
+			defineActionData.flags = ItemPacket.bytesToShort(short_read);
+			byte[] extra = new byte[16];
+			System.arraycopy(this.payload, 36, extra, 0, 16);
+			try {
+				defineActionData.description = new String(ItemPacket.trimNull(extra), "gb2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+
+			byte[] item_bytes = new byte[15];
+			System.arraycopy(this.payload, 52, item_bytes, 0, 15);
+			try {
+
+				defineActionData.extraInfo = new String(ItemPacket.trimNull(item_bytes), "gb2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			defineActionData.kind = payload[67];
+		}	
+		if (defineActionData.slot == 0) {
+			for (int j = 0; j < DataStore.userList.size(); j++) {
+				if (((ItemPacket) DataStore.userList.get(j)).itemName
+						.equals(defineActionData.itemName)) {
+					DataStore.userList.remove(j);
+					break;
+				}
+			}
+		} else {
+			DataStore.userList.add(defineActionData);
+		}
+		sendAck();
+	}
+
+	/**
+	 * 命令字5：加入列表；6：移除匹配项；7：替换匹配项
+	 */
+	private void handleListUpdate() {
+		TeamInfoPacket device = new TeamInfoPacket();
+		device.parseBytes(this.payload);
+		if (this.packetType == 5) {
+			DataStore.channelList.add(device);
+		}
+		if (this.packetType == 6) {
+			for (int j = 0; j < DataStore.channelList.size(); j++) {
+				if (((TeamInfoPacket) DataStore.channelList.get(j)).getDeputy().equals(device.getLeader())) {
+					DataStore.channelList.remove(j);
+					break;
+				}
+			}
+		}
+		if (this.packetType == 7) {
+			for (int j = 0; j < DataStore.channelList.size(); j++) {
+				if (((TeamInfoPacket) DataStore.channelList.get(j)).getDeputy().equals(device.getLeader())) {
+					DataStore.channelList.set(j, device);
+					break;
+				}
+			}
+		}
+		sendAck();
+	}
+
+	/**
+	 * 作用：根据socket读取的网络数据类型不同，进行数据处理
+	 * 
+	 * 输入参数 network：网络数据类型 payload：网络数据 stream：socket输出流
+	 */
+	final void dispatch(int network, byte[] payload, DataOutputStream stream) {
+		this.packetType = network; // 数据类型
+		this.payload = payload; // 网络数据
+		this.outputStream = stream; // 发送流
+		System.out.println("接收到的数据命令字类型为：" + network);
+		switch (network) {
+		
+		case 0:
+			handleDeviceInfo();
+			break;
+		case 3:
+			SessionPacket session = new SessionPacket();
+			int count = this.payload.length;
+			if (count >= 28) {
+				byte[] read = new byte[4];
+				System.arraycopy(this.payload, 0, read, 0, 4);
+				session.sessionId = SessionPacket.bytesToInt(read);
+				System.arraycopy(this.payload, 4, read, 0, 4);
+				session.clientVersion = SessionPacket.bytesToInt(read);
+				byte[] bo = new byte[(int) 20];
+				System.arraycopy(this.payload, 8, bo, 0, 20);
+				try {
+					session.account = new String(SessionPacket.trimNull(bo),"gb2312");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+			System.out.println("iReceiveCode =" + session.sessionId);
+			System.out.println("iParam =" + session.clientVersion);
+			System.out.println("strParam =" + session.account);
+			switch (session.sessionId) {
+			case 0x05:
+				DataStore.sessionId = session.clientVersion;
+				DataStore.strParam = session.account;
+				sendAck();
+				break;
+			case 0x06:
+				DataStore.alarmTime = session.account; // 报警时间
+				DataStore.alarmId = session.clientVersion;
+				System.out.println("alarmtry.Time = "+ DataStore.alarmTime + "alarmtry.ID = "+ DataStore.alarmId);
+				Packet packet_alarm_ask = new Packet(); 
+				packet_alarm_ask.setType(268435464);
+				sender.postMessage(268435464,536870921,packet_alarm_ask);
+				break;
+			case 0x08:
+				System.out.println("收到解除报警反馈");
+				Packet packet_alarm_result = new Packet(); 
+				packet_alarm_result.setType(268435464);
+				sender.postMessage(268435464,0,packet_alarm_result);
+				break;
+			}
+	        break;
+		case 5:
+			handleListUpdate();
+			break;
+		case 6:
+			handleListUpdate();
+			break;
+		case 7:
+			handleListUpdate();
+			break;
+		case 8:
+			SettingsPacket createChannel = new SettingsPacket();
+			createChannel.parse(this.payload);
+			if (createChannel.getChecksum() < 7000) {
+				if (this.packetType == 8 || this.packetType == 9) {
+					DataStore.sensorMap.put(createChannel.getChecksum(),createChannel);
+				}
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(createChannel.getChecksum())) {
+					DataStore.sensorMap.remove(createChannel.getChecksum());
+				}
+			}
+			if (createChannel.getChecksum() >= 7000 && isParamIndex(createChannel.getChecksum() - 7000)) {
+				DataStore.numericValues[createChannel.getChecksum() - 7000] = createChannel.getChecksum();
+				DataStore.hexValues[createChannel.getChecksum() - 7000] = Integer.toHexString(createChannel.getFileCount());
+			}
+			sendAck();
+			break;
+		case 9:
+			SettingsPacket settingsData = new SettingsPacket();
+			settingsData.parse(this.payload);
+			if (settingsData.getChecksum() < 7000) {
+				if (this.packetType == 8 || this.packetType == 9) {
+					DataStore.sensorMap.put(settingsData.getChecksum(),settingsData);
+				}
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(settingsData.getChecksum())) {
+					DataStore.sensorMap.remove(settingsData.getChecksum());
+				}
+			}
+			if (settingsData.getChecksum() >= 7000 && isParamIndex(settingsData.getChecksum() - 7000)) {
+				DataStore.numericValues[settingsData.getChecksum() - 7000] = settingsData.getChecksum();
+				DataStore.hexValues[settingsData.getChecksum() - 7000] = Integer.toHexString(settingsData.getFileCount());
+			}
+			sendAck();
+			break;
+		case 10:
+			SettingsPacket messageData = new SettingsPacket();
+			messageData.parse(this.payload);
+			if (messageData.getChecksum() < 7000)  {
+				if (this.packetType == 8 || this.packetType == 9) {
+					DataStore.sensorMap.put(messageData.getChecksum(),messageData);
+				}
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(messageData.getChecksum())) {
+					DataStore.sensorMap.remove(messageData.getChecksum());
+				}
+			}
+			if (messageData.getChecksum() >= 7000 && isParamIndex(messageData.getChecksum() - 7000)) {
+				DataStore.numericValues[messageData.getChecksum() - 7000] = messageData.getChecksum();
+				DataStore.hexValues[messageData.getChecksum() - 7000] = Integer.toHexString(messageData.getFileCount());
+			}
+			sendAck();
+			break;
+
+		case 11:
+			FileRecord fileinfo = new FileRecord();
+			fileinfo.parse(this.payload);
+			if (this.packetType == 11 || this.packetType == 12) {
+				DataStore.defenseMap.put(fileinfo.getLength(), fileinfo);
+			}
+			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileinfo.getLength())) {
+				DataStore.defenseMap.remove(fileinfo.getLength());
+			}
+			sendAck();
+			break;
+		case 12:
+			FileRecord fileData = new FileRecord();
+			fileData.parse(this.payload);
+			if (this.packetType == 11 || this.packetType == 12) {
+				DataStore.defenseMap.put(fileData.getLength(), fileData);
+			}
+			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileData.getLength())) {
+				DataStore.defenseMap.remove(fileData.getLength());
+			}
+			sendAck();
+			break;
+		case 13:
+			FileRecord defineFileData = new FileRecord();
+			defineFileData.parse(this.payload);
+			if (this.packetType == 11 || this.packetType == 12) {
+				DataStore.defenseMap.put(defineFileData.getLength(), defineFileData);
+			}
+			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(defineFileData.getLength())) {
+				DataStore.defenseMap.remove(defineFileData.getLength());
+			}
+			sendAck();
+			break;
+		case 14:
+			PlayerDetailPacket plan = new PlayerDetailPacket();
+			plan.parseBytes(this.payload);
+			if (packetType == 14 || packetType == 15) {
+				DataStore.zoneMap.put(plan.getRank(), plan);
+			}
+			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan.getRank())) {
+				DataStore.zoneMap.remove(plan.getRank());
+			}
+			sendAck();
+			break;
+		case 15:
+			PlayerDetailPacket schedule = new PlayerDetailPacket();
+			schedule.parseBytes(this.payload);
+			if (packetType == 14 || packetType == 15) {
+				DataStore.zoneMap.put(schedule.getRank(), schedule);
+			}
+			if (packetType == 16 && DataStore.zoneMap.keySet().contains(schedule.getRank())) {
+				DataStore.zoneMap.remove(schedule.getRank());
+			}
+			sendAck();
+			break;
+		case 16:
+			PlayerDetailPacket plan_schedule = new PlayerDetailPacket();
+			plan_schedule.parseBytes(this.payload);
+			if (packetType == 14 || packetType == 15) {
+				DataStore.zoneMap.put(plan_schedule.getRank(), plan_schedule);
+			}
+			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan_schedule.getRank())) {
+				DataStore.zoneMap.remove(plan_schedule.getRank());
+			}
+			sendAck();
+			break;
+		case 17:
+			UserProfilePacket user = new UserProfilePacket();
+			user.parseBytes(payload);
+			DataStore.channelMap.put(user.getUserId(), user);
+			sendAck();
+			break;
+		case 19:
+			System.arraycopy(this.payload, 0, SettingsPacket.key, 0, SettingsPacket.key.length);
+			sendAck();
+			break;
+		case 21:
+			FileEntry fileEntry = new FileEntry();
+			fileEntry.parse(payload);
+			this.settings = fileEntry;
+			sendAck();
+			break;
+		case 22:
+			imageWriter.parse(this.payload);
+			try {
+				String path = this.imageWriter.getPath();
+				if (path.length() > 6) {
+					int size = this.imageWriter.getFileSize();
+					int port = Integer.parseInt(new StringBuilder(String
+							.valueOf(path.charAt(path.indexOf("_") + 1)))
+							.toString());
+					if (port < 4) {
+						if (size != -1) {
+							this.imageWriter.setRequest(path, (size + 1));
+							this.outputStream.write(this.imageWriter
+									.buildPacket());
+							break;
+						}
+						Packet writePacketServer = new Packet();
+						writePacketServer.setType(this.packetType);
+						writePacketServer.setPort(port);
+						writePacketServer.setHost(path);
+						sender.postMessage(268435456,0,writePacketServer);
+						
+						this.imageWriter.reset();
+						path = String.valueOf(this.imageWriter.getPath().substring(0, this.imageWriter.getPath().length() - 5))
+								+ (port + 1) + ".jpg";
+						this.imageWriter.setRequest(path, 0);
+						this.outputStream.write(this.imageWriter.buildPacket());
+						break;
+					}
+					this.imageWriter.reset();
+					AppConfig.connected = true;	
+				}
+			} catch (IOException e) {				
+				e.printStackTrace();
+			}
+			break;
+		case 23:
+			CharacterInfo player = new CharacterInfo();
+			player.parseBytes(this.payload);
+			if (DataStore.deviceList.size() == 0) {
+				DataStore.deviceList.add(player);
+			} else {
+				DataStore.deviceList.set(0, player);
+			}
+			sendAck();
+			break;
+		case 24:
+			ServerInfo displayInfo = new ServerInfo();
+			displayInfo.parse(this.payload);
+			DataStore.fileList.add(displayInfo);
+			sendAck();
+			break;
+		case 25:
+			ServerStatusPacket gameServerStatus = new ServerStatusPacket();
+			gameServerStatus.parseBytes(payload);
+			sendAck();
+			break;
+		case 26:
+			new ServerHost();
+			ServerHost.parseHostName(payload);
+			sendAck();
+			break;
+		case 27:
+			NameCardPacket info = new NameCardPacket();
+			info.parseBytes(payload);
+			if (this.packetType == 27) {
+				DataStore.sceneMap.put(info.getLevel(), info);
+			}
+			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(info.getLevel())) {
+				DataStore.sceneMap.remove(info.getLevel());
+			}
+			sendAck();
+			break;
+		case 28:
+			NameCardPacket baseInfo = new NameCardPacket();
+			baseInfo.parseBytes(payload);
+			if (this.packetType == 27) {
+				DataStore.sceneMap.put(baseInfo.getLevel(), baseInfo);
+			}
+			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(baseInfo.getLevel())) {
+				DataStore.sceneMap.remove(baseInfo.getLevel());
+			}
+			sendAck();
+			break;
+		case 30:
+			new SettingsPacket();
+			SettingsPacket.setVersion(payload);
+			sendAck();
+			break;
+		}
+	}
+}

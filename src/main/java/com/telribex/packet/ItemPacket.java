@@ -1,0 +1,69 @@
+package com.telribex.packet;
+
+/**
+ * 76-byte item record: 30-byte name slot, three shorts, two 16-byte text slots and a kind byte at
+ * the end.
+ */
+public final class ItemPacket extends Packet2 {
+	public String itemName = "";
+	public int slot;
+	public int count;
+	public int flags;
+	public String description = "";
+	public String extraInfo = "";
+	public byte kind;
+
+	public final void setAll(	String name,
+						int slot,
+						int count,
+						String des,
+						String extra,
+						byte kind) {
+		itemName = name;
+		this.slot = slot;
+		this.count = count;
+		// flags always resets to 0 here, whatever it held.
+		flags = 0;
+		description = des;
+		extraInfo = extra;
+		this.kind = kind;
+	}
+
+	public final byte[] encode() {
+		// Header type 0 with length 76, equal to the whole buffer toBytes builds.
+		setHeader(0, 76);
+		return toBytes();
+	}
+
+	/** Create stream */
+	@Override
+	public final byte[] toBytes() {
+		byte[] b = new byte[76];
+
+		System.arraycopy(this.buildHeader(), 0, b, 0, 8);
+		try {
+			System.arraycopy(itemName.getBytes("gb2312"), 0, b, 8, itemName.getBytes(
+					"gb2312").length);
+		} catch (java.io.UnsupportedEncodingException ex) {
+			ex.printStackTrace();
+		}
+		// Ints are truncated to 16 bits; values beyond the short range wrap.
+		System.arraycopy(shortToBytes((short) slot), 0, b, 38, 2);
+		System.arraycopy(shortToBytes((short) count), 0, b, 40, 2);
+		System.arraycopy(shortToBytes((short) flags), 0, b, 42, 2);
+
+		try {
+			System.arraycopy(description.getBytes("gb2312"), 0, b, 44, description.getBytes(
+					"gb2312").length);
+			// extraInfo has 15 bytes (60 to 74) because byte 75 holds kind; longer text is
+			// overwritten by kind or throws.
+			System.arraycopy(extraInfo.getBytes("gb2312"), 0, b, 60, extraInfo.getBytes(
+					"gb2312").length);
+
+		} catch (java.io.UnsupportedEncodingException ex) {
+			ex.printStackTrace();
+		}
+		b[75] = kind;
+		return b;
+	}
+}

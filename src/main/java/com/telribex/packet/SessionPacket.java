@@ -1,0 +1,31 @@
+package com.telribex.packet;
+
+/**
+ * Session packet with a fixed 36-byte layout: header, two ints, and the account text from offset
+ * 16.
+ */
+public final class SessionPacket extends Packet2 {
+	public int sessionId;
+	public int clientVersion;
+	public String account = "";
+
+	/** Build stream */
+	public final byte[] encode() {
+		// Header is set here with type 3 and length 36 to match the buffer below.
+		setHeader(3, 36);
+		byte[] b = new byte[36];
+		System.arraycopy(buildHeader(), 0, b, 0, 8);
+		System.arraycopy(intToBytes(sessionId), 0, b, 8, 4);
+		System.arraycopy(intToBytes(clientVersion), 0, b, 12, 4);
+		// The copy length is the character count, which equals the byte count only for single-byte
+		// text in the platform charset.
+		System.arraycopy(account.getBytes(), 0, b, 16, account.length());
+
+		return b;
+	}
+	public final void setValues(int _sessionId, int _clientVersion) {
+		this.sessionId = _sessionId;
+		this.clientVersion = _clientVersion;
+	}
+	
+}
