@@ -36,10 +36,8 @@ final class DeleteClickListener implements View.OnClickListener {
 		      if(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i], "")==AppConfig.userServers[position])
               {
 		              SettingsHelper.getInstance(owner.activity).removePref(AppConfig.userNames[i]);
-		              // Here i runs from 0, giving keys "pwd00" to "pwd04", while the fill
-		              // listener reads "pwd01" to "pwd05".
-		              SettingsHelper.getInstance(owner.activity).removePref("pwd0"+i);
-		              SettingsHelper.getInstance(owner.activity).removePref("user0"+i);
+		              SettingsHelper.getInstance(owner.activity).removePref("pwd0"+(i+1));
+		              SettingsHelper.getInstance(owner.activity).removePref("user0"+(i+1));
 		              break;
 		      }
 		  }

@@ -12,7 +12,13 @@ final class AlarmCountdownTask implements Runnable {
         for (int i = 0; i < 4; i++)
             try {
                 Thread.sleep(1000L);
-                this.alarmWarn.loadPicture(i);
+                final int index = i;
+                // Views are touched on the UI thread.
+                this.alarmWarn.handler.post(new Runnable() {
+                    public void run() {
+                        alarmWarn.loadPicture(index);
+                    }
+                });
             } catch (InterruptedException e) {
                 // An interrupt skips only the current picture; the loop goes on.
                 e.printStackTrace();

@@ -19,7 +19,7 @@ final class AlarmItemClickListener implements AdapterView.OnItemClickListener {
 		// Drops 6 characters from each end of the current path; the path must be at least 12
 		// characters long.
 		String temp = alarm.currentPath().substring(6, alarm.currentPath().length() - 6);
-		if (alarm.fileUtil.exists(temp)) {
+		if (alarm.fileUtil.fileExists(temp)) {
 			int k = 0;
 			// When the file exists, picture slots 0 to 3 are loaded; otherwise the current alarm
 			// is shown instead.

@@ -115,8 +115,8 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 	 * The path comes from the shared endpoint and alarmId values, which must be set before this
 	 * screen opens; a null endpoint makes buildPicturePath throw.
 	 */
-	private static String currentPath() {
-		String name = DataStore.endpoint;
+	static String currentPath() {
+		String name = DataStore.alarmTime;
 		int id = DataStore.alarmId;
 		return buildPicturePath(name, id + "");
 	}
@@ -276,7 +276,7 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 			FileEntry fe = new FileEntry();
 			// The same request shape serves both buttons; id -1 asks to cancel every alarm,
 			// alarmId only the current one.
-			fe.setCommand(3, 36);
+			fe.setHeader(3, 36);
 			sendPacketWithData(1, 1, fe.buildRequest(DataStore.alarmId),
 					pp);
 			break;
@@ -284,7 +284,7 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 			System.out.println("解除所有报警");
 			Packet ppp = new Packet();
 			FileEntry feeee = new FileEntry();
-			feeee.setCommand(3, 36);
+			feeee.setHeader(3, 36);
 			sendPacketWithData(1, 1, feeee.buildRequest(-1),
 					ppp);
 			break;
@@ -387,7 +387,7 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 				break;
 			}
 			typeText.setText(getString(R.string.type) + result);
-			timeText.setText("报警时间:" + DataStore.endpoint);
+			timeText.setText("报警时间:" + DataStore.alarmTime);
 		}
 		// The picture download starts before the video connection, and replies come back as type
 		// 22 packets.

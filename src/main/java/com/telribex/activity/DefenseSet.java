@@ -138,7 +138,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
     }
 
     private void stopVideo() {
-        layoutHelper.stopPlayback();
+        layoutHelper.stopStream();
         Packet packet = new Packet();
         // Type 17 is sent with an empty payload after local playback stops.
         sendPacketWithData(1, 17, "".getBytes(),
@@ -255,7 +255,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                 this.values[8] = "0";
                 // values[12] stays empty unless a grid cell is chosen and the list selection is
                 // active.
-                if ((this.layoutHelper.getSelectedGrid() == -1)
+                if ((this.layoutHelper.getSelection() == -1)
                         || (!this.hasSelection)) {
                     this.values[12] = "";
                 } else {
@@ -387,10 +387,10 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
             hasSelection = true;
         }
         if (hasSelection) {
-            layoutHelper.getGridAdapter().setSelected(position);
+            layoutHelper.getGridAdapter().setSelectedIndex(position);
             layoutHelper.getGridAdapter().notifyDataSetChanged();
         } else {
-            layoutHelper.getGridAdapter().setSelected(-1);
+            layoutHelper.getGridAdapter().setSelectedIndex(-1);
             layoutHelper.getGridAdapter().notifyDataSetChanged();
         }
     }

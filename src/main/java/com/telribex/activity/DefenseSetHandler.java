@@ -19,7 +19,7 @@ import android.os.Message;
 				case 1:
 					//避免在初始化的过程中，没有load数据而new gridAdapter
 					if (owner.gridLayout.getWidth() != 0){
-						owner.layoutHelper = new StatusPanel(owner, owner.gridLayout.getHeight(), true, DefenseSet.getItemsByGroup(2));
+						owner.layoutHelper = new VideoTouchController(owner, owner.gridLayout.getHeight(), true, DefenseSet.getItemsByGroup(2));
 						owner.layoutHelper.getGridView().setOnItemClickListener(owner);
 						if(owner.mode == 2&&DefenseSet.getItemsByGroup(2).size() > 0)
 						{
@@ -28,13 +28,13 @@ import android.os.Message;
 							{
 								owner.listSelection = selection;
 								owner.selectSlot(selection);
-								owner.layoutHelper.getGridAdapter().setGridSelection(selection);
+								owner.layoutHelper.getGridAdapter().setSelectedIndex(selection);
 								owner.layoutHelper.getGridAdapter().notifyDataSetChanged();
 							}
 						}
 
 						
-						DefenseSet.refreshAfterLoad();
+						DefenseSet.active = true;
 						
 					}
 					break;

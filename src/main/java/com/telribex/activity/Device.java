@@ -406,7 +406,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		voiceDialog = new com.iflytek.ui.b(this, "appid=" + getString(R.string.app_id));
 		voiceDialog.a(this);
 		// parseInt throws if the stored language setting is not numeric. The default "-1" parses.
-		language2 = Integer.parseInt(SettingsHelper.getInstance(this).getString("language", "-1"));
+		language2 = Integer.parseInt(SettingsHelper.getInstance(this).getPrefString("language", "-1"));
 		sendPacket(1, new Packet());
 		topsLayout = (LinearLayout) findViewById(R.id.quet_tops);
 		buttonsLayout = (LinearLayout) findViewById(R.id.quet_buttons);

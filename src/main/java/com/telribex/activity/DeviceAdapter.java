@@ -72,7 +72,7 @@ public final class DeviceAdapter extends BaseAdapter {
 			viewholder.curtainButton = (Button)view.findViewById(R.id.quet_Button_Curtain);
 			// Button visibility is decided only when a row view is first inflated. A recycled view
 			// keeps the visibility of the row it was made for.
-			if (device.deviceIdBase == 1000 && device.language2 == 2) {
+			if (device.startID == 1000 && device.language2 == 2) {
 				viewholder.openButton.setText("Open");
 				viewholder.closeButton.setText("Close");
 			}

@@ -18,7 +18,7 @@ final class DeviceHandler extends Handler {
 				// 避免在初始化的过程中，没有load数据而new gridAdapter
 				if (owner.gridHeightLayout.getWidth() != 0) {
 					owner.setupGrid(owner.gridHeightLayout.getHeight());
-					Device.refreshGrid();		
+					Device.loadDeviceNamesAccess();		
 				}
 				break;
 			default:

@@ -344,11 +344,11 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 			linked = true;
 		}
 		if (linked) {
-			videoHolder.getGridAdapter().setSelectedPosition(position);
+			videoHolder.getGridAdapter().setSelectedIndex(position);
 			videoHolder.getGridAdapter().notifyDataSetChanged();
 		}
 		else {
-			videoHolder.getGridAdapter().setSelectedPosition(-1);
+			videoHolder.getGridAdapter().setSelectedIndex(-1);
 			videoHolder.getGridAdapter().notifyDataSetChanged();
 		}
 	}

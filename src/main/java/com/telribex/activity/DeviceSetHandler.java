@@ -26,11 +26,11 @@ final class DeviceSetHandler extends Handler {
 					if (i != -1) {
 						deviceSet.selectedPosition = i;
 						deviceSet.startStream(deviceSet.selectedPosition);
-						deviceSet.videoHolder.getGridAdapter().setSelectedPosition(deviceSet.selectedPosition);
+						deviceSet.videoHolder.getGridAdapter().setSelectedIndex(deviceSet.selectedPosition);
 						deviceSet.videoHolder.getGridAdapter().notifyDataSetChanged();
 					}
 				}
-				DeviceSet.setActive();
+				DeviceSet.active = true;
 			}
 			break;
 		default:

@@ -152,7 +152,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 
 		// send login packet.
 		Packet request = new Packet();
-		request.setUserName(userName);
+		request.setUser(userName);
 		request.setPassword(password);
 
 		startLoading();
@@ -189,7 +189,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 	@Override
 	public final void onPacketReceived(Packet response)
 	{
-		if (response.getCommand() == 3)
+		if (response.getType() == 3)
 		{
 			new LoginDelayThread(this).start();
 		}

@@ -99,7 +99,7 @@ public class Logs extends BaseActivity implements View.OnClickListener
 	public final void onPacketReceived(Packet response)
 	{
 		super.onPacketReceived(response);
-		if (response.getCommand() == 24)
+		if (response.getType() == 24)
 		// query log
 		{
 			logRows.clear();

@@ -283,7 +283,7 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
 		case R.id.Main_Button10:
 			// Only a selected user above 0 may open system settings. A value of 0 or less shows a
 			// permission toast instead.
-			if(AppConfig.selectedUser>0){
+			if(AppConfig.selectedUserIndex>0){
 				i.setClass(this,SystemMain.class);
 				startActivity(i);
 			}

@@ -14,7 +14,7 @@ final class PhoneClearListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which)
     {
-        this.phone.btnShowArr[this.phone.selectedPosition].setText("");
+        this.phone.buttons[this.phone.selected].setText("");
     }
 
     final Phone phone;

@@ -16,12 +16,12 @@ final class PhoneInputConfirmListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int which) {
         String s = this.inputText.getText().toString();
-        if(this.phone.btnShowArr[this.phone.selectedPosition].getText().equals(""))
+        if(this.phone.buttons[this.phone.selected].getText().equals(""))
         {
-            // emptyPos() must give a valid index here, or the array access throws.
-            this.phone.btnShowArr[this.phone.emptyPos()].setText(s);
+            // findEmptySlot() must give a valid index here, or the array access throws.
+            this.phone.buttons[this.phone.findEmptySlot()].setText(s);
         } else {
-            this.phone.btnShowArr[this.phone.selectedPosition].setText(s);
+            this.phone.buttons[this.phone.selected].setText(s);
         }
     }
     

@@ -172,7 +172,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 					String[] info = new String[3];
 					info[0] = name;
 					//未选中时描述为空
-					if(roomSetList.getSelectedGrid() == -1 || !hasSelection)
+					if(roomSetList.getSelection() == -1 || !hasSelection)
 					{
 						info[1] = "";
 					}
@@ -222,12 +222,12 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 		
 		if(hasSelection)
 		{
-			roomSetList.getGridAdapter().setSelected(position);
+			roomSetList.getGridAdapter().setSelectedIndex(position);
 			roomSetList.getGridAdapter().notifyDataSetChanged();
 		}
 		else
 		{
-			roomSetList.getGridAdapter().setSelected(-1);
+			roomSetList.getGridAdapter().setSelectedIndex(-1);
 			roomSetList.getGridAdapter().notifyDataSetChanged();
 		}
 	}

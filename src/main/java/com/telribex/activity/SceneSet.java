@@ -53,7 +53,7 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 	 */
 	private int rangeStart;
 	//设备类型 0 照明 1 窗帘 2 电器 3 防区
-	private int category = 0;
+	int category = 0;
 	//用于存放Scene  对应关系的数组
 	
 	public boolean[][] lightBits = new boolean[127][2];//灯光的Scene 数组

@@ -21,9 +21,8 @@ final class SystemDateSetListener implements DatePickerDialog.OnDateSetListener 
         // Pads single digits: month 3 becomes 03.
         if (this.systemSet.month <= 9) s = "0" + this.systemSet.month;
         if (this.systemSet.day <= 9) s1 = "0" + this.systemSet.day;
-        // Syncs after the fields are stored so it reads the new values.
-        SystemSet.syncDate(this.systemSet);
-        this.systemSet.dateView.setText(String.valueOf(new StringBuilder(String.valueOf(this.systemSet.year))
+        this.systemSet.dateSet = true;
+        this.systemSet.dateButton.setText(String.valueOf(new StringBuilder(String.valueOf(this.systemSet.year))
             .toString()) + "-" + s + "-" + s1);
     }
 

@@ -90,7 +90,10 @@ public class SystemMain extends BaseActivity implements View.OnClickListener
     		intent.setClass(this, RemeCtl.class);
     		this.startActivity(intent);
     		break;
-    	// Button 12 has a listener but no case here, so clicking it does nothing.
+    	case R.id.systemSet_Button12:
+    		intent.setClass(this, BackgroundSet.class);
+    		this.startActivity(intent);
+    		break;
     	case R.id.system_exit:
     		finish();
     		break;

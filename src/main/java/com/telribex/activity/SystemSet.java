@@ -122,14 +122,14 @@ public class SystemSet extends BaseActivity
 			// differs.
 			case R.id.SystemBackup:                                                                                          //系统备份
 				BackupPacket request1 = new BackupPacket();
-				request1.setCommand(BackupPacket.commandType, BackupPacket.commandSubtype);
+				request1.setHeader(BackupPacket.commandType, BackupPacket.commandSubtype);
 				Packet packet1 = new Packet();
         Packet packet2 = new Packet();
 				sendPacketWithData(1, 1, request1.encodeBackup(), packet2);
 				break;
       case R.id.SystemRestore:                                                                                         //系统回复
         BackupPacket request2 = new BackupPacket();
-        request2.setCommand(BackupPacket.commandType, BackupPacket.commandSubtype);
+        request2.setHeader(BackupPacket.commandType, BackupPacket.commandSubtype);
         Packet packet3 = new Packet();
         Packet packet4 = new Packet();
         sendPacketWithData(1, 1, request2.encodeRestore(), packet4);
@@ -199,21 +199,21 @@ public class SystemSet extends BaseActivity
 			    int value1 = Integer.parseInt(s);
 			    int value2 = Integer.parseInt(s2);
 			    int value3 = Integer.parseInt(s1);
-			    // The statics are assigned before encodeTimeSettings is called.
+			    // The statics are assigned before toBytes is called.
 			    ServerStatusPacket.serverTime = value;
 				ServerStatusPacket.loginTime = value1;
 				ServerStatusPacket.onlineCount = value2;
 				ServerStatusPacket.maxCount = value3;
 			    Packet packet5 = new Packet();
-			    serverPacket2.setCommand(25, 96);
-			    sendPacketWithData(1, 1, serverPacket2.encodeTimeSettings(), packet5);
+			    serverPacket2.setHeader(25, 96);
+			    sendPacketWithData(1, 1, serverPacket2.toBytes(), packet5);
 				System.out.println("--"+dateButton.getText().toString()+" "+timeButton.getText().toString());
 			    ServerStatusPacket serverPacket3 = new ServerStatusPacket();
 			    // The date and time labels are sent as they stand, joined by one space, under
 			    // command 3/36.
 			    serverPacket3.setPassword(String.valueOf(dateButton.getText().toString())+" "+ timeButton.getText().toString());
 			    Packet packet6 = new Packet();
-	            serverPacket3.setCommand(3, 36);
+	            serverPacket3.setHeader(3, 36);
 			    sendPacketWithData(1, 1, serverPacket3.encode(), packet6);
 				break;
 			case R.id.system_date_set:                                                                                      //日期

@@ -22,9 +22,8 @@ final class SystemTimeSetListener implements TimePickerDialog.OnTimeSetListener 
         if (this.systemSet.hour <= 9) s = "0" + this.systemSet.hour;
         if (this.systemSet.minute <= 9) s1 = "0" + this.systemSet.minute;
         if (this.systemSet.second <= 9) s2 = "0" + this.systemSet.second;
-        // Syncs after the fields are stored so it reads the new values.
-        SystemSet.syncTime(this.systemSet);
-        this.systemSet.timeView.setText(String.valueOf(new StringBuilder(String.valueOf(s)).toString()) + 
+        this.systemSet.timeSet = true;
+        this.systemSet.timeButton.setText(String.valueOf(new StringBuilder(String.valueOf(s)).toString()) + 
             ":" + s1 + ":" + s2);
     }
 

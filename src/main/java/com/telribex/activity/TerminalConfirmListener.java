@@ -11,7 +11,7 @@ final class TerminalConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        this.terminal.confirm();
+        this.terminal.saveSelected();
     }
     
 	final Terminal terminal;

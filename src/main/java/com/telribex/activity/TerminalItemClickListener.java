@@ -16,12 +16,12 @@ final class TerminalItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view,
                                   int position, long id) {
         // Throws if the node has no ip entry.
-        if(((String) ((Map) this.terminal.nodes.get(position)).get("ip"))
+        if(((String) ((Map) this.terminal.entries.get(position)).get("ip"))
             .indexOf("COM") == -1) {
             this.terminal.selectedIndex = position;
             // Selection is refreshed before the list is redrawn, so rows see the new index.
-            this.terminal.refreshSelection();
-            this.terminal.adapter.setSelectedPosition(position);
+            this.terminal.showSelected();
+            this.terminal.adapter.setSelected(position);
             this.terminal.adapter.notifyDataSetChanged();
         }
     }

@@ -14,16 +14,16 @@ final class TerminalModeSelectListener implements AdapterView.OnItemSelectedList
     public final void onItemSelected(AdapterView<?> adapterView, View view, 
                                      int position, long id) {
         adapterView.setVisibility(View.VISIBLE);
-        this.terminal.mode = position;
+        this.terminal.type = position;
         if(position == 2) {
-            this.terminal.extraView1.setVisibility(View.VISIBLE);
-            this.terminal.extraView2.setVisibility(View.VISIBLE);
-            this.terminal.extraView3.setVisibility(View.VISIBLE);
+            this.terminal.userEdit.setVisibility(View.VISIBLE);
+            this.terminal.pwdEdit.setVisibility(View.VISIBLE);
+            this.terminal.flipCheck.setVisibility(View.VISIBLE);
         } else {
         	// GONE also removes their space from the layout.
-        	this.terminal.extraView1.setVisibility(View.GONE);
-        	this.terminal.extraView2.setVisibility(View.GONE);
-        	this.terminal.extraView3.setVisibility(View.GONE);
+        	this.terminal.userEdit.setVisibility(View.GONE);
+        	this.terminal.pwdEdit.setVisibility(View.GONE);
+        	this.terminal.flipCheck.setVisibility(View.GONE);
         }
     }
 

@@ -17,7 +17,7 @@ import com.telribex.a.GridAdapter;
 import com.telribex.bean.Packet;
 import com.telribex.common.BaseActivity;
 import com.telribex.net.DataStore;
-import com.telribex.model.DefenseItem;
+import com.telribex.packet.FileRecord;
 import com.telribex.packet.PlayerDetailPacket;
 import com.telribex.packet.UserProfilePacket;
 import com.telribex.util.SettingsHelper;
@@ -164,14 +164,14 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.onText = getString(R.string.open);
         this.offText = getString(R.string.closed);
         // Visits every stored item, so the grid order follows the map's iteration order.
-        for (DefenseItem item : (Collection<DefenseItem>) this.defenseMap.values()) {
-            int id = item.getId();
+        for (FileRecord item : (Collection<FileRecord>) this.defenseMap.values()) {
+            int id = item.getLength();
             // Each id block spans 1000 values. For example, base 1000 keeps ids 1000 to 1999, and
             // id 2000 goes to the next block.
             if (id >= base && id < base + 1000) {
                 TimeItem timeItem = new TimeItem(this);
-                timeItem.setName(item.getName());
-                timeItem.setValue(item.getId());
+                timeItem.setName(item.getOwnerName());
+                timeItem.setValue(item.getLength());
                 this.items.add(timeItem);
             }
         }
@@ -638,7 +638,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
                     // The 4000 offset keeps zone values clear of the 0 to 3001 ids used by the
                     // other types.
-                    q1.setValue(n1.getIndex() + 4000);
+                    q1.setValue(n1.getRank() + 4000);
                     this.items.add(q1);
                 }
                 break;

@@ -138,7 +138,7 @@ public class Video extends BaseActivity implements View.OnClickListener, Adapter
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		playItem(i);
-		listView.getGridAdapter().setSelectedPosition(i);
+		listView.getGridAdapter().setSelectedIndex(i);
 		listView.getGridAdapter().notifyDataSetChanged();
 	}
 

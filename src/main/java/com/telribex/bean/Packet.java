@@ -90,6 +90,11 @@ public class Packet implements Parcelable
 		return flag;
 	}
 	
+	public final int getPort()
+	{
+		return port;
+	}
+	
 	public final byte[] getBody()
 	{
 		return body;

@@ -315,5 +315,13 @@ public final class CharacterInfo extends Packet2 {
 		return mentor;
 	}
 
+	public final String getServerKey() {
+		return serverKey;
+	}
+
+	public final String getToken() {
+		return token;
+	}
+
 	
 }

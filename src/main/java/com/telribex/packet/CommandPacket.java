@@ -8,7 +8,7 @@ public final class CommandPacket extends Packet2 {
     public static int command2;
     public static String fileName;
     public static List fileNames = new ArrayList();
-    public static List historyList = new ArrayList();
+    public static List<String[]> historyList = new ArrayList<String[]>();
     public static int listIndex = 0;
     public static int reserved;
     public static String[] captions = new String[5];

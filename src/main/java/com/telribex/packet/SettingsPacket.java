@@ -57,6 +57,10 @@ public final class SettingsPacket extends Packet2 {
         return this.freeSize;
     }
 
+    public final int getFileCount() {
+        return this.fileCount;
+    }
+
     public final int getUpdateTime() {
         return this.updateTime;
     }

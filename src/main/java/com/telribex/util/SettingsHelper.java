@@ -97,7 +97,6 @@ public final class SettingsHelper {
 		while (iterator.hasNext()) {
 			((Activity) iterator.next()).finish();
 		}
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 

@@ -1,0 +1,8 @@
+package com.iflytek.a;
+
+/**
+ * Playback states of AudioPlayer.
+ */
+public enum PlayerState {
+	STOPED, PLAYING
+}
