@@ -1,0 +1,96 @@
+package com.telribex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+
+import com.telribex.common.RbxtApp;
+import com.telribex.service.CommunicateService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part of starting the app under Robolectric: binds CommunicateService to RbxtApp as
+ * Android does, runs the main looper while the app's threads work, opens the screens the app
+ * starts, and saves a picture of a screen.
+ */
+public final class AppHost {
+	private AppHost() {
+	}
+
+	/** Creates the service and hands its binder to the connection RbxtApp bound with. */
+	public static RbxtApp bindService() {
+		RbxtApp app = (RbxtApp) RuntimeEnvironment.getApplication();
+		idle();
+		ComponentName name = new ComponentName(app, CommunicateService.class);
+		IBinder binder = Robolectric.setupService(CommunicateService.class)
+				.onBind(new Intent(app, CommunicateService.class));
+		shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+		for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+			connection.onServiceConnected(name, binder);
+		}
+		return app;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds or the time is up; returns done's last answer. */
+	public static boolean waitFor(BooleanSupplier done, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Lets the app work for a while. */
+	public static void run(long millis) {
+		waitFor(() -> false, millis);
+	}
+
+	/** Waits for the app to start an Activity and opens it. */
+	public static <T extends Activity> T next(Class<T> type, long millis) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null, millis);
+		if (started[0] == null || !started[0].getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + started[0]);
+		}
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** Saves the activity's screen as a PNG. */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
