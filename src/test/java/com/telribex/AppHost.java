@@ -11,7 +11,14 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
+import com.telribex.activity.Login;
+import com.telribex.activity.Main;
+import com.telribex.activity.Splash;
+import com.telribex.common.AppConfig;
 import com.telribex.common.RbxtApp;
+import com.telribex.stub.ControllerStub;
 import com.telribex.service.CommunicateService;
 
 import java.io.File;
@@ -42,6 +49,30 @@ public final class AppHost {
 			connection.onServiceConnected(name, binder);
 		}
 		return app;
+	}
+
+	/** Starts the app from its launcher and waits for the login screen. */
+	public static Login start() {
+		bindService();
+		Robolectric.buildActivity(Splash.class).setup();
+		return next(Login.class, 5000);
+	}
+
+	/** Fills the login screen with the controller's address, taps login and waits for Main. */
+	public static Main login(ControllerStub controller, String user, String password) {
+		AppConfig.serverPort = controller.port();
+		Login login = start();
+		fill(login, "127.0.0.1", user, password);
+		login.findViewById(R.id.login_btn).performClick();
+		Main main = next(Main.class, 10000);
+		run(500);
+		return main;
+	}
+
+	public static void fill(Login login, String address, String user, String password) {
+		((EditText) login.findViewById(R.id.login_ip)).setText(address);
+		((EditText) login.findViewById(R.id.login_user)).setText(user);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(password);
 	}
 
 	public static void idle() {
