@@ -18,6 +18,7 @@ import com.telribex.activity.Main;
 import com.telribex.activity.Splash;
 import com.telribex.common.AppConfig;
 import com.telribex.common.RbxtApp;
+import com.telribex.net.DataStore;
 import com.telribex.stub.ControllerStub;
 import com.telribex.service.CommunicateService;
 
@@ -53,6 +54,9 @@ public final class AppHost {
 
 	/** Starts the app from its launcher and waits for the login screen. */
 	public static Login start() {
+		// A new process starts with empty statics.
+		DataStore.clearAll();
+		AppConfig.selectedUserIndex = 0;
 		bindService();
 		Robolectric.buildActivity(Splash.class).setup();
 		return next(Login.class, 5000);
