@@ -49,6 +49,8 @@ public final class ControllerStub {
 	/** Every data set sent after a good login, in this order. */
 	private static final int[] LOGIN_SETS = { 0, 5, 27, 11, 8, 14, 17, 19, 23, 25, 26, 30 };
 	private static final int SEGMENT = 256;
+	/** Length of every music track: 3 minutes in 1/16384 s. */
+	private static final int TRACK = 180 * 16384;
 
 	public final Home home;
 	private final ServerSocket server;
@@ -587,12 +589,83 @@ public final class ControllerStub {
 	}
 
 	/**
-	 * MUSIC: the wire format of types 34-37 (lists, file change, play status, now playing) is not
-	 * defined yet. Request 15 and commands 34 (add file), 35 (delete file), 36 (control) come here
-	 * and are only recorded; when the format is fixed, apply them to home.playlists, localList,
-	 * mobileList and player and answer here.
+	 * Music. Request 15 -> every list as 34: int list (0-4 playlists, 5 mobile, 6 local), int count,
+	 * the names in 100-byte GB2312 slots. 34 add / 35 delete (list at 8, name 100 at 12) -> applied,
+	 * answered 35: int list, name 100. 36 control (list at 8, value at 12, command at 16: 0 play,
+	 * 1 pause, 3 previous, 4 next, 6 seek 0-1000, 7 volume, 8 refresh mobile) -> home.player
+	 * updated, answered 36: int list, int value, int kind (0 playing, 1 paused, 2 stopped,
+	 * 6 position, 7 volume, 8 mobile list changed); then, but for 8, 37: five 100-byte texts:
+	 * list, state, position, length (1/16384 s; every track lasts 3 minutes), name.
 	 */
-	private void music(Link l, byte[] request) {
+	private void music(Link l, byte[] m) throws IOException {
+		int cmd = intAt(m, 0);
+		m = Wire.padded(m, 112);
+		int list = cmd == 4 ? 0 : intAt(m, 8);
+		if (list < 0 || list > 6) {
+			return;
+		}
+		if (cmd == 4) {
+			for (int i = 0; i < 7; i++) {
+				List<String> files = snapshot(musicList(i));
+				byte[] b = new byte[8 + 100 * files.size()];
+				putInt(b, 0, i);
+				putInt(b, 4, files.size());
+				for (int j = 0; j < files.size(); j++) {
+					putText(b, 8 + 100 * j, 99, files.get(j));
+				}
+				l.send(message(34, b));
+			}
+		} else if (cmd == 34 || cmd == 35) {
+			String name = textAt(m, 12, 100).trim();
+			List<String> files = musicList(list);
+			synchronized (files) {
+				files.remove(name);
+				if (cmd == 34) {
+					files.add(name);
+				}
+			}
+			byte[] b = new byte[104];
+			putInt(b, 0, list);
+			putText(b, 4, 99, name);
+			l.send(message(35, b));
+		} else if (cmd == 36 && list < 5) {
+			int value = intAt(m, 12);
+			int c = intAt(m, 16);
+			int[] p = home.player;
+			byte[] status = new byte[12];
+			byte[] now = new byte[500];
+			synchronized (p) {
+				if (c == 0 || c == 3 || c == 4) {
+					int n = home.playlists.get(list).size();
+					int track = c == 0 ? value : n == 0 ? 0 : Math.floorMod(value + (c == 3 ? -1 : 1), n);
+					p[4] = c == 0 && p[0] == list && p[1] == track ? p[4] : 0;
+					p[0] = list;
+					p[1] = track;
+					p[2] = track < n ? 0 : 2;
+				}
+				p[2] = c == 1 ? 1 : p[2];
+				p[3] = c == 7 ? value : p[3];
+				p[4] = c == 6 ? value : p[4];
+				putInt(status, 0, p[0]);
+				putInt(status, 4, c == 6 ? p[4] : c == 7 ? p[3] : c == 8 ? 0 : p[1]);
+				putInt(status, 8, c == 6 || c == 7 || c == 8 ? c : p[2]);
+				List<String> files = snapshot(home.playlists.get(p[0]));
+				String[] texts = { "" + p[0], "" + p[2], "" + (long) p[4] * TRACK / 1000, "" + TRACK,
+						p[1] < files.size() ? files.get(p[1]) : "" };
+				for (int i = 0; i < 5; i++) {
+					putText(now, 100 * i, 99, texts[i]);
+				}
+			}
+			l.send(message(36, status));
+			if (c != 8) {
+				l.send(message(37, now));
+			}
+		}
+	}
+
+	/** Music list 0-4 (playlists), 5 (mobile) or 6 (local). */
+	private List<String> musicList(int list) {
+		return list < 5 ? home.playlists.get(list) : list == 5 ? home.mobileList : home.localList;
 	}
 
 	/** Session message (3) body: code, value, text. */

@@ -265,12 +265,12 @@ public final class Home {
 	/** Last clock text set by the app (session 10). */
 	public volatile String clock = "";
 
-	// Music (types 34-37): kept here, the wire format is not defined yet.
+	// Music (types 34-37, see ControllerStub.music).
 	public final List<String> playlistNames = Collections.synchronizedList(new ArrayList<>(Collections.nCopies(5, "")));
 	public final List<List<String>> playlists = Collections.synchronizedList(new ArrayList<>());
 	public final List<String> localList = Collections.synchronizedList(new ArrayList<>());
 	public final List<String> mobileList = Collections.synchronizedList(new ArrayList<>());
-	/** Player state: list, track, state (0 playing, 1 paused), volume, position (0-1000). */
+	/** Player state: list, track, state (0 playing, 1 paused, 2 stopped), volume, position (0-1000). */
 	public final int[] player = new int[5];
 
 	public User user(String name) {

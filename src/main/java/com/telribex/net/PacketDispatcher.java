@@ -3,6 +3,7 @@ package com.telribex.net;
 import com.telribex.bean.Packet;
 import com.telribex.common.AppConfig;
 import com.telribex.packet.CharacterInfo;
+import com.telribex.packet.CommandPacket;
 import com.telribex.packet.DownloadRequest;
 import com.telribex.packet.FileEntry;
 import com.telribex.packet.FileRecord;
@@ -20,6 +21,8 @@ import com.telribex.packet.UserProfilePacket;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 根据服务器命令号，进行相应的命令操作
@@ -137,6 +140,36 @@ public final class PacketDispatcher {
 					break;
 				}
 			}
+		}
+		sendAck();
+	}
+
+	/**
+	 * 音乐列表（34）：int 列表号（0-4 播放列表，5 手机，6 本地），int 个数，随后每个文件名 100 字节；
+	 * 行为 String[]{列表号, 文件名}，播放列表只保留 CommandPacket.reserved 所指的那个
+	 */
+	private void handleMusicList() {
+		byte[] read = new byte[4];
+		System.arraycopy(this.payload, 0, read, 0, 4);
+		int list = CommandPacket.bytesToInt(read);
+		System.arraycopy(this.payload, 4, read, 0, 4);
+		int count = CommandPacket.bytesToInt(read);
+		List<String[]> rows = new ArrayList<String[]>();
+		byte[] name = new byte[100];
+		for (int i = 0; i < count && 108 + i * 100 <= this.payload.length; i++) {
+			System.arraycopy(this.payload, 8 + i * 100, name, 0, 100);
+			try {
+				rows.add(new String[] { String.valueOf(list), new String(CommandPacket.trimNull(name), "gb2312") });
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		if (list == 5) {
+			CommandPacket.pendingCommands = rows;
+		} else if (list == 6) {
+			CommandPacket.fileNames = rows;
+		} else if (list == CommandPacket.reserved) {
+			CommandPacket.historyList = rows;
 		}
 		sendAck();
 	}
@@ -428,6 +461,42 @@ public final class PacketDispatcher {
 		case 30:
 			new SettingsPacket();
 			SettingsPacket.setVersion(payload);
+			sendAck();
+			break;
+		case 34:
+			// Music list, 8 + 100 * count bytes: int list at 0 (0-4 playlists, 5 mobile, 6 local),
+			// int count at 4, then count file names, GB2312 in 100-byte slots from 8.
+			handleMusicList();
+			break;
+		case 35:
+			// File change, 104 bytes: int list at 0, file name 100 at 4 (the add or delete the
+			// controller applied); the screens then ask for the lists again.
+			sendAck();
+			break;
+		case 36:
+			// Play status, 12 bytes: int list at 0, int value at 4, int kind at 8 (0 playing,
+			// 1 paused, 2 stopped, 6 position 0-1000, 7 volume 0-100, 8 mobile list changed).
+			int[] slots = new int[3];
+			byte[] slot = new byte[4];
+			for (int i = 0; i < 3; i++) {
+				System.arraycopy(this.payload, i * 4, slot, 0, 4);
+				slots[i] = CommandPacket.bytesToInt(slot);
+			}
+			CommandPacket.slotValues = slots;
+			sendAck();
+			break;
+		case 37:
+			// Now playing, 500 bytes: five GB2312 texts of 100 bytes: list, state (0 playing,
+			// 1 paused, 2 stopped), position and track length (1/16384 s), file name.
+			byte[] caption = new byte[100];
+			for (int i = 0; i < 5; i++) {
+				System.arraycopy(this.payload, i * 100, caption, 0, 100);
+				try {
+					CommandPacket.captions[i] = new String(CommandPacket.trimNull(caption), "gb2312");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
 			sendAck();
 			break;
 		}
