@@ -94,9 +94,11 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 35:
-			// After a file change the playlist is cleared and requested again for the playlist
-			// stored in reserved.
+			// After a file change the playlist is cleared (shown empty, as case 34 shows no empty
+			// list) and requested again for the playlist stored in reserved.
 			CommandPacket.historyList = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.historyList);
+			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
 			packet.setFlag(CommandPacket.reserved);
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
