@@ -23,6 +23,7 @@ import com.telribex.service.CommunicateService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,7 @@ public final class AppHost {
 
 	/** Fills the login screen with the controller's address, taps login and waits for Main. */
 	public static Main login(ControllerStub controller, String user, String password) {
+		endEarlierConnections();
 		AppConfig.serverPort = controller.port();
 		Login login = start();
 		fill(login, "127.0.0.1", user, password);
@@ -67,6 +69,20 @@ public final class AppHost {
 		Main main = next(Main.class, 10000);
 		run(500);
 		return main;
+	}
+
+	/**
+	 * Ends the heartbeat threads ("h") that apps of earlier tests in this JVM left: each reconnects
+	 * to AppConfig's port once its controller is gone, which takes over the present test's link.
+	 */
+	@SuppressWarnings({ "deprecation", "removal" })
+	public static void endEarlierConnections() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("h") && Arrays.stream(t.getStackTrace())
+					.anyMatch(f -> f.getClassName().equals("com.telribex.net.SocketConnection"))) {
+				t.stop();
+			}
+		}
 	}
 
 	public static void fill(Login login, String address, String user, String password) {

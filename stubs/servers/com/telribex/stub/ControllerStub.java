@@ -433,7 +433,7 @@ public final class ControllerStub {
 		}
 		case 34, 35, 36, 37 -> music(l, m);
 		default -> {
-			// Recorded only: backup / restore (BackupPacket, not defined yet), logout, others.
+			// Recorded only: logout, others.
 		}
 		}
 	}
@@ -538,6 +538,7 @@ public final class ControllerStub {
 			l.send(message(3, session(8, b, "")));
 		}
 		case 10 -> home.clock = textAt(m, 16, 20);
+		case 13 -> home.backups.add(b == 1 ? "backup" : b == 2 ? "restore" : "" + b);
 		default -> {
 			// 9 after a terminal refresh and others: recorded only.
 		}

@@ -264,6 +264,8 @@ public final class Home {
 	public volatile int lastScene = -1;
 	/** Last clock text set by the app (session 10). */
 	public volatile String clock = "";
+	/** Backup / restore requests (session 13, 1 backup / 2 restore), oldest first: "backup", "restore". */
+	public final List<String> backups = Collections.synchronizedList(new ArrayList<>());
 
 	// Music (types 34-37): kept here, the wire format is not defined yet.
 	public final List<String> playlistNames = Collections.synchronizedList(new ArrayList<>(Collections.nCopies(5, "")));
