@@ -253,8 +253,8 @@ public final class PacketDispatcher {
 				}
 			}
 			if (messageData.getChecksum() >= 7000 && isParamIndex(messageData.getChecksum() - 7000)) {
-				DataStore.numericValues[messageData.getChecksum() - 7000] = messageData.getChecksum();
-				DataStore.hexValues[messageData.getChecksum() - 7000] = Integer.toHexString(messageData.getFileCount());
+				DataStore.numericValues[messageData.getChecksum() - 7000] = 0; // 10 removes the learned key
+				DataStore.hexValues[messageData.getChecksum() - 7000] = "";
 			}
 			sendAck();
 			break;

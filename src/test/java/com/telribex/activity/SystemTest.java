@@ -46,11 +46,16 @@ public class SystemTest {
 
 	@Before
 	public void startController() {
+		controller = begin();
+	}
+
+	/** Starts a controller stand-in with the app's shared state reset (it outlives each test). */
+	static ControllerStub begin() {
 		AppHost.endEarlierConnections();
-		controller = ControllerStub.start(0);
 		DataStore.clearAll();
 		Arrays.fill(DataStore.numericValues, 0);
 		AppConfig.selectedUserIndex = 0;
+		return ControllerStub.start(0);
 	}
 
 	@After
@@ -211,6 +216,9 @@ public class SystemTest {
 		assertTrue(reme.isFinishing());
 		screen.pause().stop().destroy();
 		assertTrue(AppHost.waitFor(() -> !controller.home.learning, 5000));
+		RemeCtl again = Robolectric.buildActivity(RemeCtl.class).setup().get();
+		assertEquals("", text(again, R.id.remectl_bt_1));
+		assertEquals("e0e0c03f", text(again, R.id.remectl_bt_6));
 	}
 
 	@Test
