@@ -55,7 +55,8 @@ public final class AppHost {
 
 	/** Starts the app from its launcher and waits for the login screen. */
 	public static Login start() {
-		// A new process starts with empty statics.
+		// A new process starts with empty statics and no connection.
+		endEarlierConnections();
 		DataStore.clearAll();
 		AppConfig.selectedUserIndex = 0;
 		bindService();
@@ -65,7 +66,6 @@ public final class AppHost {
 
 	/** Fills the login screen with the controller's address, taps login and waits for Main. */
 	public static Main login(ControllerStub controller, String user, String password) {
-		endEarlierConnections();
 		AppConfig.serverPort = controller.port();
 		Login login = start();
 		fill(login, "127.0.0.1", user, password);
