@@ -65,7 +65,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	String editArgs[];
 
 	int selectedPosition = -1;
-	private boolean linked = false;
+	boolean linked = false;
 
 	VideoTouchController videoHolder;
 	LinearLayout gridHeightLayout;

@@ -25,6 +25,7 @@ final class DeviceSetHandler extends Handler {
 					int i = DeviceSet.indexOfItem(2, deviceSet.editArgs[6]);
 					if (i != -1) {
 						deviceSet.selectedPosition = i;
+						deviceSet.linked = true;
 						deviceSet.startStream(deviceSet.selectedPosition);
 						deviceSet.videoHolder.getGridAdapter().setSelectedIndex(deviceSet.selectedPosition);
 						deviceSet.videoHolder.getGridAdapter().notifyDataSetChanged();
