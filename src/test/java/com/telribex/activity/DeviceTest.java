@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telribex.AppHost;
@@ -25,6 +27,7 @@ import com.telribex.R;
 import com.telribex.common.AppConfig;
 import com.telribex.net.DataStore;
 import com.telribex.stub.ControllerStub;
+import com.telribex.stub.Home;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +57,6 @@ public class DeviceTest {
 		DeviceSet.active = false;
 		AppConfig.selectedUserIndex = 0;
 		controller = ControllerStub.start(0);
-		main = AppHost.login(controller, "admin", "123456");
 	}
 
 	@After
@@ -108,6 +111,9 @@ public class DeviceTest {
 
 	/** Opens Device from this Main button and waits for its rooms and the first room's devices. */
 	private ActivityController<Device> device(int button) {
+		if (main == null) {
+			main = AppHost.login(controller, "admin", "123456");
+		}
 		main.findViewById(button).performClick();
 		ActivityController<Device> c = open(Device.class);
 		AbsListView list = c.get().findViewById(R.id.quet_ListView);
@@ -236,5 +242,86 @@ public class DeviceTest {
 		((EditText) box.getChildAt(0)).setText(phrase);
 		((Button) box.getChildAt(1)).performClick();
 		AppHost.idle();
+	}
+
+	/** Logs in and opens this button of the system settings. */
+	static <T extends Activity> ActivityController<T> settings(ControllerStub controller, int button, Class<T> type) {
+		Main main = AppHost.login(controller, "admin", "123456");
+		main.findViewById(R.id.Main_Button10).performClick();
+		click(AppHost.next(SystemMain.class, 5000), button);
+		return open(type);
+	}
+
+	@Test
+	public void manageAddsEditsAndDeletesDevices() throws Exception {
+		ActivityController<DeviceManage> c = settings(controller, R.id.systemSet_Button04, DeviceManage.class);
+		DeviceManage manage = c.get();
+		AbsListView list = manage.findViewById(R.id.equipment_manage_list);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("客厅\u2014电视", text(row(list, 0), R.id.sc_infoItem));
+		for (int button : new int[] { R.id.equipment_manage_bt_set, R.id.equipment_manage_bt_del }) {
+			ShadowToast.reset();
+			click(manage, button);
+			assertEquals(manage.getString(R.string.chooseA), ShadowToast.getTextOfLatestToast());
+		}
+		// Add: room Bedroom, type air conditioning, linked port, camera 127.0.0.1; name first left empty.
+		click(manage, R.id.equipment_manage_bt_add);
+		ActivityController<DeviceSet> add = open(DeviceSet.class);
+		DeviceSet set = add.get();
+		AbsListView cameras = set.findViewById(R.id.video_gridview);
+		((Spinner) set.findViewById(R.id.equipmemnt_set_spinner01)).setSelection(1);
+		((Spinner) set.findViewById(R.id.equipmemnt_set_spinner02)).setSelection(2);
+		tap(cameras, 0);
+		click(set, R.id.equipmemnt_set_enter);
+		assertEquals(set.getString(R.string.NameIsNot), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		click(set, R.id.equipmemnt_set_bt01);
+		assertArrayEquals(new int[] { 17, 2000 }, command(controller, 1));
+		click(set, R.id.equipmemnt_set_bt02);
+		assertArrayEquals(new int[] { 18, 2000 }, command(controller, 2));
+		((EditText) set.findViewById(R.id.equipmemnt_set_name)).setText("Fan");
+		finish(c, add, R.id.equipmemnt_set_enter);
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 5, 5000));
+		assertEquals(new Home.Device(2000, 10, "2", 2, "Fan", "127.0.0.21", "127.0.0.1"), controller.home.devices.get(2000));
+		assertEquals("Bedroom\u2014Fan", text(row(list, 0), R.id.sc_infoItem));
+		// Edit: the fields come from the device, camera included; a new name is saved.
+		tap(list, 0);
+		click(manage, R.id.equipment_manage_bt_set);
+		ActivityController<DeviceSet> editing = open(DeviceSet.class);
+		DeviceSet edit = editing.get();
+		assertTrue(AppHost.waitFor(() -> DeviceSet.active, 5000));
+		EditText name = edit.findViewById(R.id.equipmemnt_set_name);
+		assertEquals("Fan", name.getText().toString());
+		assertEquals(1, ((Spinner) edit.findViewById(R.id.equipmemnt_set_spinner01)).getSelectedItemPosition());
+		assertEquals(2, ((Spinner) edit.findViewById(R.id.equipmemnt_set_spinner02)).getSelectedItemPosition());
+		assertEquals(0, edit.videoHolder.getGridAdapter().getSelectedIndex());
+		name.setText("Fan 2");
+		finish(c, editing, R.id.equipmemnt_set_enter);
+		assertTrue(AppHost.waitFor(() -> text(row(list, 0), R.id.sc_infoItem).equals("Bedroom\u2014Fan 2"), 5000));
+		assertEquals(new Home.Device(2000, 10, "2", 2, "Fan 2", "127.0.0.21", "127.0.0.1"), controller.home.devices.get(2000));
+		// Delete the new device after confirming.
+		tap(list, 0);
+		click(manage, R.id.equipment_manage_bt_del);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
+		assertEquals(null, controller.home.devices.get(2000));
+	}
+
+	@Test
+	public void addWithoutRoomsShowsCreateRoomToast() {
+		controller.home.rooms.clear();
+		DeviceManage manage = settings(controller, R.id.systemSet_Button02, DeviceManage.class).get();
+		click(manage, R.id.equipment_manage_bt_add);
+		assertEquals(manage.getString(R.string.Ateastyouneedtocreatearoom), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Presses the set screen's button that closes it and hands its result back to the resumed manage screen. */
+	static void finish(ActivityController<? extends Activity> manage, ActivityController<? extends Activity> set, int button) {
+		click(set.get(), button);
+		assertTrue(set.get().isFinishing());
+		Intent result = shadowOf(set.get()).getResultIntent();
+		set.pause().stop().destroy();
+		shadowOf(manage.get()).receiveResult(shadowOf(manage.get()).getNextStartedActivityForResult().intent,
+				Activity.RESULT_OK, result);
+		manage.pause().resume();
 	}
 }
