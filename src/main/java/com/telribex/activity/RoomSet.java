@@ -70,6 +70,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 				if (selectedIndex != -1) 
 				{
 					selectedPosition = selectedIndex; //设置默认选中
+					hasSelection = true;
 					roomSetList.setGridSelection(selectedIndex);//默认选中界面
 					selectRoom(selectedIndex);
 				}
