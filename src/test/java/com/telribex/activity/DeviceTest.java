@@ -121,12 +121,13 @@ public class DeviceTest {
 		return c;
 	}
 
-	private static List<String> cells(AbsListView grid) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(text(row(grid, i), R.id.GalltextView));
+	/** The text of this view in every row. */
+	static List<String> texts(AbsListView list, int id) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(text(row(list, i), id));
 		}
-		return names;
+		return texts;
 	}
 
 	@Test
@@ -141,7 +142,7 @@ public class DeviceTest {
 			ActivityController<Device> c = device((Integer) cases[k][0]);
 			AbsListView grid = c.get().findViewById(R.id.quet_gridview);
 			AbsListView list = c.get().findViewById(R.id.quet_ListView);
-			assertEquals(cases[k][1], cells(grid));
+			assertEquals(cases[k][1], texts(grid, R.id.GalltextView));
 			int room = (Integer) cases[k][2] + 1;
 			tap(grid, room - 1);
 			assertEquals(1, list.getAdapter().getCount());
@@ -162,9 +163,9 @@ public class DeviceTest {
 				byte[] all = got(controller, 29, ++alls);
 				assertArrayEquals(new int[] { room, on, k }, new int[] { shortAt(all, 8), all[10], all[11] });
 				int state = on;
-				assertTrue(AppHost.waitFor(() -> controller.home.deviceStates.get(id) == state, 5000));
+				assertTrue(AppHost.waitFor(() -> Integer.valueOf(state).equals(controller.home.deviceStates.get(id)), 5000));
 			}
-			c.pause().stop().destroy();
+			close(c);
 		}
 	}
 
@@ -182,7 +183,7 @@ public class DeviceTest {
 		assertTrue(percent > 20 && percent < 60);
 		assertEquals(percent + "%", text(light.getWindow().getDecorView(), R.id.light_percent));
 		assertArrayEquals(new int[] { 100 + percent, 1 }, command(controller, 1));
-		assertTrue(AppHost.waitFor(() -> controller.home.deviceStates.get(1) == percent, 5000));
+		assertTrue(AppHost.waitFor(() -> Integer.valueOf(percent).equals(controller.home.deviceStates.get(1)), 5000));
 	}
 
 	/** Drags the bar's thumb from its start to this fraction of its width and lets go. */
@@ -314,12 +315,21 @@ public class DeviceTest {
 		assertEquals(manage.getString(R.string.Ateastyouneedtocreatearoom), ShadowToast.getTextOfLatestToast());
 	}
 
+	/**
+	 * Closes a screen as the back key does. Device's and DeviceSet's pollers look at the static ready
+	 * flag every 500 ms: a screen closed sooner would have its poller set the flag again.
+	 */
+	static void close(ActivityController<? extends Activity> screen) {
+		AppHost.run(600);
+		screen.pause().stop().destroy();
+	}
+
 	/** Presses the set screen's button that closes it and hands its result back to the resumed manage screen. */
 	static void finish(ActivityController<? extends Activity> manage, ActivityController<? extends Activity> set, int button) {
 		click(set.get(), button);
 		assertTrue(set.get().isFinishing());
 		Intent result = shadowOf(set.get()).getResultIntent();
-		set.pause().stop().destroy();
+		close(set);
 		shadowOf(manage.get()).receiveResult(shadowOf(manage.get()).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, result);
 		manage.pause().resume();

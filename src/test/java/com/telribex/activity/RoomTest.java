@@ -7,6 +7,7 @@ import static com.telribex.activity.DeviceTest.row;
 import static com.telribex.activity.DeviceTest.settings;
 import static com.telribex.activity.DeviceTest.tap;
 import static com.telribex.activity.DeviceTest.text;
+import static com.telribex.activity.DeviceTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import com.telribex.net.DataStore;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -51,20 +51,12 @@ public class RoomTest {
 		controller.stop();
 	}
 
-	private static List<String> names(AbsListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(text(row(list, i), R.id.sc_infoItem));
-		}
-		return names;
-	}
-
 	@Test
 	public void roomsAreAddedEditedAndDeleted() throws Exception {
 		ActivityController<Room> c = settings(controller, R.id.systemSet_Button05, Room.class);
 		Room room = c.get();
 		AbsListView list = room.findViewById(R.id.list_room);
-		assertEquals(List.of("客厅", "Bedroom", "Kitchen"), names(list));
+		assertEquals(List.of("客厅", "Bedroom", "Kitchen"), texts(list, R.id.sc_infoItem));
 		for (int button : new int[] { R.id.room_set, R.id.room_del }) {
 			ShadowToast.reset();
 			click(room, button);
@@ -80,7 +72,7 @@ public class RoomTest {
 		finish(c, add, R.id.roomSet_ensure);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
 		assertEquals(new Home.Room(0, "Study", "127.0.0.1"), controller.home.rooms.get(0));
-		assertEquals(List.of("Study", "客厅", "Bedroom", "Kitchen"), names(list));
+		assertEquals(List.of("Study", "客厅", "Bedroom", "Kitchen"), texts(list, R.id.sc_infoItem));
 		// Edit 客厅: name and camera come filled; only the name changes.
 		tap(list, 1);
 		click(room, R.id.room_set);
@@ -98,6 +90,6 @@ public class RoomTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
 		assertNull(controller.home.rooms.get(0));
-		assertEquals(List.of("大厅", "Bedroom", "Kitchen"), names(list));
+		assertEquals(List.of("大厅", "Bedroom", "Kitchen"), texts(list, R.id.sc_infoItem));
 	}
 }
