@@ -89,6 +89,11 @@ public final class CameraStub {
 		return greetings.size();
 	}
 
+	/** Connections open now (a client that closes its link leaves). */
+	public int openCount() {
+		return clients.size();
+	}
+
 	public void stop() {
 		try {
 			server.close();

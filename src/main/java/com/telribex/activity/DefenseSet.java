@@ -160,10 +160,9 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
 
     final void selectSlot(int index) {
         stopVideo();
+        this.layoutHelper.selectChannel(index);
         Packet packet = new Packet();
         sendPacketWithData(1, 16, "".getBytes(), packet);
-
-        this.layoutHelper.selectChannel(index);
 
         this.layoutHelper.updateControls(index);
 
