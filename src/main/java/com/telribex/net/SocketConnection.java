@@ -42,7 +42,7 @@ public final class SocketConnection extends Packet2 implements Runnable {
 				Thread.sleep(20000L);
 				if (alive) {
 					System.out.println(" --发送心跳！--");
-					Packet2 packet2 = login;
+					Packet2 packet2 = new Packet2();
 					packet2.initRequest(9);
 					sendBytes(packet2.toBytes());
 				}
