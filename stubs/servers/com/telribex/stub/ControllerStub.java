@@ -153,15 +153,15 @@ public final class ControllerStub {
 		return l != null && l.loggedIn;
 	}
 
+	/**
+	 * Stops listening. The logged-in link stays served: the app's heartbeat thread outlives its
+	 * test and, were its link closed, would log in to the next test's stand-in and take its place.
+	 */
 	public void stop() {
 		try {
 			server.close();
 		} catch (IOException e) {
 			// closing anyway
-		}
-		Link l = link;
-		if (l != null) {
-			l.close();
 		}
 		if (camera != null) {
 			camera.stop();
