@@ -137,6 +137,7 @@ public class SceneTest {
 			assertEquals(4, ((ListView) set.findViewById(R.id.list_scene_set)).getAdapter().getCount());
 			box(set, 0, true).performClick(); // appliance 2001 on
 			click(set, R.id.scene_sector_device);
+			assertEquals("Bedroom window", ((TextView) row(set, R.id.list_scene_set, 2).findViewById(R.id.infoItem)).getText());
 			box(set, 2, true).performClick(); // third zone (sensor 3) on
 		});
 		assertTrue(AppHost.waitFor(() -> names().size() == 4, 10000));

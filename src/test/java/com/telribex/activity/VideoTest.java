@@ -39,6 +39,7 @@ public class VideoTest {
 	}
 
 	private Main login(Map<String, String> overrides) {
+		AppHost.run(600); // a poller of the last test's screen sees its flag set and ends
 		Video.active = false;
 		DeviceSet.active = false;
 		DefenseSet.active = false;
