@@ -50,7 +50,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
     private List typeLabels;
     VideoTouchController layoutHelper;
     private int selectedIndex;
-    private boolean hasSelection = false;
+    boolean hasSelection = false;
     Handler handler = new DefenseSetHandler(this);
 
     static boolean active = false;
@@ -160,10 +160,10 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
 
     final void selectSlot(int index) {
         stopVideo();
+        this.layoutHelper.selectChannel(index);
         Packet packet = new Packet();
         sendPacketWithData(1, 16, "".getBytes(), packet);
 
-        this.layoutHelper.selectChannel(index);
 
         this.layoutHelper.updateControls(index);
 
@@ -223,16 +223,16 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
 
                 this.values[2] = (this.typeCode + "");
                 this.values[3] = (this.subTypeCode + "");
-                this.values[4] = "0";
+                this.values[5] = "0";
                 // Editing keeps the stored device code; adding parses strParam as hex, e.g. "1A"
                 // gives 26, or 0 when empty.
                 if (this.mode == 2) {
-                    this.values[5] = (this.alarm.getFileCount() + "");
+                    this.values[4] = (this.alarm.getFileCount() + "");
                 } else {
                     if (DataStore.strParam.equals("")) {
-                        this.values[5] = "0";
+                        this.values[4] = "0";
                     } else {
-                        this.values[5] = (Long.parseLong(
+                        this.values[4] = (Long.parseLong(
                                 ("0x" + DataStore.strParam).substring(2), 16) + "");
                     }
                 }

@@ -23,10 +23,11 @@ import android.os.Message;
 						owner.layoutHelper.getGridView().setOnItemClickListener(owner);
 						if(owner.mode == 2&&DefenseSet.getItemsByGroup(2).size() > 0)
 						{
-							int selection = DefenseSet.indexOfItem(2, owner.alarm.getName());
+							int selection = DefenseSet.indexOfItem(2, owner.alarm.getAuthor());
 							if(selection != -1)
 							{
 								owner.listSelection = selection;
+								owner.hasSelection = true;
 								owner.selectSlot(selection);
 								owner.layoutHelper.getGridAdapter().setSelectedIndex(selection);
 								owner.layoutHelper.getGridAdapter().notifyDataSetChanged();
