@@ -66,7 +66,7 @@ public class DefenseTest {
 	}
 
 	/** Opens the Activity the app started (as AppHost.next), keeping its controller to destroy it. */
-	private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent[] started) {
+	static <T extends Activity> ActivityController<T> open(Class<T> type, Intent[] started) {
 		AppHost.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
 		assertEquals(type.getName(), started[0].getComponent().getClassName());
 		return Robolectric.buildActivity(type, started[0]).setup();
@@ -88,7 +88,7 @@ public class DefenseTest {
 		AppHost.idle();
 	}
 
-	private static void click(AbsListView list, int row) {
+	static void click(AbsListView list, int row) {
 		list.performItemClick(list.getChildAt(row), row, 0);
 	}
 
@@ -191,6 +191,25 @@ public class DefenseTest {
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
 		assertEquals(8, Wire.intAt(controller.received(10).get(0), 488));
 		assertTrue(!controller.home.sensors.containsKey(8));
+	}
+
+	@Test
+	public void manageAsksForSelectionAndName() {
+		ActivityController<DefenseManage> mc = openManage(controller);
+		DefenseManage manage = mc.get();
+		for (int button : new int[] { R.id.defense_manage_bt_set, R.id.defense_manage_bt_del }) {
+			ShadowToast.reset();
+			manage.findViewById(button).performClick();
+			assertEquals(manage.getString(R.string.chooseA), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		manage.findViewById(R.id.defense_manage_bt_add).performClick();
+		DefenseSet s = openSet(mc, new Intent[1]).get();
+		s.findViewById(R.id.defense_set_enter).performClick();
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(s.getString(R.string.NameIsNot), shadowOf(prompt).getMessage().toString());
+		assertTrue(!s.isFinishing());
+		assertTrue(controller.received(8).isEmpty());
 	}
 
 	@Test
