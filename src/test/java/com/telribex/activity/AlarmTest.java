@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,9 +23,12 @@ import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.net.DataStore;
 import com.telribex.stub.ControllerStub;
+import com.telribex.stub.Wire;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,5 +115,63 @@ public class AlarmTest {
 
 		ac.pause().stop().destroy();
 		assertFalse(new File(Alarm.storageDir).exists());
+	}
+
+	@Test
+	public void exportKeepsPicturesWhenTheScreenCloses() {
+		ActivityController<Alarm> ac = openAlarm();
+		Alarm a = ac.get();
+		DefenseTest.click((ListView) a.findViewById(R.id.ListView01), 1);
+		assertTrue(AppHost.waitFor(() -> shown(a, R.id.alatr_small_image02), 10000));
+		a.findViewById(R.id.alart_button_derived_pictures).performClick();
+		assertEquals(a.getString(R.string.LogExportToSDCard) + "/itoneclient/" + a.getString(R.string.TheFolder),
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ac.pause().stop().destroy();
+		assertTrue(picture("p2024050221400508", 1).isFile());
+	}
+
+	@Test
+	public void raisedAlarmOpensWarnOverAnyScreen() throws Exception {
+		AppHost.login(controller, "admin", "123456").findViewById(R.id.Main_Button07).performClick();
+		AppHost.next(Defense.class, 5000);
+		controller.raiseAlarm(3);
+		AlarmWarn w = DefenseTest.open(AlarmWarn.class, new Intent[1]).get();
+		View screen = w.getWindow().getDecorView();
+		assertEquals(w.getString(R.string.definition) + "Bedroom window", text(screen, R.id.alarm_text_name));
+		assertEquals(w.getString(R.string.type) + w.getString(R.string.Sliptype4), text(screen, R.id.alarm_text_type));
+		String time = controller.home.alarms.get(controller.home.alarms.size() - 1).time();
+		assertTrue(text(screen, R.id.alarm_text_time).endsWith(time));
+		Field sound = AlarmWarn.class.getDeclaredField("soundPool");
+		sound.setAccessible(true);
+		assertTrue(AppHost.waitFor(() -> shadowOf((SoundPool) get(sound, w)).wasResourcePlayed(R.raw.sound_alarm), 5000));
+		assertTrue(AppHost.waitFor(() -> bitmap(w.smallImage4) != null && bitmap(w.bigImage) != null, 10000));
+		// The sensor's camera is "localhost", the second camera (which refuses the app's password).
+		assertTrue(AppHost.waitFor(() -> controller.camera().greetings().stream().anyMatch(g -> g.password().equals("wrong-pass")), 5000));
+
+		w.findViewById(R.id.button_cancelalarm).performClick();
+		byte[] cancel = controller.awaitReceived(3, 1, 5000).get(0);
+		assertEquals(List.of(8, 3), List.of(Wire.intAt(cancel, 8), Wire.intAt(cancel, 12)));
+		assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "解除成功！".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 5000));
+		w.findViewById(R.id.button_allcancel).performClick();
+		assertEquals(-1, Wire.intAt(controller.awaitReceived(3, 2, 5000).get(1), 12));
+	}
+
+	@Test
+	public void warnClosesItselfAfterTwentySeconds() {
+		AppHost.login(controller, "admin", "123456");
+		controller.raiseAlarm(8);
+		AlarmWarn w = DefenseTest.open(AlarmWarn.class, new Intent[1]).get();
+		AppHost.run(15000);
+		assertFalse(w.isFinishing());
+		assertTrue(AppHost.waitFor(w::isFinishing, 10000));
+	}
+
+	private static Object get(Field f, Object o) {
+		try {
+			return f.get(o);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
 	}
 }
