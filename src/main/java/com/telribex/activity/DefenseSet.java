@@ -164,7 +164,6 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
         Packet packet = new Packet();
         sendPacketWithData(1, 16, "".getBytes(), packet);
 
-
         this.layoutHelper.updateControls(index);
 
         this.selectedIndex = index;

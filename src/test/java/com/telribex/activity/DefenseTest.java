@@ -102,6 +102,7 @@ public class DefenseTest {
 	private static ActivityController<DefenseSet> openSet(ActivityController<?> caller, Intent[] started) {
 		ActivityController<DefenseSet> set = openFor(caller, DefenseSet.class, started);
 		assertTrue(AppHost.waitFor(() -> set.get().layoutHelper != null, 5000));
+		AppHost.run(600); // DefenseSetPoller looks every 500 ms: let it see the grid and stop
 		return set;
 	}
 
