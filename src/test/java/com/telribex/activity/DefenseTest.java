@@ -46,6 +46,7 @@ public class DefenseTest {
 
 	@Before
 	public void startController() {
+		// The app's statics outlive a test; a fresh process starts without them.
 		DataStore.clearAll();
 		DefenseSet.active = false;
 		controller = ControllerStub.start(0);
