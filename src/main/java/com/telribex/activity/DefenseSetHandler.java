@@ -27,6 +27,7 @@ import android.os.Message;
 							if(selection != -1)
 							{
 								owner.listSelection = selection;
+								owner.hasSelection = true;
 								owner.selectSlot(selection);
 								owner.layoutHelper.getGridAdapter().setSelectedIndex(selection);
 								owner.layoutHelper.getGridAdapter().notifyDataSetChanged();
