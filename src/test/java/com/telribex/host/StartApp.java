@@ -12,13 +12,16 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: starts the controller stand-in and the app from its launcher;
  * with -Dhost.user and -Dhost.password it logs in as a user would. Leaves target/screen.png.
+ * The app is made for landscape tablet screens, so it runs on one.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	@Test
