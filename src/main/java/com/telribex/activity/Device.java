@@ -509,6 +509,12 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	{
 		List potentialGroup = groups;
 		selectedPosition = i;
+		// A new room starts as the screen opened: no device selected, the remote hidden.
+		selectedIndex = 0;
+		listAdapter.setSelectedPosition(-1);
+		remoteMode = 88;
+		updateRemoteView();
+		remoteToggleButton.setVisibility(View.GONE);
 		// A group's level is the group number that loadDevicesForGroup matches against record
 		// names.
 		loadDevicesForGroup(((NameCardPacket)potentialGroup.get(i)).getLevel());

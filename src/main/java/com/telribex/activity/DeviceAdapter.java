@@ -70,29 +70,27 @@ public final class DeviceAdapter extends BaseAdapter {
 			viewholder.closeButton = (Button)view.findViewById(R.id.quet_Button02);
 			viewholder.lightButton = (Button)view.findViewById(R.id.quet_Button_light);
 			viewholder.curtainButton = (Button)view.findViewById(R.id.quet_Button_Curtain);
-			// Button visibility is decided only when a row view is first inflated. A recycled view
-			// keeps the visibility of the row it was made for.
 			if (device.startID == 1000 && device.language2 == 2) {
 				viewholder.openButton.setText("Open");
 				viewholder.closeButton.setText("Close");
-			}
-			// In the visibility values, 0 is VISIBLE and 8 is GONE. The light button shows for
-			// version 1 with a length up to 999, and the curtain button for a length from 1000 to
-			// 1999.
-			if (((FileRecord)device.devices.get(i)).getVersion() == 1 && ((FileRecord)device.devices.get(i)).getLength() <= 999) {
-				viewholder.lightButton.setVisibility(0);
-			} else {
-				viewholder.lightButton.setVisibility(8);
-			}
-			if (((FileRecord)device.devices.get(i)).getLength() >= 1000 && ((FileRecord)device.devices.get(i)).getLength() <= 1999) {
-				viewholder.curtainButton.setVisibility(0);
-			} else {
-				viewholder.curtainButton.setVisibility(8);
 			}
 			viewholder.layout = (LinearLayout)view.findViewById(R.id.quet_adapter_linearLayout);
 			view.setTag(viewholder);
 		} else {
 			viewholder = (DeviceViewHolder)view.getTag();
+		}
+		// In the visibility values, 0 is VISIBLE and 8 is GONE. The light button shows for
+		// version 1 with a length up to 999, and the curtain button for a length from 1000 to
+		// 1999.
+		if (((FileRecord)device.devices.get(i)).getVersion() == 1 && ((FileRecord)device.devices.get(i)).getLength() <= 999) {
+			viewholder.lightButton.setVisibility(0);
+		} else {
+			viewholder.lightButton.setVisibility(8);
+		}
+		if (((FileRecord)device.devices.get(i)).getLength() >= 1000 && ((FileRecord)device.devices.get(i)).getLength() <= 1999) {
+			viewholder.curtainButton.setVisibility(0);
+		} else {
+			viewholder.curtainButton.setVisibility(8);
 		}
 		viewholder.titleView.setText((String)((Map)items.get(i)).get("quet_titleItem"));
 		viewholder.infoView.setText((String)((Map)items.get(i)).get("quet_infoItem"));

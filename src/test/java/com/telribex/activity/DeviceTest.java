@@ -148,6 +148,7 @@ public class DeviceTest {
 			assertEquals(1, list.getAdapter().getCount());
 			View item = row(list, 0);
 			assertEquals(cases[k][3], text(item, R.id.quet_infoItem));
+			assertEquals(View.GONE, item.findViewById(R.id.quet_Button_light).getVisibility()); // a recycled row too
 			int id = (Integer) cases[k][4];
 			click(item, R.id.quet_Button01);
 			assertArrayEquals(new int[] { 17, id }, command(controller, ++commands));
@@ -217,6 +218,9 @@ public class DeviceTest {
 		assertEquals(View.VISIBLE, device.findViewById(R.id.Rem_LinearLayout_bt5).getVisibility());
 		click(device, R.id.Rem_upbt5_2);
 		assertArrayEquals(new int[] { 18, 5000 + 2000 * 2 + 18 * 3 + 7 }, command(controller, 2));
+		tap(device.findViewById(R.id.quet_gridview), 1); // Bedroom: the old room's device is no longer selected
+		click(device, R.id.Rem_up);
+		assertArrayEquals(new int[] { 18, 5000 + 2000 * 2 + 18 * 2 + 1 }, command(controller, 3)); // Air conditioner
 	}
 
 	@Test
