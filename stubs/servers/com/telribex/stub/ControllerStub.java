@@ -593,7 +593,7 @@ public final class ControllerStub {
 	 * Music. Request 15 -> every list as 34: int list (0-4 playlists, 5 mobile, 6 local), int count,
 	 * the names in 100-byte GB2312 slots. 34 add / 35 delete (list at 8, name 100 at 12) -> applied,
 	 * answered 35: int list, name 100. 36 control (list at 8, value at 12, command at 16: 0 play,
-	 * 1 pause, 3 previous, 4 next, 6 seek 0-1000, 7 volume, 8 refresh mobile) -> home.player
+	 * 1 pause, 2 stop, 3 previous, 4 next, 6 seek 0-1000, 7 volume, 8 refresh mobile) -> home.player
 	 * updated, answered 36: int list, int value, int kind (0 playing, 1 paused, 2 stopped,
 	 * 6 position, 7 volume, 8 mobile list changed); then, but for 8, 37: five 100-byte texts:
 	 * list, state, position, length (1/16384 s; every track lasts 3 minutes), name.
@@ -644,9 +644,9 @@ public final class ControllerStub {
 					p[1] = track;
 					p[2] = track < n ? 0 : 2;
 				}
-				p[2] = c == 1 ? 1 : p[2];
+				p[2] = c == 1 || c == 2 ? c : p[2];
 				p[3] = c == 7 ? value : p[3];
-				p[4] = c == 6 ? value : p[4];
+				p[4] = c == 6 ? value : c == 2 ? 0 : p[4];
 				putInt(status, 0, p[0]);
 				putInt(status, 4, c == 6 ? p[4] : c == 7 ? p[3] : c == 8 ? 0 : p[1]);
 				putInt(status, 8, c == 6 || c == 7 || c == 8 ? c : p[2]);

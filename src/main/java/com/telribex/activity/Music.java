@@ -83,6 +83,7 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			if(CommandPacket.historyList != null && CommandPacket.historyList.size() >0){
 				playListAdapter.setItems(CommandPacket.historyList);
 				playListAdapter.notifyDataSetChanged();
+				playMusicList.setTag(CommandPacket.historyList.get(0)[0]);
 			}
 			if(CommandPacket.fileNames != null && CommandPacket.fileNames.size() > 0){
 				localListAdapter.setItems(CommandPacket.fileNames);
@@ -385,6 +386,12 @@ public class Music extends BaseActivity implements View.OnClickListener,
 				}
 			}
 			
+			break;
+		case R.id.music_stop:
+			session.setIndexValueCommand(playlistIndex, songIndex, 2);
+			packet = new Packet();
+			sendPacketWithData(1, 1, session.buildControlCommand(), packet);
+			packet = null;
 			break;
 		case R.id.music_right:
 			session.setIndexValueCommand(playlistIndex, songIndex, 4);

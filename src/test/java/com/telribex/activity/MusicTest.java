@@ -160,6 +160,13 @@ public class MusicTest {
 		sound.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(sent(36, 6));
 		assertTrue(AppHost.waitFor(() -> player[3] == 55 && sound.getProgress() == 55, 10000));
+		music.findViewById(R.id.music_stop).performClick();
+		assertTrue(AppHost.waitFor(() -> player[2] == 2 && play.getText().equals(music.getString(R.string.play)), 10000));
+		music.findViewById(R.id.music_list5).performClick();
+		assertTrue(AppHost.waitFor(() -> names(music, R.id.play_music_list).equals(controller.home.playlists.get(4)), 10000));
+		pick(music, R.id.play_music_list, "dance.mp3");
+		play.performClick();
+		assertTrue(AppHost.waitFor(() -> player[0] == 4 && player[1] == 0 && player[2] == 0, 10000)); // dance.mp3 of list 5
 	}
 
 	private static boolean playing(Music music, String name) {
