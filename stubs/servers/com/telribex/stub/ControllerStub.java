@@ -219,7 +219,7 @@ public final class ControllerStub {
 		home.alarms.add(new Home.Alarm(time, sensorId, 4));
 		home.logs.add(new Home.Log(time, "system", (s == null ? "Sensor " + sensorId : s.name()) + " alarm", 0));
 		if (s != null && s.type() == 1) {
-			home.armOutdoor = 4;
+			home.armOutdoor = 2;
 		} else {
 			home.armIndoor = 2;
 		}
@@ -507,7 +507,7 @@ public final class ControllerStub {
 			switch (b) {
 			case 1 -> home.armIndoor = 1;
 			case 0 -> home.armIndoor = 0;
-			case 1001 -> home.armOutdoor = 3;
+			case 1001 -> home.armOutdoor = 1;
 			case 1000 -> home.armOutdoor = 0;
 			default -> {
 			}
@@ -527,6 +527,9 @@ public final class ControllerStub {
 				code = s != null && s.code() != 0 ? s.code() : 0x5A0000 + (b & 0xffff);
 			}
 			l.send(message(3, session(5, b, Integer.toHexString(code))));
+			if (b >= 7000 && b <= 7011) {
+				l.send(message(8, home.sensors.get(b).body()));
+			}
 		}
 		case 0x11 -> home.lastScene = b - 1000;
 		case 15 -> home.learning = b == 2000;
@@ -534,8 +537,8 @@ public final class ControllerStub {
 			if (home.armIndoor == 2) {
 				home.armIndoor = 1;
 			}
-			if (home.armOutdoor == 4) {
-				home.armOutdoor = 3;
+			if (home.armOutdoor == 2) {
+				home.armOutdoor = 1;
 			}
 			l.send(message(3, session(8, b, "")));
 		}

@@ -233,7 +233,7 @@ public class DefenseTest {
 			assertEquals(12, Wire.intAt(m, 8));
 			assertEquals(values[i], Wire.intAt(m, 12));
 			if (i == 2) {
-				assertTrue(AppHost.waitFor(() -> colour(d, R.id.des_text04) == GREEN, 5000));
+				assertTrue(AppHost.waitFor(() -> colour(d, R.id.des_text03) == GREEN, 5000));
 				assertEquals(Color.rgb(150, 152, 150), colour(d, R.id.des_text01));
 			}
 		}

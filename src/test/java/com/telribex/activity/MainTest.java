@@ -69,7 +69,7 @@ public class MainTest {
 		assertEquals(GREY, colour(main, R.id.main_text03));
 		main.findViewById(R.id.main_button02).performClick();
 		main.findViewById(R.id.main_button03).performClick();
-		assertTrue(AppHost.waitFor(() -> colour(main, R.id.main_text04) == GREEN, 5000));
+		assertTrue(AppHost.waitFor(() -> colour(main, R.id.main_text03) == GREEN, 5000));
 		assertEquals(GREY, colour(main, R.id.main_text01));
 		main.findViewById(R.id.main_button01).performClick();
 		main.findViewById(R.id.main_button04).performClick();

@@ -219,6 +219,7 @@ public class SystemTest {
 		RemeCtl again = Robolectric.buildActivity(RemeCtl.class).setup().get();
 		assertEquals("", text(again, R.id.remectl_bt_1));
 		assertEquals("e0e0c03f", text(again, R.id.remectl_bt_6));
+		assertEquals(Integer.toHexString(controller.home.sensors.get(7003).code()), text(again, R.id.remectl_bt_4)); // learned in this login
 	}
 
 	@Test
