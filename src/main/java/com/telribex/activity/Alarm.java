@@ -232,7 +232,8 @@ public class Alarm extends BaseActivity implements OnClickListener {
 		return "alarm/p" + saveName.toString() + str + "_0.jpg";
 	}
 
-	public final void showCurrentAlarm() {
+	/** Shows the picked record's sensor name and type; with askPictures, asks for its first picture. */
+	public final void showCurrentAlarm(boolean askPictures) {
 		int index = ((FileEntry) records.get(selectedIndex)).getSize();
 		// Sensor details come from DataStore.sensorMap by record id; with no entry the name and
 		// type texts keep their old values.
@@ -277,6 +278,9 @@ public class Alarm extends BaseActivity implements OnClickListener {
 				break;
 			}
 			typeText.setText(getString(R.string.type) + result);
+		}
+		if (!askPictures) {
+			return;
 		}
 		// Hints are cleared before picture 0 is requested, so hints from the previous record do
 		// not remain; the rest arrive later as type 22 packets.

@@ -21,14 +21,15 @@ final class AlarmItemClickListener implements AdapterView.OnItemClickListener {
 		String temp = alarm.currentPath().substring(6, alarm.currentPath().length() - 6);
 		if (alarm.fileUtil.fileExists(temp)) {
 			int k = 0;
-			// When the file exists, picture slots 0 to 3 are loaded; otherwise the current alarm
-			// is shown instead.
+			// When the file exists, picture slots 0 to 3 are loaded from the card; otherwise they
+			// are asked for. The picked alarm's name and type show either way.
 			while (k < 4) {
 				alarm.loadPicture(k);
 				k++;
 			}
+			alarm.showCurrentAlarm(false);
 		} else {
-			alarm.showCurrentAlarm();
+			alarm.showCurrentAlarm(true);
 		}
 		alarm.adapter.setSelectedIndex(i);
 		alarm.adapter.notifyDataSetChanged();

@@ -134,6 +134,8 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
             this.values[9] = initial.toString();
             this.values[10] = initial.toString();
             this.values[11] = initial.toString();
+            // A new zone starts with no code read, not the last code read anywhere.
+            DataStore.strParam = "";
         }
     }
 

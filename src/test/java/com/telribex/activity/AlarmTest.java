@@ -112,6 +112,8 @@ public class AlarmTest {
 		assertTrue(bitmap(big).sameAs(bitmap(a.findViewById(R.id.alatr_small_image02))));
 		assertFalse(bitmap(big).sameAs(bitmap(a.findViewById(R.id.alatr_small_image01))));
 		assertNotNull(a.findViewById(R.id.alatr_small_text02).getBackground());
+		DefenseTest.click(list, 0); // its pictures are on the card now
+		assertEquals(a.getString(R.string.definition) + "Bedroom window", text(a.getWindow().getDecorView(), R.id.alatr_text_name));
 
 		ac.pause().stop().destroy();
 		assertFalse(new File(Alarm.storageDir).exists());

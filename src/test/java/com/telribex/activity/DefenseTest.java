@@ -154,6 +154,13 @@ public class DefenseTest {
 				List.of(saved.name(), saved.type(), saved.level(), saved.code(), saved.options(), saved.camera()));
 		assertTrue(saved.lights().startsWith("AA1A") && saved.curtains().startsWith("AA0A") && saved.appliances().startsWith("A1A"));
 		assertEquals(127, saved.lights().length());
+
+		manage.findViewById(R.id.defense_manage_bt_add).performClick();
+		ActivityController<DefenseSet> next = openSet(mc, started);
+		((EditText) next.get().findViewById(R.id.defense_set_name)).setText("Porch");
+		answer(mc, started[0], next, R.id.defense_set_enter);
+		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 7, 5000));
+		assertEquals(0, controller.home.sensors.get(4).code()); // no code read for it: not the last one read
 	}
 
 	@Test
