@@ -522,14 +522,13 @@ public final class ControllerStub {
 				synchronized (this) {
 					code = 0xE0E00000 | ((b - 7000) << 8) | (++codeSeq & 255);
 				}
-				home.sensors.put(b, new Home.Sensor(b, 0, "Key " + (b - 6999), 3, 0, code, 0, 0, 0, 0, "", "", "", ""));
+				s = new Home.Sensor(b, 0, "Key " + (b - 6999), 3, 0, code, 0, 0, 0, 0, "", "", "", "");
+				home.sensors.put(b, s);
+				l.send(message(8, s.body()));
 			} else {
 				code = s != null && s.code() != 0 ? s.code() : 0x5A0000 + (b & 0xffff);
 			}
 			l.send(message(3, session(5, b, Integer.toHexString(code))));
-			if (b >= 7000 && b <= 7011) {
-				l.send(message(8, home.sensors.get(b).body()));
-			}
 		}
 		case 0x11 -> home.lastScene = b - 1000;
 		case 15 -> home.learning = b == 2000;
