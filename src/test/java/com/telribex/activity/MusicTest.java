@@ -161,7 +161,9 @@ public class MusicTest {
 		assertTrue(sent(36, 6));
 		assertTrue(AppHost.waitFor(() -> player[3] == 55 && sound.getProgress() == 55, 10000));
 		music.findViewById(R.id.music_stop).performClick();
-		assertTrue(AppHost.waitFor(() -> player[2] == 2 && play.getText().equals(music.getString(R.string.play)), 10000));
+		// Stop's now-playing reply (37) shown too: it reads the shown playlist, which list5 empties.
+		assertTrue(AppHost.waitFor(() -> player[2] == 2 && play.getText().equals(music.getString(R.string.play))
+				&& ((TextView) music.findViewById(R.id.startTime)).getText().toString().equals("00:00"), 10000));
 		music.findViewById(R.id.music_list5).performClick();
 		assertTrue(AppHost.waitFor(() -> names(music, R.id.play_music_list).equals(controller.home.playlists.get(4)), 10000));
 		pick(music, R.id.play_music_list, "dance.mp3");
