@@ -256,7 +256,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                 this.values[8] = "0";
                 // values[12] stays empty unless a grid cell is chosen and the list selection is
                 // active.
-                if ((this.layoutHelper.getSelection() == -1)
+                if ((this.layoutHelper.getSelectedGrid() == -1)
                         || (!this.hasSelection)) {
                     this.values[12] = "";
                 } else {

@@ -173,7 +173,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 					String[] info = new String[3];
 					info[0] = name;
 					//未选中时描述为空
-					if(roomSetList.getSelection() == -1 || !hasSelection)
+					if(roomSetList.getSelectedGrid() == -1 || !hasSelection)
 					{
 						info[1] = "";
 					}

@@ -53,6 +53,13 @@ final class VideoTouchController {
 		return gridAdapter;
 	}
 
+	/**
+	 * 网格中标记的摄像机，没有时为-1
+	 */
+	final int getSelectedGrid() {
+		return gridAdapter.getSelectedIndex();
+	}
+
 	final void setGridSelection(int index) {
 		gridAdapter.setSelectedIndex(index);
 		gridAdapter.notifyDataSetChanged();

@@ -158,9 +158,13 @@ public class DefenseTest {
 		manage.findViewById(R.id.defense_manage_bt_add).performClick();
 		ActivityController<DefenseSet> next = openSet(mc, started);
 		((EditText) next.get().findViewById(R.id.defense_set_name)).setText("Porch");
+		click(next.get().findViewById(R.id.video_gridview), 1);
+		TextView refused = next.get().findViewById(R.id.video_text);
+		assertTrue(AppHost.waitFor(() -> refused.getText().toString().equals(s.getString(R.string.videoConnectionFails)), 5000));
 		answer(mc, started[0], next, R.id.defense_set_enter);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 7, 5000));
 		assertEquals(0, controller.home.sensors.get(4).code()); // no code read for it: not the last one read
+		assertEquals("localhost", controller.home.sensors.get(4).camera()); // marked, though its preview was refused
 	}
 
 	@Test

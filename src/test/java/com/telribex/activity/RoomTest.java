@@ -62,16 +62,17 @@ public class RoomTest {
 			click(room, button);
 			assertEquals(room.getString(R.string.chooseA), ShadowToast.getTextOfLatestToast());
 		}
-		// Add: the name is asked for first; camera 127.0.0.1 (its video connects); the first free id, 0.
+		// Add: the name is asked for first; camera localhost, marked though its preview is refused; the first free id, 0.
 		click(room, R.id.room_add);
 		ActivityController<RoomSet> add = open(RoomSet.class);
 		click(add.get(), R.id.roomSet_ensure);
 		assertEquals(add.get().getString(R.string.NameIsNot), ShadowToast.getTextOfLatestToast());
 		((EditText) add.get().findViewById(R.id.room_name)).setText("Study");
-		tap(add.get().findViewById(R.id.video_gridview), 0);
+		tap(add.get().findViewById(R.id.video_gridview), 1);
+		assertTrue(AppHost.waitFor(() -> text(add.get().getWindow().getDecorView(), R.id.video_text).equals(add.get().getString(R.string.videoConnectionFails)), 5000));
 		finish(c, add, R.id.roomSet_ensure);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 4, 5000));
-		assertEquals(new Home.Room(0, "Study", "127.0.0.1"), controller.home.rooms.get(0));
+		assertEquals(new Home.Room(0, "Study", "localhost"), controller.home.rooms.get(0));
 		assertEquals(List.of("Study", "客厅", "Bedroom", "Kitchen"), texts(list, R.id.sc_infoItem));
 		// Edit 客厅: name and camera come filled; only the name changes.
 		tap(list, 1);

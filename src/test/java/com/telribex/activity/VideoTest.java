@@ -103,6 +103,7 @@ public class VideoTest {
 		assertEquals(3, camera.greetingCount());
 
 		// Leaving closes the link and keeps the radio choice for the next opening.
+		AppHost.run(600); // the tick thread sees the flag set and ends (awake later, it would open the grid again)
 		((RadioButton) video.findViewById(R.id.video_RadioButton02)).setChecked(true);
 		video.findViewById(R.id.video_button_back).performClick();
 		assertTrue(video.isFinishing());
