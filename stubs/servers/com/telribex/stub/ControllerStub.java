@@ -155,6 +155,11 @@ public final class ControllerStub {
 		return l != null && l.loggedIn;
 	}
 
+	/** True while a client's link is open, logged in or not. */
+	public boolean linked() {
+		return link != null;
+	}
+
 	/**
 	 * Stops listening. The logged-in link stays served: the app's heartbeat thread outlives its
 	 * test and, were its link closed, would log in to the next test's stand-in and take its place.

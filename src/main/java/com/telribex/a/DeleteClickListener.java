@@ -31,9 +31,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		 PopupItemAdapter.findIndex(AppConfig.userServers[position]);
 		  for(i=0;i<5;i++)
 		  {
-		      // Reference comparison, as in LoginFillClickListener; equal strings from different
-		      // objects do not match.
-		      if(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i], "")==AppConfig.userServers[position])
+		      if(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i], "").equals(AppConfig.userServers[position]))
               {
 		              SettingsHelper.getInstance(owner.activity).removePref(AppConfig.userNames[i]);
 		              SettingsHelper.getInstance(owner.activity).removePref("pwd0"+(i+1));

@@ -32,9 +32,7 @@ final class LoginFillClickListener implements View.OnClickListener {
 	    // i runs 1 to 5 so that the keys built below are "pwd01" through "pwd05".
 	    for(int i=1;i<6;i++)
 	    {
-	          // == compares references, not string content, so it matches only when both are the
-	          // same object.
-	          if(ipaddress==SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i-1], ""))
+	          if(ipaddress.equals(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i-1], "")))
 	          {
 	                 password=SettingsHelper.getInstance(owner.activity).getPrefString("pwd0"+i, "");
 	                 username=SettingsHelper.getInstance(owner.activity).getPrefString("user0"+i, "");

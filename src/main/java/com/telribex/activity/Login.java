@@ -120,12 +120,12 @@ public class Login extends BaseActivity implements View.OnClickListener
 				if (i == 5)
 				{
 					SettingsHelper.getInstance(this).putPrefString(AppConfig.userNames[4], ip);
-					SettingsHelper.getInstance(this).removePref("pwd04");
-					SettingsHelper.getInstance(this).removePref("user04");
+					SettingsHelper.getInstance(this).removePref("pwd05");
+					SettingsHelper.getInstance(this).removePref("user05");
 					if (savePwdBox.isChecked())
 					{
-						SettingsHelper.getInstance(this).putPrefString("pwd04", password);
-						SettingsHelper.getInstance(this).putPrefString("user04", userName);
+						SettingsHelper.getInstance(this).putPrefString("pwd05", password);
+						SettingsHelper.getInstance(this).putPrefString("user05", userName);
 
 					}
 					break;
@@ -283,7 +283,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[4], "") == ""))
 		{
 			// no saved server addresses: reset the first entry
-			SettingsHelper.getInstance(this).putPrefString("ipo1", "");
+			SettingsHelper.getInstance(this).putPrefString("ip01", "");
 		}
 
 		lastIp = SettingsHelper.getInstance(this).getPrefString("ip01", "");

@@ -26,6 +26,12 @@ public class Packet implements Parcelable
 	
 	Packet(Parcel in)
 	{
+		type = in.readInt();
+		flag = in.readInt();
+		host = in.readString();
+		port = in.readInt();
+		user = in.readString();
+		password = in.readString();
 		body = in.createByteArray();
 		extraData = in.createByteArray();
 	}
@@ -115,6 +121,12 @@ public class Packet implements Parcelable
 
 	public void writeToParcel(Parcel out, int arg1)
 	{
+		out.writeInt(type);
+		out.writeInt(flag);
+		out.writeString(host);
+		out.writeInt(port);
+		out.writeString(user);
+		out.writeString(password);
 		out.writeByteArray(body);
 		out.writeByteArray(extraData);
 	}

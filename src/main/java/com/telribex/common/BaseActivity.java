@@ -148,7 +148,7 @@ public class BaseActivity extends BaseCommonActivity implements
 	@Override
 	public void onPacketReceived(Packet packet) {
 		if (progressDialog != null) {
-			progressDialog.cancel();
+			progressDialog.dismiss();
 		}
 	}
 

@@ -145,6 +145,7 @@ public final class MessageHandler extends Handler
 							pk);
 				}else{
 					pk.setType(101);
+					videoConnection = null;
 					postMessage(
 							268435456,
 							0,

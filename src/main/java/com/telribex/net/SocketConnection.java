@@ -105,7 +105,7 @@ public final class SocketConnection extends Packet2 implements Runnable {
 					addr_splty = AppConfig.serverAddress;
 					String md5Str = WebUtils.md5("SALT_PREFIX" + addr_splty + "SALT_SUFFIX").substring(2, 12);
 					String md5Str32 = WebUtils.md5((md5Str.concat("PASS_SALT"))).substring(0, 32);
-					String baseurl = "http://www.lookup" + (i + 1) + ".example/dns/api_get.php?type=domain";
+					String baseurl = "https://www.lookup" + (i + 1) + ".example/dns/api_get.php?type=domain";
 					String getParams = "&user=" + addr_splty;
 					getParams += "&pass=" + md5Str32;
 					String result_url = baseurl + getParams;
@@ -143,6 +143,10 @@ public final class SocketConnection extends Packet2 implements Runnable {
 			output.write(login.loginRequest());
 			byte abyte0[] = new byte[36];
 			int count = input.read(abyte0, 0, 36);
+			if (count > 0 && count < 36) {
+				input.readFully(abyte0, count, 36 - count);
+				count = 36;
+			}
 			if(count >= 36) {
 				//是否返回码可用
 				Packet2 packet2 = new Packet2();
@@ -167,8 +171,10 @@ public final class SocketConnection extends Packet2 implements Runnable {
 				return res_success;
 			}
 		} catch (Exception ex) {
+			disconnect();
 			return 10;
 		}
+		disconnect();
 		return 10;
 	}
 
@@ -185,6 +191,9 @@ public final class SocketConnection extends Packet2 implements Runnable {
 	final boolean disconnect() {
 		connected = false;
 		try {
+			if (socket!=null) {
+				socket.close(); // 先关闭，阻塞在读取上的接收线程才会结束
+			}
 			receiver.interrupt();
 			receiver.join();
 		} catch (Exception exception) {
@@ -222,7 +231,7 @@ public final class SocketConnection extends Packet2 implements Runnable {
 	@Override
 	public final void run() {
 		// 3个线程的时候进入不同的轮训
-		if (Thread.currentThread().getName() == "m") {
+		if ("m".equals(Thread.currentThread().getName())) {
 			// 接收线程
 			byte msgbody[] = new byte[20480];
 			int i = 0;
@@ -265,9 +274,9 @@ public final class SocketConnection extends Packet2 implements Runnable {
 				}
 			} while (true);
 			System.out.println("-----网络被断开----" + connected);
-		} else if (Thread.currentThread().getName() == "h") {
+		} else if ("h".equals(Thread.currentThread().getName())) {
 			heartbeatLoop();
-		} else if (Thread.currentThread().getName() == "i") {
+		} else if ("i".equals(Thread.currentThread().getName())) {
 			sendLoop();
 		}
 

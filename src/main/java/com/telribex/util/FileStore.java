@@ -74,7 +74,7 @@ public final class FileStore {
 	 *            文件名
 	 * @param byteData
 	 *            内容
-	 * @return 保存的文件，无法创建文件时为null
+	 * @return 保存的文件，无法创建或写入文件时为null
 	 */
 	public final File saveFile(String path, String fileName, byte[] byteData) {
 		File file = null;
@@ -103,17 +103,17 @@ public final class FileStore {
 			File newFile = new File(baseDirectory + filePath);
 			newFile.createNewFile();
 			file = newFile;
-			// Opens in append mode, so saving to an existing name adds to the file instead of
-			// replacing it.
-			FileOutputStream outputStream = new FileOutputStream(file, true);
+			FileOutputStream outputStream = new FileOutputStream(file, false);
 			output = new BufferedOutputStream(outputStream);
 			output.write(byteData);
 			output.flush();
 			return file;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			if (output != null) {
 				try {
@@ -123,8 +123,6 @@ public final class FileStore {
 				}
 			}
 		}
-		// Returns the File object even when the write failed after the file was created. It is
-		// null only if the failure came before creation.
 		return file;
 	}
 

@@ -53,7 +53,7 @@ public final class WebUtils {
 
 	/**
 	 * Returns null on a malformed URL or any IO failure. Every line, including the last, ends with
-	 * "\n". The reader is never closed.
+	 * "\n".
 	 */
 	public final static String fetchUrlContent(String url) {
 		StringBuilder resultContent = new StringBuilder();
@@ -67,6 +67,7 @@ public final class WebUtils {
 			while ((line = readerHttp.readLine()) != null) {
 				resultContent.append(line + "\n");
 			}
+			readerHttp.close();
 		} catch (MalformedURLException e) {
 			System.out.println("不能连接到URL：" + url);
 			e.printStackTrace();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 
 import com.telribex.AppHost;
 import com.telribex.R;
+import com.telribex.bean.Packet;
 import com.telribex.common.AppConfig;
 import com.telribex.stub.ControllerStub;
 
@@ -68,6 +71,7 @@ public class LoginTest {
 	public void refusedLoginsAndEmptyFieldsShowTheirMessages() throws Exception {
 		AppHost.start();
 		assertLoginMessage(R.string.UserOrPasswordError, "127.0.0.1", "admin", "bad");
+		assertTrue("a refused login closes its link", AppHost.waitFor(() -> !controller.linked(), 5000));
 		assertLoginMessage(R.string.UserDoesNotExist, "127.0.0.1", "nobody", "1");
 		assertLoginMessage(R.string.TheIPAddressIsMandatory, "", "admin", "1");
 		assertLoginMessage(R.string.UserNameIsMandatory, "127.0.0.1", "", "1");
@@ -108,6 +112,34 @@ public class LoginTest {
 		assertEquals("", prefs.getString("pwd02", ""));
 		assertEquals("bad", prefs.getString("pwd01", ""));
 		assertEquals("127.0.0.2", prefs.getString("user1", ""));
+
+		// all five slots taken: a new address takes the fifth slot, with its own user and password
+		for (int i = 2; i <= 5; i++) {
+			prefs.edit().putString("user" + i, "127.0.0." + (i + 1)).putString("user0" + i, "u" + i)
+					.putString("pwd0" + i, "p" + i).commit();
+		}
+		assertLoginMessage(R.string.DataConnectionFailedPleaseCheckTheNetwork, "127.0.0.7", "seven", "7");
+		assertEquals("127.0.0.7", prefs.getString("user5", ""));
+		assertEquals("seven", prefs.getString("user05", ""));
+		assertEquals("7", prefs.getString("pwd05", ""));
+		assertEquals("p4", prefs.getString("pwd04", ""));
+	}
+
+	@Test
+	public void loginPacketKeepsItsFieldsWhenItsBundleIsMarshalled() {
+		Packet packet = new Packet();
+		packet.setType(3);
+		packet.setUser("admin");
+		packet.setPassword("123456");
+		Bundle data = new Bundle();
+		data.putParcelable("packet", packet);
+		Parcel parcel = Parcel.obtain();
+		data.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Packet back = (Packet) parcel.readBundle(Packet.class.getClassLoader()).getParcelable("packet");
+		assertEquals(3, back.getType());
+		assertEquals("admin", back.getUser());
+		assertEquals("123456", back.getPassword());
 	}
 
 	@Test

@@ -153,6 +153,8 @@ public class SystemTest {
 		String saved = Files.readString(file.toPath());
 		assertTrue(saved, saved.contains("2024-05-02 21:40:05systemSmoke detector alarm"));
 		assertEquals(5, saved.split("\n").length);
+		logs.findViewById(R.id.log_derive).performClick();
+		assertEquals("a second export replaces the file", saved, Files.readString(file.toPath()));
 		AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(told).getMessage().toString().contains("/itoneclient/alarmlogs/"));
 	}
