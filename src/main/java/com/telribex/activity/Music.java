@@ -142,9 +142,9 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			break;
 		case 37:
 			if(CommandPacket.captions[0] != null){
-				// Reads element 0 of historyList without checking its size, so an empty list
-				// throws here whenever a caption arrives.
-				if(!CommandPacket.captions[0].equals(CommandPacket.historyList.get(0)[0])){
+				// An empty shown list (just cleared, or a list with no songs) names no playlist to
+				// compare with, so nothing is requested then.
+				if(CommandPacket.historyList.size() > 0 && !CommandPacket.captions[0].equals(CommandPacket.historyList.get(0)[0])){
 					packet = new Packet();
 					// The caption names another playlist than the one shown, so that playlist's
 					// contents are requested; captions[0] must parse as an int.
@@ -173,12 +173,12 @@ public class Music extends BaseActivity implements View.OnClickListener,
 					progressSeekBar.setProgress(0);
 					startTimeView.setText("00:00");
 				}
-				// Only the rows currently laid out are checked, so songIndex is a child position,
-				// not an adapter position, once the list scrolls.
+				// Only the rows currently laid out are checked; songIndex is the row's adapter
+				// position, so it stays right once the list scrolls.
 				for(int i = 0; i < playMusicList.getChildCount(); i++){
 					if(((TextView)playMusicList.getChildAt(i)).getText().toString().equals(CommandPacket.captions[4])){
 						((TextView)playMusicList.getChildAt(i)).setTextColor(Color.BLUE);
-						songIndex = i;
+						songIndex = playMusicList.getFirstVisiblePosition() + i;
 					}else{
 						// A red row is the user's selection and keeps its colour; other
 						// non-playing rows go back to white.

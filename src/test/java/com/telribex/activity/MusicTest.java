@@ -171,6 +171,30 @@ public class MusicTest {
 		assertTrue(AppHost.waitFor(() -> player[0] == 4 && player[1] == 0 && player[2] == 0, 10000)); // dance.mp3 of list 5
 	}
 
+	@Test
+	public void nowPlayingRepliesOnAScrolledOrAnEmptyPlaylist() throws Exception {
+		List<String> playlist = controller.home.playlists.get(0);
+		for (int i = 1; i <= 60; i++) {
+			playlist.add("song" + i + ".mp3");
+		}
+		Music music = openMusic();
+		int[] player = controller.home.player;
+		((ListView) music.findViewById(R.id.play_music_list)).setSelection(40);
+		pick(music, R.id.play_music_list, "song40.mp3"); // position 41, not the first row shown
+		music.findViewById(R.id.music_play).performClick();
+		assertTrue(AppHost.waitFor(() -> playing(music, "song40.mp3"), 10000));
+		music.findViewById(R.id.music_right).performClick();
+		assertTrue(AppHost.waitFor(() -> player[1] == 42 && playing(music, "song41.mp3"), 10000));
+		TextView start = music.findViewById(R.id.startTime);
+		music.findViewById(R.id.seekBar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(AppHost.waitFor(() -> start.getText().toString().equals("00:09"), 10000));
+		// Kids has no songs: Stop's now-playing reply (it shows 00:00) comes while the shown list is empty.
+		music.findViewById(R.id.music_list4).performClick();
+		music.findViewById(R.id.music_stop).performClick();
+		assertTrue(AppHost.waitFor(() -> player[2] == 2 && start.getText().toString().equals("00:00"), 10000));
+		assertTrue(names(music, R.id.play_music_list).isEmpty());
+	}
+
 	private static boolean playing(Music music, String name) {
 		return row(music, R.id.play_music_list, name).getCurrentTextColor() == Color.BLUE;
 	}
