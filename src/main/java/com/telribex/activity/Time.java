@@ -286,9 +286,9 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             }
         }
 
-        // The visible box is cleared, but allDaysChecked keeps its value, so the next toggle
-        // follows the flag and not the box.
+        // The box is cleared with its flag, so the next tap selects all days.
         this.allDaysBox.setChecked(false);
+        this.allDaysChecked = false;
 
         // The listener is set on every item change, and setting it again only replaces the same
         // listener.
@@ -547,6 +547,8 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                 // or save would record every point as off.
                 if (this.timeType == 4)
                     strOn = getString(R.string.protection);
+                else if (this.timeType == 5)
+                    strOn = getString(R.string.perform);
                 else
                     strOn = getString(R.string.open);
 

@@ -152,4 +152,13 @@ public class TimeTest {
 		assertEquals(List.of(on, off, on, off, off, off), texts(again, STATES));
 		assertEquals("0100001", days(again));
 	}
+
+	@Test
+	public void sceneTimerSaveKeepsItsPointOn() throws Exception {
+		Time scenes = open(R.id.time_Button05);
+		assertEquals("18:00", texts(scenes, TIMES).get(0)); // 回家's timer, point 1 on
+		click(scenes, R.id.time_button_save, 1);
+		assertTrue(AppHost.waitFor(() -> types.getString(R.string.updateSuccessful).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals('1', controller.home.timers.get(4001).flags().charAt(0));
+	}
 }
