@@ -324,8 +324,11 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	@Override
 	protected void onDestroy() {
 		active = false;
-		// Sends the stop request so the stream does not outlive the screen.
-		stopStream();
+		// Sends the stop request so the stream does not outlive the screen; before videoHolder
+		// is set no stream was started.
+		if (videoHolder != null) {
+			stopStream();
+		}
 		super.onDestroy();
 	}
 

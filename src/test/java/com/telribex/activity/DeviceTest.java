@@ -312,6 +312,17 @@ public class DeviceTest {
 	}
 
 	@Test
+	public void addScreenLeftBeforeItsCamerasShowCloses() {
+		DeviceManage manage = settings(controller, R.id.systemSet_Button04, DeviceManage.class).get();
+		click(manage, R.id.equipment_manage_bt_add);
+		ActivityController<DeviceSet> add = Robolectric.buildActivity(DeviceSet.class, shadowOf(manage).getNextStartedActivity()).create().start().resume();
+		add.pause().stop().destroy(); // left before the camera grid was laid out
+		assertTrue(add.get().isDestroyed());
+		DeviceSet.active = true; // ends its poller, which waits for that grid
+		AppHost.run(600);
+	}
+
+	@Test
 	public void addWithoutRoomsShowsCreateRoomToast() {
 		controller.home.rooms.clear();
 		DeviceManage manage = settings(controller, R.id.systemSet_Button02, DeviceManage.class).get();
