@@ -124,7 +124,7 @@ public class Terminal extends BaseActivity
 
   /**
    * Checks run in order: IP not empty, IP valid, IP not already listed (exact match on itemName),
-   * port not empty. The port must parse as an int.
+   * port not empty; a port that does not parse as an int gets the port prompt too.
    */
   private void addTerminal()
   {
@@ -155,12 +155,21 @@ public class Terminal extends BaseActivity
     	SettingsHelper.getInstance(this).showShortToast(getString(R.string.PortIsMandatory));
         return;
     }
+    int port;
+    try
+    {
+        port = Integer.parseInt(portNumber);
+    } catch(NumberFormatException e)
+    {
+    	SettingsHelper.getInstance(this).showShortToast(getString(R.string.PortIsMandatory));
+        return;
+    }
     String user = userEdit.getText().toString();
     String password = pwdEdit.getText().toString();
     // The flip checkbox is sent as byte 1 or 0.
     int flipFlag = flipCheck.isChecked() ? 1 : 0;
     ItemPacket packet = new ItemPacket();
-    packet.setAll(ipAddress, Integer.parseInt(portNumber), type, user, password, (byte)flipFlag);
+    packet.setAll(ipAddress, port, type, user, password, (byte)flipFlag);
     Packet toSend = new Packet();
     sendPacketWithData(1, 1, packet.encode(), toSend);
   }

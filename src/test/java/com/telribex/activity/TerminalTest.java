@@ -118,6 +118,9 @@ public class TerminalTest {
 		assertEquals(terminal.getString(R.string.IPAddressIs), ShadowToast.getTextOfLatestToast());
 		add("127.0.0.40", "");
 		assertEquals(terminal.getString(R.string.PortIsMandatory), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		add("127.0.0.40", "50030000000");
+		assertEquals(terminal.getString(R.string.PortIsMandatory), ShadowToast.getTextOfLatestToast());
 		terminal.findViewById(R.id.terminal_bt_del).performClick();
 		assertEquals(terminal.getString(R.string.chooseA), ShadowToast.getTextOfLatestToast());
 		AppHost.run(500);
