@@ -92,9 +92,8 @@ public class RemeCtl extends BaseActivity implements View.OnClickListener {
 		super.onPacketReceived(packet);
 		if(packet.getType() == 3)//更新对应遥控按钮的文字
 		{
-			// Only the lower bound is checked; a sessionId of 7012 or more would index past the
-			// twelve buttons.
-			if(DataStore.sessionId - 7000 >= 0)
+			// As in onCreate, only ids 7000 to 7011 name one of the twelve buttons.
+			if(DataStore.sessionId - 7000 >= 0 && DataStore.sessionId - 7000 <= 11)
 			{
 				buttons[DataStore.sessionId - 7000].setText(DataStore.strParam);
 			}

@@ -23,6 +23,8 @@ import com.telribex.net.DataStore;
 import com.telribex.stub.ControllerStub;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -205,6 +207,12 @@ public class SystemTest {
 		reme.findViewById(R.id.remectl_bt_set).performClick();
 		assertTrue(AppHost.waitFor(() -> !text(reme, R.id.remectl_bt_4).isEmpty(), 5000));
 		assertEquals(Integer.toHexString(controller.home.sensors.get(7003).code()), text(reme, R.id.remectl_bt_4));
+
+		// A code read of a record past the twelve keys leaves the keys as they are.
+		controller.sendToClient(3, ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(5).putInt(7012).array());
+		assertTrue(AppHost.waitFor(() -> DataStore.sessionId == 7012, 5000));
+		AppHost.run(300);
+		assertEquals("e0e040bf", text(reme, R.id.remectl_bt_1));
 
 		reme.findViewById(R.id.remectl_bt_1).performClick();
 		reme.findViewById(R.id.remectl_bt_del).performClick();
