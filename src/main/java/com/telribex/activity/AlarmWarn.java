@@ -40,6 +40,7 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 	TextView nameText, typeText, timeText, smallText1, smallText2, smallText3,
 			smallText4, tipText1, tipText2, tipText3, tipText4;
 	private SoundPool soundPool;
+	private Timer timer;
 	private HashMap soundIds;
 	private Map alarmInfos;
 	private VideoTouchController videoPlayer;
@@ -393,9 +394,8 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 		// 22 packets.
 		new AlarmImageDownloadThread(this).start();
 		connectToAlarm();
-		Timer timer = new Timer();
-		// AutoReturnTask runs once, 20000 ms (20 s) after creation; the timer is kept in no field,
-		// so onDestroy does not cancel it.
+		timer = new Timer();
+		// AutoReturnTask runs once, 20000 ms (20 s) after creation; onDestroy cancels the timer.
 		long delay = 20000;
 		timer.schedule(new AutoReturnTask(this), delay);
 	}
@@ -404,5 +404,7 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopVideo();
+		timer.cancel();
+		soundPool.release();
 	}
 }

@@ -197,6 +197,11 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		Map infoMap = DataStore.defenseMap;
 		if (infoMap.size() > 0)
 		{
+			if (infoMap.size() > deviceIds.length)
+			{
+				deviceIds = new int[infoMap.size()];
+				deviceNames = new String[infoMap.size()];
+			}
 			int count = 0;
 			for (Iterator it = infoMap.values().iterator(); it.hasNext();) 
 			{
@@ -839,16 +844,16 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
                     label0:
                     {
                     	i = 0;
-                    	// t1 is checked only at the top of each pass. One device can therefore get
-                    	// both the open and the close command if the text holds both words. The
-                    	// loop stops after the first device that matched anything.
+                    	// t1 is checked only at the top of each pass. The open and close words are
+                    	// looked for outside the device name and the word for a switch, so such a
+                    	// phrase gets one command. The loop stops after the first device that matched.
                     	do
                     	{
                     		if (i >= deviceCount)
                     			break;
                     		if (!t1)
                     			break label0;
-                    		if (s0.contains("\u5F00") && s0.contains(deviceNames[i]))
+                    		if (s0.replace(deviceNames[i], "").replace("\u5F00\u5173", "").contains("\u5F00") && s0.contains(deviceNames[i]))
                     		{
 								System.out.println((new StringBuilder("\u5F00")).append(deviceNames[i]).toString());
 								int deviceId = deviceIds[i];
@@ -858,7 +863,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
                     		// j briefly holds a device id for the close command and is then reset
                     		// to i, so the next pass always moves on to i + 1.
                     		j = i;
-							if (s0.contains("\u5173") && s0.contains(deviceNames[i]))
+							if (s0.replace(deviceNames[i], "").replace("\u5F00\u5173", "").contains("\u5173") && s0.contains(deviceNames[i]))
 							{
 								System.out.println((new StringBuilder("\u5173")).append(deviceNames[i]).toString());
 								j = deviceIds[i];

@@ -66,6 +66,10 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
 	private static void loadDevices() {
 		Map<?, FileRecord> map =DataStore.defenseMap;
 		if (map.size() > 0) {
+			if (map.size() > deviceIds.length) {
+				deviceIds = new int[map.size()];
+				deviceNames = new String[map.size()];
+			}
 			int i = 0;
 			Iterator<FileRecord> iterator = 
 					map.values().iterator();
@@ -457,16 +461,16 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
                                     for(int k =0;k<deviceCount;k++){
 
                                             if(flag){
-                                                    // Both checks run in the same pass. A phrase that
-                                                    // holds the device name plus both "开" and "关" sends
-                                                    // 0x11 and then 0x12 to that device.
-                                                    if(temp.contains("开") && temp.contains(deviceNames[k])){
+                                                    // Both checks run in the same pass. "开" and "关" are
+                                                    // looked for outside the device name and the word
+                                                    // "开关" (switch), so such a phrase gets one command.
+                                                    if(temp.replace(deviceNames[k],"").replace("开关","").contains("开") && temp.contains(deviceNames[k])){
                                                             System.out.println("开"+deviceNames[k]);
                                                             sendDeviceCommand(0x11,deviceIds[k]);
                                                             flag=false;
                                                     }
 
-                                                    if(temp.contains("关") && temp.contains(deviceNames[k])){
+                                                    if(temp.replace(deviceNames[k],"").replace("开关","").contains("关") && temp.contains(deviceNames[k])){
                                                             System.out.println("关"+deviceNames[k]);
                                                             sendDeviceCommand(0x12,deviceIds[k]);
                                                             flag=false;

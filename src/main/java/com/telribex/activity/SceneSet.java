@@ -187,7 +187,7 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 		this.adapter.notifyDataSetChanged();
 		// When the language is 2, the labels read OPEN/CLOSE for curtains and ON/OFF otherwise;
 		// other languages keep the labels from the layout.
-		if (this.rangeStart == 1000 && this.language == 2) {
+		if (this.category == 1 && this.language == 2) {
 			openLabel.setText("OPEN");
 			closeLabel.setText("CLOSE");
 		} else if (this.language == 2) {
