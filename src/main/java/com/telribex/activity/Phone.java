@@ -54,8 +54,8 @@ public class Phone extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_phone_set);
 		phones=DataStore.deviceList;
 		
-		// With no device data nothing is looked up or wired, so buttons stays all null; any later
-		// use of it would throw.
+		// With no device data nothing is looked up or wired, so buttons stays all null; a later
+		// type 23 packet then leaves the slots alone.
 		if(phones.size()==0)//手机列表无数据时直接返回
 		{
 			return;
@@ -166,8 +166,8 @@ public class Phone extends BaseActivity implements View.OnClickListener{
 	{
 		super.onPacketReceived(packet);
 		// Type 23 is the same header type sent on exit, and it triggers a reload of the slots from
-		// phones.
-		if(packet.getType() == 23)
+		// phones, once onCreate has looked the buttons up.
+		if(packet.getType() == 23 && buttons[0] != null)
 		{
 			fillButtons();
 		}

@@ -147,8 +147,8 @@ public class SystemSet extends BaseActivity
 			    final String s1 = portEdit.getText().toString();
 			    final String s2 = userEdit.getText().toString();
 			    final String s3 = pwdEdit.getText().toString();
-			    // Only emptiness is checked here, and every field shows the same message. The
-			    // parseInt calls below need each field to hold a decimal int.
+			    // Only emptiness is checked here, and every field shows the same message; a value
+			    // that is no int (too large) gets that message from the parseInt calls below.
 			    if(s.equals(""))
 			    {
 			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty)); //时间不能为空
@@ -195,10 +195,18 @@ public class SystemSet extends BaseActivity
 			    ServerStatusPacket serverPacket2 = new ServerStatusPacket();
 			    // The mapping mirrors onCreate: pwdEdit goes to serverTime, ipEdit to loginTime,
 			    // userEdit to onlineCount and portEdit to maxCount.
-			    int value = Integer.parseInt(s3);
-			    int value1 = Integer.parseInt(s);
-			    int value2 = Integer.parseInt(s2);
-			    int value3 = Integer.parseInt(s1);
+			    int value, value1, value2, value3;
+			    try
+			    {
+			      value = Integer.parseInt(s3);
+			      value1 = Integer.parseInt(s);
+			      value2 = Integer.parseInt(s2);
+			      value3 = Integer.parseInt(s1);
+			    } catch(NumberFormatException e)
+			    {
+			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty));//时间不能为空
+			      return;
+			    }
 			    // The statics are assigned before toBytes is called.
 			    ServerStatusPacket.serverTime = value;
 				ServerStatusPacket.loginTime = value1;

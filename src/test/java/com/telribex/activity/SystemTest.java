@@ -117,9 +117,13 @@ public class SystemTest {
 	}
 
 	@Test
-	public void systemSetEmptyValueOnlyPrompts() {
+	public void systemSetEmptyOrTooLargeValueOnlyPrompts() {
 		SystemSet set = open(controller, R.id.systemSet_Button01, SystemSet.class).get();
 		type(set, R.id.system_set_edit3, "");
+		set.findViewById(R.id.system_enter).performClick();
+		assertEquals(set.getString(R.string.TimeCannotBeEmpty), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		type(set, R.id.system_set_edit3, "99999999999");
 		set.findViewById(R.id.system_enter).performClick();
 		assertEquals(set.getString(R.string.TimeCannotBeEmpty), ShadowToast.getTextOfLatestToast());
 		AppHost.run(500);
@@ -185,6 +189,20 @@ public class SystemTest {
 		assertEquals(Arrays.asList("999", "", "12345"), controller.home.phones.subList(0, 3));
 		assertEquals("110", controller.home.phones.get(5));
 		assertTrue(phone.isFinishing());
+	}
+
+	@Test
+	public void phoneOpenedBeforeItsNumbersArriveKeepsRunning() {
+		Main main = AppHost.login(controller, "admin", "123456");
+		DataStore.deviceList.clear();
+		main.findViewById(R.id.Main_Button10).performClick();
+		AppHost.next(SystemMain.class, 5000).findViewById(R.id.systemSet_Button09).performClick();
+		Phone phone = Robolectric.buildActivity(Phone.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertTrue(controller.sendToClient(23, new byte[460]));
+		AppHost.run(1000);
+		assertEquals(1, DataStore.deviceList.size());
+		assertFalse(phone.isFinishing());
 	}
 
 	private static void setNumber(Phone phone, int button, String number) {
