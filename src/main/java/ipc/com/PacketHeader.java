@@ -48,11 +48,11 @@ public final class PacketHeader {
 		int term = ByteUtil.findTerminator(data, 4, 28);
 
 		if (term != 4) {
-			// The copy runs from offset 4 through the terminator position inclusive: a terminator
-			// at 9 gives 6 bytes.
-			byte[] payloadBytes = new byte[((term - 4) + 1)];
-			pos = (term - 4);
-			System.arraycopy(data, 4, payloadBytes, 0, pos + 1);
+			// The copy runs from offset 4 up to the terminator, or through offset 27 when the
+			// payload fills all 24 bytes: a terminator at 9 gives 5 bytes.
+			byte[] payloadBytes = new byte[((term - 4) + (data[term] == 0 ? 0 : 1))];
+			pos = payloadBytes.length;
+			System.arraycopy(data, 4, payloadBytes, 0, pos);
 			this.payload = new String(payloadBytes);
 		} else {
 			this.payload = "";
@@ -96,9 +96,8 @@ public final class PacketHeader {
 		System.arraycopy(ByteUtil.toBytes(this.signature), 0, data, pos, 4);
 
 		pos += 4;
-		// The payload must encode to at most 24 bytes, or it writes into the fields after it;
-		// unused payload bytes stay zero.
-		System.arraycopy(this.payload.getBytes(), 0, data, pos, this.payload.length());
+		// The payload's bytes beyond 24 are cut; unused payload bytes stay zero.
+		System.arraycopy(this.payload.getBytes(), 0, data, pos, Math.min(this.payload.getBytes().length, 24));
 
 		// Skip the whole 24-byte payload area, whatever the payload length.
 		pos += 24;

@@ -86,9 +86,8 @@ public final class Home {
 			putInt(b, 56, time);
 			b[60] = (byte) mode;
 			putShort(b, 62, options);
-			// The parser reads this byte at 63, the high byte of options.
 			if (levelByte != 0) {
-				b[63] = (byte) levelByte;
+				b[64] = (byte) levelByte;
 			}
 			putText(b, 65, 128, lights);
 			putText(b, 193, 128, curtains);
@@ -98,7 +97,7 @@ public final class Home {
 			return b;
 		}
 
-		/** As SettingsPacket.toBytes writes it: body offsets, but the level byte at 64, not 63. */
+		/** As SettingsPacket.toBytes writes it: the body's offsets plus 8. */
 		static Sensor fromSave(byte[] m) {
 			m = Wire.padded(m, 492);
 			return new Sensor(intAt(m, 488), intAt(m, 8), textAt(m, 12, 40), intAt(m, 52), intAt(m, 56),

@@ -1,6 +1,7 @@
 package com.telribex.packet;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public final class AuthRequest extends Packet2 {
     public static String password = "";
@@ -55,7 +56,8 @@ public final class AuthRequest extends Packet2 {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.arraycopy(password.getBytes(), 0, data, 33, password.length());
+        byte[] pass = password.getBytes(Charset.forName("gb2312"));
+        System.arraycopy(pass, 0, data, 33, Math.min(pass.length, 21));
         System.arraycopy("88".toString().getBytes(), 0, data, 54, 2);
         return data;
     }

@@ -3,6 +3,8 @@ package com.telribex.packet;
 import com.telribex.common.AppConfig;
 import com.telribex.util.FileStore;
 
+import java.nio.charset.Charset;
+
 public final class DownloadRequest extends Packet2 {
     private int fileSize;
     private String path = "";
@@ -29,7 +31,7 @@ public final class DownloadRequest extends Packet2 {
         System.arraycopy(data, 0, temp, 0, 256);
         try {
             this.path = new String(trimNull(temp), "gb2312");
-            if (this.path.length() > 6 && !hasParentSegment(this.path)) {
+            if (this.path.length() >= 12 && !hasParentSegment(this.path)) {
                 AppConfig.pathSeparator = String.valueOf(this.path.substring(6, this.path.length() - 6)) + "/";
             } else {
                 return;
@@ -64,7 +66,8 @@ public final class DownloadRequest extends Packet2 {
     public final byte[] buildPacket() {
         byte[] data = new byte[272];
         System.arraycopy(buildHeader(), 0, data, 0, 8);
-        System.arraycopy(this.path.getBytes(), 0, data, 8, this.path.length());
+        byte[] bytes = this.path.getBytes(Charset.forName("gb2312"));
+        System.arraycopy(bytes, 0, data, 8, Math.min(bytes.length, 256));
         System.arraycopy(intToBytes(this.fileSize), 0, data, 264, 4);
         System.arraycopy(intToBytes(this.segmentSize), 0, data, 268, 4);
         return data;

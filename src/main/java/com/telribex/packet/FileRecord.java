@@ -38,7 +38,7 @@ public final class FileRecord extends Packet2 {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            this.flag = data[63];
+            this.flag = data[55];
             temp = new byte[4];
             System.arraycopy(data, 56, temp, 0, 4);
             this.version = bytesToInt(temp);

@@ -1,8 +1,8 @@
 package com.telribex.packet;
 
 /**
- * 76-byte item record: 30-byte name slot, three shorts, two 16-byte text slots and a kind byte at
- * the end.
+ * 76-byte item record: 30-byte name slot, three shorts, a 16-byte and a 15-byte text slot and a
+ * kind byte at the end.
  */
 public final class ItemPacket extends Packet2 {
 	public String itemName = "";
@@ -55,10 +55,9 @@ public final class ItemPacket extends Packet2 {
 		try {
 			System.arraycopy(description.getBytes("gb2312"), 0, b, 44, description.getBytes(
 					"gb2312").length);
-			// extraInfo has 15 bytes (60 to 74) because byte 75 holds kind; longer text is
-			// overwritten by kind or throws.
-			System.arraycopy(extraInfo.getBytes("gb2312"), 0, b, 60, extraInfo.getBytes(
-					"gb2312").length);
+			// extraInfo has 15 bytes (60 to 74) because byte 75 holds kind; longer text is cut.
+			System.arraycopy(extraInfo.getBytes("gb2312"), 0, b, 60, Math.min(extraInfo.getBytes(
+					"gb2312").length, 15));
 
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();

@@ -91,8 +91,8 @@ public final class NameCardPacket extends Packet2 {
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
-		// Description uses the platform charset and its char count, unlike the GB2312 name above.
-		System.arraycopy(description.getBytes(), 0, b, 38, description.length());	
+		byte[] d = description.getBytes(java.nio.charset.Charset.forName("gb2312"));
+		System.arraycopy(d, 0, b, 38, Math.min(d.length, 30));
 		System.arraycopy(intToBytes(level), 0, b, 68, 4);
 		return b;
 	}

@@ -23,12 +23,11 @@ public class Packet2 {
         return (short) ((data[0] & 255) | (data[1] << 8));
     }
 
-    // Copies the bytes before the first zero byte; yields an empty array when there is no zero byte.
+    // Copies the bytes before the first zero byte; yields the whole array when there is no zero byte.
     public static byte[] trimNull(byte[] text) {
         int length = 0;
         while (true) {
             if (length >= text.length) {
-                length = 0;
                 break;
             }
             if (text[length] == 0) {

@@ -110,12 +110,10 @@ public final class PlayerDetailPacket extends Packet2 {
 			// 角色
 			System.arraycopy(name.getBytes("gb2312"), 0, b, 8, name.getBytes(
 					"gb2312").length);
-			// These three 128-byte slots and the 64-byte summary use the platform charset and char
-			// counts, while name uses GB2312.
-			System.arraycopy(description.getBytes(), 0, b, 28, description.length());
-			System.arraycopy(note.getBytes(), 0, b, 156, note.length());
-			System.arraycopy(extra.getBytes(), 0, b, 284, extra.length());
-			System.arraycopy(summary.getBytes(), 0, b, 412, summary.length());
+			System.arraycopy(description.getBytes("gb2312"), 0, b, 28, Math.min(description.getBytes("gb2312").length, 128));
+			System.arraycopy(note.getBytes("gb2312"), 0, b, 156, Math.min(note.getBytes("gb2312").length, 128));
+			System.arraycopy(extra.getBytes("gb2312"), 0, b, 284, Math.min(extra.getBytes("gb2312").length, 128));
+			System.arraycopy(summary.getBytes("gb2312"), 0, b, 412, Math.min(summary.getBytes("gb2312").length, 64));
 
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();

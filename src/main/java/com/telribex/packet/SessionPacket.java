@@ -17,9 +17,8 @@ public final class SessionPacket extends Packet2 {
 		System.arraycopy(buildHeader(), 0, b, 0, 8);
 		System.arraycopy(intToBytes(sessionId), 0, b, 8, 4);
 		System.arraycopy(intToBytes(clientVersion), 0, b, 12, 4);
-		// The copy length is the character count, which equals the byte count only for single-byte
-		// text in the platform charset.
-		System.arraycopy(account.getBytes(), 0, b, 16, account.length());
+		byte[] a = account.getBytes(java.nio.charset.Charset.forName("gb2312"));
+		System.arraycopy(a, 0, b, 16, Math.min(a.length, 20));
 
 		return b;
 	}

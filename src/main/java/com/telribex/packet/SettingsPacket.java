@@ -93,7 +93,7 @@ public final class SettingsPacket extends Packet2 {
             byte[] bs3 = new byte[2];
             System.arraycopy(data, 62, bs3, 0, 2);
             this.port = (short) bytesToShort(bs3);
-            this.level = data[63];
+            this.level = data[64];
             byte[] bytes = new byte[128];
             byte[] bytes2 = new byte[32];
             try {

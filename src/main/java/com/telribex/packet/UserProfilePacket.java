@@ -1,8 +1,7 @@
 package com.telribex.packet;
 
 /**
- * Profile parsing reads only the first 4 bytes of each 10-byte text slot, while toBytes writes the
- * whole string.
+ * Profile record: six 10-byte text slots, motto, avatar and an int user id.
  */
 public final class UserProfilePacket extends Packet2 {
 	private String name = "";
@@ -32,54 +31,52 @@ public final class UserProfilePacket extends Packet2 {
 		if (bytes.length < 80) {
 			return;
 		}
-		byte[] b = new byte[4];
+		byte[] b = new byte[10];
 
-		System.arraycopy(bytes, 0, b, 0, 4);
-		// A leading zero byte means empty; otherwise all 4 bytes are decoded, including any
-		// trailing zeros as characters.
+		System.arraycopy(bytes, 0, b, 0, 10);
+		// A leading zero byte means empty; otherwise the slot is decoded up to its first zero.
 		if (b[0] == '\0') {
 			name = "";
 		} else
-			name = new String(b);
+			name = new String(trimNull(b));
 
-		System.arraycopy(bytes, 10, b, 0, 4);
+		System.arraycopy(bytes, 10, b, 0, 10);
 		if (b[0] == '\0') {
 			nickname = "";
 		} else
-			nickname = new String(b);
+			nickname = new String(trimNull(b));
 
-		System.arraycopy(bytes, 20, b, 0, 4);
+		System.arraycopy(bytes, 20, b, 0, 10);
 		if (b[0] == '\0') {
 			guild = "";
 		} else
-			guild = new String(b);
+			guild = new String(trimNull(b));
 
-		System.arraycopy(bytes, 30, b, 0, 4);
+		System.arraycopy(bytes, 30, b, 0, 10);
 		if (b[0] == '\0') {
 			title = "";
 		} else
-			title = new String(b);
+			title = new String(trimNull(b));
 
-		System.arraycopy(bytes, 40, b, 0, 4);
+		System.arraycopy(bytes, 40, b, 0, 10);
 		if (b[0] == '\0') {
 			region = "";
 		} else
-			region = new String(b);
+			region = new String(trimNull(b));
 
-		System.arraycopy(bytes, 50, b, 0, 4);
+		System.arraycopy(bytes, 50, b, 0, 10);
 		if (b[0] == '\0') {
 			bio = "";
 		} else
-			bio = new String(b);
+			bio = new String(trimNull(b));
 
-		// Motto and avatar are decoded without null trimming, so padding zeros stay in the string.
 		b = new byte[7];
 		System.arraycopy(bytes, 60, b, 0, 7);
-		motto = new String(b);
+		motto = new String(trimNull(b));
 
 		b = new byte[6];
 		System.arraycopy(bytes, 68, b, 0, 6);
-		avatar = new String(b);
+		avatar = new String(trimNull(b));
 
 		b = new byte[4];
 		System.arraycopy(bytes, 76, b, 0, 4);
@@ -94,16 +91,14 @@ public final class UserProfilePacket extends Packet2 {
 
 		System.arraycopy(this.buildHeader(), 0, b, 0, 8);
 
-		// Copy length is the char count in the platform charset with no limit against the 10-byte
-		// slot width.
-		System.arraycopy(name.getBytes(), 0, b, 8, name.length());
-		System.arraycopy(nickname.getBytes(), 0, b, 18, nickname.length());
-		System.arraycopy(guild.getBytes(), 0, b, 28, guild.length());
-		System.arraycopy(title.getBytes(), 0, b, 38, title.length());
-		System.arraycopy(region.getBytes(), 0, b, 48, region.length());
-		System.arraycopy(bio.getBytes(), 0, b, 58, bio.length());
-		System.arraycopy(motto.getBytes(), 0, b, 68, motto.length());
-		System.arraycopy(avatar.getBytes(), 0, b, 76, avatar.length());
+		System.arraycopy(name.getBytes(), 0, b, 8, Math.min(name.getBytes().length, 10));
+		System.arraycopy(nickname.getBytes(), 0, b, 18, Math.min(nickname.getBytes().length, 10));
+		System.arraycopy(guild.getBytes(), 0, b, 28, Math.min(guild.getBytes().length, 10));
+		System.arraycopy(title.getBytes(), 0, b, 38, Math.min(title.getBytes().length, 10));
+		System.arraycopy(region.getBytes(), 0, b, 48, Math.min(region.getBytes().length, 10));
+		System.arraycopy(bio.getBytes(), 0, b, 58, Math.min(bio.getBytes().length, 10));
+		System.arraycopy(motto.getBytes(), 0, b, 68, Math.min(motto.getBytes().length, 8));
+		System.arraycopy(avatar.getBytes(), 0, b, 76, Math.min(avatar.getBytes().length, 8));
 		System.arraycopy(intToBytes(userId), 0, b, 84, 4);
 		return b;
 	}
