@@ -22,12 +22,14 @@ import android.widget.TextView;
 import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.net.DataStore;
+import com.telribex.packet.DownloadRequest;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Wire;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -174,6 +176,18 @@ public class AlarmTest {
 			return f.get(o);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void pictureRequestPathsParseBack() {
+		for (String path : new String[] { "alarm/p门厅_0.jpg", "alarm/a.jpg" }) {
+			DownloadRequest request = new DownloadRequest();
+			request.setRequest(path, 0);
+			byte[] sent = request.buildPacket();
+			DownloadRequest segment = new DownloadRequest();
+			segment.parse(Arrays.copyOfRange(sent, 8, sent.length));
+			assertEquals(path, segment.getPath());
 		}
 	}
 }

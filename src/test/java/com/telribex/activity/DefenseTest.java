@@ -1,5 +1,6 @@
 package com.telribex.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,10 +23,13 @@ import android.widget.TextView;
 import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.net.DataStore;
+import com.telribex.packet.SessionPacket;
+import com.telribex.packet.SettingsPacket;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 import com.telribex.stub.Wire;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -248,5 +252,20 @@ public class DefenseTest {
 				assertEquals(Color.rgb(150, 152, 150), colour(d, R.id.des_text01));
 			}
 		}
+	}
+
+	@Test
+	public void sensorAndSessionRecordsKeepTheirFields() {
+		SettingsPacket sensor = new SettingsPacket();
+		sensor.setAll(0, "门磁", 0, 1, 0x12, 0, (byte) 1, (short) 0x0102, (byte) 5, "", "", "", "", 3);
+		byte[] saved = sensor.toBytes();
+		SettingsPacket parsed = new SettingsPacket();
+		parsed.parse(Arrays.copyOfRange(saved, 8, saved.length));
+		assertArrayEquals(Arrays.copyOfRange(saved, 8, saved.length),
+				Arrays.copyOfRange(parsed.toBytes(), 8, saved.length));
+
+		SessionPacket session = new SessionPacket();
+		session.account = "管理员";
+		assertEquals("管理员", Wire.textAt(session.encode(), 16, 20));
 	}
 }

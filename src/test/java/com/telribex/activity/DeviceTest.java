@@ -26,10 +26,12 @@ import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.common.AppConfig;
 import com.telribex.net.DataStore;
+import com.telribex.packet.FileRecord;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -337,5 +339,16 @@ public class DeviceTest {
 		shadowOf(manage.get()).receiveResult(shadowOf(manage.get()).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, result);
 		manage.pause().resume();
+	}
+
+	@Test
+	public void deviceRecordParsesAsItIsSaved() {
+		FileRecord device = new FileRecord();
+		device.setFields("1", 1, "台灯", "", "", 5);
+		byte[] saved = device.toBytes();
+		FileRecord parsed = new FileRecord();
+		parsed.parse(Arrays.copyOfRange(saved, 8, saved.length));
+		assertArrayEquals(Arrays.copyOfRange(saved, 8, saved.length),
+				Arrays.copyOfRange(parsed.toBytes(), 8, saved.length));
 	}
 }

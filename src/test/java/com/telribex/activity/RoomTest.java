@@ -21,9 +21,11 @@ import com.telribex.R;
 import com.telribex.a.GridAdapter;
 import com.telribex.common.AppConfig;
 import com.telribex.net.DataStore;
+import com.telribex.packet.NameCardPacket;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -92,5 +94,15 @@ public class RoomTest {
 		assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 3, 5000));
 		assertNull(controller.home.rooms.get(0));
 		assertEquals(List.of("大厅", "Bedroom", "Kitchen"), texts(list, R.id.sc_infoItem));
+	}
+
+	@Test
+	public void roomRecordKeepsAChineseCameraName() {
+		NameCardPacket room = new NameCardPacket();
+		room.setAll("客厅", "门口摄像头", 1);
+		byte[] saved = room.toBytes();
+		NameCardPacket parsed = new NameCardPacket();
+		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
+		assertEquals("门口摄像头", parsed.getDescription());
 	}
 }

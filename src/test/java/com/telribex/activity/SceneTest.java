@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.net.DataStore;
+import com.telribex.packet.PlayerDetailPacket;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -166,5 +168,16 @@ public class SceneTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(() -> names().equals(List.of("回家", "Away", "Movie")), 10000));
 		assertFalse(controller.home.scenes.containsKey(0));
+	}
+
+	@Test
+	public void sceneRecordKeepsChineseStateTexts() {
+		PlayerDetailPacket detail = new PlayerDetailPacket();
+		detail.setAll("回家", "开灯", "关窗", "空调", "布防", 2);
+		byte[] saved = detail.toBytes();
+		PlayerDetailPacket parsed = new PlayerDetailPacket();
+		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
+		assertEquals(List.of("开灯", "关窗", "空调", "布防"),
+				List.of(parsed.getDescription(), parsed.getNote(), parsed.getExtra(), parsed.getSummary()));
 	}
 }

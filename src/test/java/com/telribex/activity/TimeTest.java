@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.net.DataStore;
+import com.telribex.packet.UserProfilePacket;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -151,5 +153,15 @@ public class TimeTest {
 		assertEquals(List.of("07:00", "", "22:45", "", "", ""), texts(again, TIMES));
 		assertEquals(List.of(on, off, on, off, off, off), texts(again, STATES));
 		assertEquals("0100001", days(again));
+	}
+
+	@Test
+	public void timerRecordKeepsWholeSlots() {
+		UserProfilePacket timer = new UserProfilePacket();
+		timer.setNickname("午夜");
+		byte[] saved = timer.toBytes();
+		UserProfilePacket parsed = new UserProfilePacket();
+		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
+		assertEquals("午夜", parsed.getNickname());
 	}
 }

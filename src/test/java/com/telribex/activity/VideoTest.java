@@ -18,6 +18,7 @@ import com.telribex.net.DataStore;
 import com.telribex.stub.ControllerStub;
 
 import ipc.com.CameraStub;
+import ipc.com.PacketHeader;
 
 import java.util.Map;
 
@@ -35,7 +36,9 @@ public class VideoTest {
 
 	@After
 	public void stopController() {
-		controller.stop();
+		if (controller != null) {
+			controller.stop();
+		}
 	}
 
 	private Main login(Map<String, String> overrides) {
@@ -166,5 +169,14 @@ public class VideoTest {
 		assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && controller.camera().greetingCount() == 1, 10000));
 		assertEquals(1, ((GridAdapter) grid.getAdapter()).getSelectedIndex());
 		assertEquals("wrong-pass", controller.camera().greetings().get(0).password());
+	}
+
+	@Test
+	public void cameraGreetingPayloadParsesBack() {
+		PacketHeader greeting = new PacketHeader();
+		greeting.payload = "门厅:123456";
+		PacketHeader parsed = new PacketHeader();
+		parsed.parse(greeting.toBytes());
+		assertEquals("门厅:123456", parsed.payload);
 	}
 }
