@@ -40,7 +40,7 @@ public final class VideoClient {
 			socket.setSoTimeout(TIMEOUT);
 			PacketHeader greeting = new PacketHeader();
 			String payload = user + ":" + password;
-			// PacketHeader.toBytes copies as many bytes as the payload has chars, into 24.
+			// PacketHeader.toBytes copies at most 24 of the payload's bytes.
 			greeting.payload = payload.length() > 24 ? payload.substring(0, 24) : payload;
 			greeting.priority = LOGIN;
 			greeting.sequence = 1;

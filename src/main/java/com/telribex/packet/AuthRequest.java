@@ -1,6 +1,7 @@
 package com.telribex.packet;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public final class AuthRequest extends Packet2 {
     public static String password = "";
@@ -51,11 +52,12 @@ public final class AuthRequest extends Packet2 {
         System.arraycopy(intToBytes(this.mode), 0, data, 8, 4);
         try {
             byte[] bytes = userName.getBytes("gb2312");
-            System.arraycopy(bytes, 0, data, 12, bytes.length);
+            System.arraycopy(bytes, 0, data, 12, Math.min(bytes.length, 21));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.arraycopy(password.getBytes(), 0, data, 33, password.length());
+        byte[] pass = password.getBytes(Charset.forName("gb2312"));
+        System.arraycopy(pass, 0, data, 33, Math.min(pass.length, 21));
         System.arraycopy("88".toString().getBytes(), 0, data, 54, 2);
         return data;
     }

@@ -86,13 +86,13 @@ public final class NameCardPacket extends Packet2 {
 		System.arraycopy(buildHeader(), 0, b, 0, 8);
 		try {
 			// 角色
-			System.arraycopy(name.getBytes("gb2312"), 0, b, 8, name.getBytes(
-					"gb2312").length);
+			System.arraycopy(name.getBytes("gb2312"), 0, b, 8, Math.min(name.getBytes(
+					"gb2312").length, 30));
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
-		// Description uses the platform charset and its char count, unlike the GB2312 name above.
-		System.arraycopy(description.getBytes(), 0, b, 38, description.length());	
+		byte[] d = description.getBytes(java.nio.charset.Charset.forName("gb2312"));
+		System.arraycopy(d, 0, b, 38, Math.min(d.length, 30));
 		System.arraycopy(intToBytes(level), 0, b, 68, 4);
 		return b;
 	}

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.telribex.AppHost;
 import com.telribex.R;
 import com.telribex.net.DataStore;
+import com.telribex.packet.UserProfilePacket;
 import com.telribex.stub.ControllerStub;
 import com.telribex.stub.Home;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -160,5 +162,15 @@ public class TimeTest {
 		click(scenes, R.id.time_button_save, 1);
 		assertTrue(AppHost.waitFor(() -> types.getString(R.string.updateSuccessful).equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals('1', controller.home.timers.get(4001).flags().charAt(0));
+	}
+
+	@Test
+	public void timerRecordKeepsWholeSlots() {
+		UserProfilePacket timer = new UserProfilePacket();
+		timer.setNickname("午夜");
+		byte[] saved = timer.toBytes();
+		UserProfilePacket parsed = new UserProfilePacket();
+		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
+		assertEquals("午夜", parsed.getNickname());
 	}
 }
