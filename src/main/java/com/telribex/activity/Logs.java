@@ -3,6 +3,7 @@ package com.telribex.activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import com.telribex.packet.ServerInfo;
 import com.telribex.util.FileStore;
 import com.telribex.util.SettingsHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -144,6 +146,8 @@ public class Logs extends BaseActivity implements View.OnClickListener
 						+ ((ServerInfo) logEntries.get(i)).getServerAddress()
 						+ ((ServerInfo) logEntries.get(i)).getDescription() + "\n");
 			}
+			// saveFile appends to an existing file, so the previous export is removed first.
+			new File(Environment.getExternalStorageDirectory(), "itoneclient/alarmlogs/logs.txt").delete();
 			fileStore.saveFile("alarmlogs/", "logs.txt", sb.toString().getBytes());
 			SettingsHelper.getInstance(this).showErrorDialog(
 					getString(R.string.LogExportToSDCard) + "/itoneclient/alarmlogs/" + getString(R.string.TheFolder));

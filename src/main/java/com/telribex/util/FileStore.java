@@ -103,7 +103,9 @@ public final class FileStore {
 			File newFile = new File(baseDirectory + filePath);
 			newFile.createNewFile();
 			file = newFile;
-			FileOutputStream outputStream = new FileOutputStream(file, false);
+			// Opens in append mode, so saving to an existing name adds to the file instead of
+			// replacing it: DownloadRequest saves a picture segment by segment this way.
+			FileOutputStream outputStream = new FileOutputStream(file, true);
 			output = new BufferedOutputStream(outputStream);
 			output.write(byteData);
 			output.flush();
