@@ -853,7 +853,8 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
                     			break;
                     		if (!t1)
                     			break label0;
-                    		if (s0.replace(deviceNames[i], "").replace("\u5F00\u5173", "").contains("\u5F00") && s0.contains(deviceNames[i]))
+                    		String rest = s0.replace(deviceNames[i], "").replace("\u5F00\u5173", "");
+                    		if (rest.contains("\u5F00") && s0.contains(deviceNames[i]))
                     		{
 								System.out.println((new StringBuilder("\u5F00")).append(deviceNames[i]).toString());
 								int deviceId = deviceIds[i];
@@ -863,7 +864,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
                     		// j briefly holds a device id for the close command and is then reset
                     		// to i, so the next pass always moves on to i + 1.
                     		j = i;
-							if (s0.replace(deviceNames[i], "").replace("\u5F00\u5173", "").contains("\u5173") && s0.contains(deviceNames[i]))
+							if (rest.contains("\u5173") && s0.contains(deviceNames[i]))
 							{
 								System.out.println((new StringBuilder("\u5173")).append(deviceNames[i]).toString());
 								j = deviceIds[i];

@@ -464,13 +464,14 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
                                                     // Both checks run in the same pass. "开" and "关" are
                                                     // looked for outside the device name and the word
                                                     // "开关" (switch), so such a phrase gets one command.
-                                                    if(temp.replace(deviceNames[k],"").replace("开关","").contains("开") && temp.contains(deviceNames[k])){
+                                                    String rest = temp.replace(deviceNames[k],"").replace("开关","");
+                                                    if(rest.contains("开") && temp.contains(deviceNames[k])){
                                                             System.out.println("开"+deviceNames[k]);
                                                             sendDeviceCommand(0x11,deviceIds[k]);
                                                             flag=false;
                                                     }
 
-                                                    if(temp.replace(deviceNames[k],"").replace("开关","").contains("关") && temp.contains(deviceNames[k])){
+                                                    if(rest.contains("关") && temp.contains(deviceNames[k])){
                                                             System.out.println("关"+deviceNames[k]);
                                                             sendDeviceCommand(0x12,deviceIds[k]);
                                                             flag=false;
