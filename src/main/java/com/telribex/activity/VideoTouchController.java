@@ -85,10 +85,10 @@ final class VideoTouchController {
 	final void selectChannel(int index) {
 		ItemPacket camera = (ItemPacket) cameras.get(index);
 		selection = index;
-		AppConfig.currentUser = camera.itemName;
-		AppConfig.connectType = camera.slot;
-		AppConfig.account = camera.description;
-		AppConfig.password = camera.extraInfo;
+		AppConfig.cameraAddress = camera.itemName;
+		AppConfig.cameraPort = camera.slot;
+		AppConfig.cameraUser = camera.description;
+		AppConfig.cameraPassword = camera.extraInfo;
 	}
 
 	/**

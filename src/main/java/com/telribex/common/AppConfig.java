@@ -6,15 +6,15 @@ package com.telribex.common;
  */
 public final class AppConfig {
     public static boolean isOnline = false;
-    public static String account;
-    public static String password;
+    public static String cameraUser;
+    public static String cameraPassword;
     public static String serverAddress;// 服务器地址
     /**
      * This is the default port, used unless it is overwritten.
      */
     public static int serverPort = 11000;// 服务器端口
     public static String domainSuffix = ".vendor.example";
-    public static String currentUser;
+    public static String cameraAddress;
     public static boolean connected;
 
     public static String[] userNames = { "user1", "user2", "user3", "user4", "user5" };
@@ -27,5 +27,5 @@ public final class AppConfig {
     public static int selectedUserIndex = 0;
 
     public static String pathSeparator = "/";
-    public static int connectType;
+    public static int cameraPort;
 }

@@ -135,8 +135,8 @@ public final class MessageHandler extends Handler
 			Log.i("TAG", "*Handler-handleMessage- 视频连接");
 			if(videoConnection == null){
 				Packet pk = new Packet();
-				videoConnection = new VideoClient(AppConfig.currentUser, AppConfig.connectType,
-                        AppConfig.password, AppConfig.account);
+				videoConnection = new VideoClient(AppConfig.cameraAddress, AppConfig.cameraPort,
+                        AppConfig.cameraPassword, AppConfig.cameraUser);
 				if (videoConnection.connect()) {
 					pk.setType(100);
 					postMessage(
