@@ -58,7 +58,7 @@ public final class AppHost {
 		// A new process starts with empty statics and no connection.
 		endEarlierConnections();
 		DataStore.clearAll();
-		AppConfig.selectedUserIndex = 0;
+		AppConfig.userLevel = 0;
 		bindService();
 		Robolectric.buildActivity(Splash.class).setup();
 		return next(Login.class, 5000);

@@ -285,9 +285,9 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
 
 		// 系统设置
 		case R.id.Main_Button10:
-			// Only a selected user above 0 may open system settings. A value of 0 or less shows a
+			// Only a user level above 0 may open system settings. A value of 0 or less shows a
 			// permission toast instead.
-			if(AppConfig.selectedUserIndex>0){
+			if(AppConfig.userLevel>0){
 				i.setClass(this,SystemMain.class);
 				startActivity(i);
 			}

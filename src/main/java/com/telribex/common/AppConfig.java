@@ -19,12 +19,12 @@ public final class AppConfig {
 
     public static String[] userNames = { "user1", "user2", "user3", "user4", "user5" };
     /**
-     * Indexed in parallel with userNames. selectedUserIndex must stay within 0..4.
+     * Indexed in parallel with userNames.
      */
     public static String[] userPasswords = new String[5];
     public static String[] userServers = new String[5];
     public static boolean autoLogin;
-    public static int selectedUserIndex = 0;
+    public static int userLevel = 0;
 
     public static String pathSeparator = "/";
     public static int cameraPort;

@@ -68,7 +68,7 @@ public final class MessageHandler extends Handler
 							0,
 							packet1);
 					socketConnection.startHeartbeat();
-					AppConfig.selectedUserIndex++;
+					AppConfig.userLevel++;
 					break;
 				case 13:
 					postMessage(
@@ -76,7 +76,7 @@ public final class MessageHandler extends Handler
 							0,
 							packet1);
 					socketConnection.startHeartbeat();
-					AppConfig.selectedUserIndex--;
+					AppConfig.userLevel--;
 					break;
 				case 0:
 					postMessage(

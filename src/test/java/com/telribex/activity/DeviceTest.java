@@ -57,7 +57,7 @@ public class DeviceTest {
 		DataStore.clearAll();
 		Device.active = false;
 		DeviceSet.active = false;
-		AppConfig.selectedUserIndex = 0;
+		AppConfig.userLevel = 0;
 		controller = ControllerStub.start(0);
 	}
 

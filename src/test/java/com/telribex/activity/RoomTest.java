@@ -44,7 +44,7 @@ public class RoomTest {
 	@Before
 	public void startController() {
 		DataStore.clearAll();
-		AppConfig.selectedUserIndex = 0;
+		AppConfig.userLevel = 0;
 		controller = ControllerStub.start(0);
 	}
 

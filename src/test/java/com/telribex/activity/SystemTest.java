@@ -56,7 +56,7 @@ public class SystemTest {
 		AppHost.endEarlierConnections();
 		DataStore.clearAll();
 		Arrays.fill(DataStore.numericValues, 0);
-		AppConfig.selectedUserIndex = 0;
+		AppConfig.userLevel = 0;
 		return ControllerStub.start(0);
 	}
 
