@@ -22,18 +22,18 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// The row is removed first, so userServers[position] below can point at a different entry
+		// The row is removed first, so listedServerAddresses[position] below can point at a different entry
 		// than the visible list.
 		owner.items.remove(position);
 		owner.notifyDataSetChanged();
 		 int i;
 		 // The result is not used.
-		 PopupItemAdapter.findIndex(AppConfig.userServers[position]);
+		 PopupItemAdapter.findIndex(AppConfig.listedServerAddresses[position]);
 		  for(i=0;i<5;i++)
 		  {
-		      if(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i], "").equals(AppConfig.userServers[position]))
+		      if(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.serverAddressKeys[i], "").equals(AppConfig.listedServerAddresses[position]))
               {
-		              SettingsHelper.getInstance(owner.activity).removePref(AppConfig.userNames[i]);
+		              SettingsHelper.getInstance(owner.activity).removePref(AppConfig.serverAddressKeys[i]);
 		              SettingsHelper.getInstance(owner.activity).removePref("pwd0"+(i+1));
 		              SettingsHelper.getInstance(owner.activity).removePref("user0"+(i+1));
 		              break;

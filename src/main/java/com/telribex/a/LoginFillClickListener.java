@@ -27,12 +27,12 @@ final class LoginFillClickListener implements View.OnClickListener {
 		EditText passwordText = (EditText)owner.activity.findViewById(R.id.login_pwd);
 		String password=new String();
 		String username=new String();
-		String ipaddress=AppConfig.userServers[position];
+		String ipaddress=AppConfig.listedServerAddresses[position];
 		ipText.setText(ipaddress);
 	    // i runs 1 to 5 so that the keys built below are "pwd01" through "pwd05".
 	    for(int i=1;i<6;i++)
 	    {
-	          if(ipaddress.equals(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.userNames[i-1], "")))
+	          if(ipaddress.equals(SettingsHelper.getInstance(owner.activity).getPrefString(AppConfig.serverAddressKeys[i-1], "")))
 	          {
 	                 password=SettingsHelper.getInstance(owner.activity).getPrefString("pwd0"+i, "");
 	                 username=SettingsHelper.getInstance(owner.activity).getPrefString("user0"+i, "");

@@ -81,7 +81,7 @@ final class PopupItemAdapter extends BaseAdapter {
 	    int nPosition;
 	    for(nPosition=0;nPosition<5;nPosition++)
 	    {
-	    	if(ip.equals(AppConfig.userPasswords[nPosition]))
+	    	if(ip.equals(AppConfig.savedServerAddresses[nPosition]))
 	    	{
 	    		break;
 	    	}

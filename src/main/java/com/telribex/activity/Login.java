@@ -69,7 +69,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 		boolean newIp = true;
 		for (int i = 1; i < 6; i++)
 		{
-			if (ip.equals(SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[i - 1], "")))
+			if (ip.equals(SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[i - 1], "")))
 			// if the ip exists.
 			{
 				newIp = false;
@@ -95,10 +95,10 @@ public class Login extends BaseActivity implements View.OnClickListener
 			for (int i = 1; i < 6; i++)
 			// save server address to be displayed.
 			{
-				if (SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[i - 1], "") == "")
+				if (SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[i - 1], "") == "")
 				{
 					// save serverIP
-					SettingsHelper.getInstance(this).putPrefString(AppConfig.userNames[i - 1], ip);
+					SettingsHelper.getInstance(this).putPrefString(AppConfig.serverAddressKeys[i - 1], ip);
 					if (savePwdBox.isChecked())
 					{
 						pwdSaved = true;
@@ -119,7 +119,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 				// all slots are taken: overwrite the last one
 				if (i == 5)
 				{
-					SettingsHelper.getInstance(this).putPrefString(AppConfig.userNames[4], ip);
+					SettingsHelper.getInstance(this).putPrefString(AppConfig.serverAddressKeys[4], ip);
 					SettingsHelper.getInstance(this).removePref("pwd05");
 					SettingsHelper.getInstance(this).removePref("user05");
 					if (savePwdBox.isChecked())
@@ -136,8 +136,8 @@ public class Login extends BaseActivity implements View.OnClickListener
 		savedIpCount = 0;
 		for (int i = 0; i < 5; i++)
 		{
-			AppConfig.userPasswords[i] = SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[i], "");
-			if (!AppConfig.userPasswords[i].equals(""))
+			AppConfig.savedServerAddresses[i] = SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[i], "");
+			if (!AppConfig.savedServerAddresses[i].equals(""))
 			{
 				savedIpCount++;
 			}
@@ -167,12 +167,12 @@ public class Login extends BaseActivity implements View.OnClickListener
 		savedIpList = new ArrayList();
 		for (int i = 0; i < 5; i++)
 		{
-			AppConfig.userPasswords[i] = SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[i], "");
-			if (!AppConfig.userPasswords[i].equals(""))
+			AppConfig.savedServerAddresses[i] = SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[i], "");
+			if (!AppConfig.savedServerAddresses[i].equals(""))
 			{
-				AppConfig.userServers[savedIpCount] = AppConfig.userPasswords[i];
+				AppConfig.listedServerAddresses[savedIpCount] = AppConfig.savedServerAddresses[i];
 				HashMap map = new HashMap();
-				map.put("textView", AppConfig.userPasswords[i]);
+				map.put("textView", AppConfig.savedServerAddresses[i]);
 				savedIpList.add(map);
 				savedIpCount++;
 			}
@@ -276,11 +276,11 @@ public class Login extends BaseActivity implements View.OnClickListener
 		boolean logintype = SettingsHelper.getInstance(this).getPrefBoolean("logintype", false);
 		localBox.setChecked(logintype);
 
-		if ((SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[0], "") == "")
-				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[1], "") == "")
-				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[2], "") == "")
-				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[3], "") == "")
-				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[4], "") == ""))
+		if ((SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[0], "") == "")
+				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[1], "") == "")
+				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[2], "") == "")
+				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[3], "") == "")
+				&& (SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[4], "") == ""))
 		{
 			// no saved server addresses: reset the first entry
 			SettingsHelper.getInstance(this).putPrefString("ip01", "");
@@ -293,7 +293,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 		{
 			for (int i = 1; i < 6; i++)
 			{
-				if (lastIp.equals(SettingsHelper.getInstance(this).getPrefString(AppConfig.userNames[i - 1], "")))
+				if (lastIp.equals(SettingsHelper.getInstance(this).getPrefString(AppConfig.serverAddressKeys[i - 1], "")))
 				{
 					String user = SettingsHelper.getInstance(this).getPrefString("user0" + i, "");
 					String pwd = SettingsHelper.getInstance(this).getPrefString("pwd0" + i, "");

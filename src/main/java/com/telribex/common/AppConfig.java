@@ -17,12 +17,12 @@ public final class AppConfig {
     public static String cameraAddress;
     public static boolean connected;
 
-    public static String[] userNames = { "user1", "user2", "user3", "user4", "user5" };
+    public static String[] serverAddressKeys = { "user1", "user2", "user3", "user4", "user5" };
     /**
-     * Indexed in parallel with userNames.
+     * Indexed in parallel with serverAddressKeys.
      */
-    public static String[] userPasswords = new String[5];
-    public static String[] userServers = new String[5];
+    public static String[] savedServerAddresses = new String[5];
+    public static String[] listedServerAddresses = new String[5];
     public static boolean autoLogin;
     public static int userLevel = 0;
 
