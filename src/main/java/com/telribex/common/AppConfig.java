@@ -15,7 +15,7 @@ public final class AppConfig {
     public static int serverPort = 11000;// 服务器端口
     public static String domainSuffix = ".vendor.example";
     public static String cameraAddress;
-    public static boolean connected;
+    public static boolean sendQueueReady;
 
     public static String[] serverAddressKeys = { "user1", "user2", "user3", "user4", "user5" };
     /**

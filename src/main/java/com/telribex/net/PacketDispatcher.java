@@ -404,7 +404,7 @@ public final class PacketDispatcher {
 						break;
 					}
 					this.imageWriter.reset();
-					AppConfig.connected = true;	
+					AppConfig.sendQueueReady = true;	
 				}
 			} catch (IOException e) {				
 				e.printStackTrace();

@@ -69,8 +69,8 @@ public final class SocketConnection extends Packet2 implements Runnable {
 					}
 					continue;
 				}
-				if (socket != null && AppConfig.connected) {
-					AppConfig.connected = false;
+				if (socket != null && AppConfig.sendQueueReady) {
+					AppConfig.sendQueueReady = false;
 					byte abyte0[] = (byte[]) queue.poll();
 					try {
 						sendBytes(abyte0);
@@ -216,7 +216,7 @@ public final class SocketConnection extends Packet2 implements Runnable {
 	}
 
 	public final void startSending() {
-		AppConfig.connected = true;
+		AppConfig.sendQueueReady = true;
 		sending = true;
 		sender = new Thread(this);
 		sender.setName("i");
