@@ -190,7 +190,7 @@ public class Defenselinkage extends BaseActivity implements View.OnClickListener
 
 		// Must exist before loadItems runs below.
 		deviceList = new ArrayList();
-		devices = DataStore.defenseMap;
+		devices = DataStore.deviceMap;
 
 		topsLayout = (LinearLayout) findViewById(R.id.defenselinkage_tops);
 		buttonsLayout = (LinearLayout) findViewById(R.id.defenselinkage_buttons);

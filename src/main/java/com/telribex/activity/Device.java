@@ -188,13 +188,13 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	}
 
 	/**
-	 * Copies ids and owner names from DataStore.defenseMap into the shared static arrays in map
+	 * Copies ids and owner names from DataStore.deviceMap into the shared static arrays in map
 	 * iteration order. When the map is empty, deviceCount and the arrays keep the values from the
 	 * last call.
 	 */
 	private static void loadDeviceNames() 
 	{
-		Map infoMap = DataStore.defenseMap;
+		Map infoMap = DataStore.deviceMap;
 		if (infoMap.size() > 0)
 		{
 			if (infoMap.size() > deviceIds.length)
@@ -222,8 +222,8 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	 */
 	private void setupGroups() 
 	{
-		groupMap = DataStore.sceneMap;
-		deviceMap = DataStore.defenseMap;
+		groupMap = DataStore.roomMap;
+		deviceMap = DataStore.deviceMap;
 		switch (category){
 		case 1:
 			startID = 0;

@@ -161,7 +161,7 @@ public class DeviceManage extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.equipment_manage_bt_add:
 			// Adding needs at least one entry in sceneMap, which DeviceSet lists as rooms.
-			if (DataStore.sceneMap.size() == 0) {
+			if (DataStore.roomMap.size() == 0) {
 				SettingsHelper.getInstance(this).showShortToast(getString(R.string.Ateastyouneedtocreatearoom));
 				return;
 			}
@@ -181,8 +181,8 @@ public class DeviceManage extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_equipmemnt_manage);
-		roomMap = DataStore.sceneMap;
-		devices = DataStore.defenseMap;
+		roomMap = DataStore.roomMap;
+		devices = DataStore.deviceMap;
 
 		topsLayout = (LinearLayout) findViewById(R.id.equipmemnt_manage_tops);
 		buttonsLayout = (LinearLayout) findViewById(R.id.equipmemnt_manage_buttons);

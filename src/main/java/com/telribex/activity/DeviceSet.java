@@ -211,8 +211,8 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 		setContentView(R.layout.activity_equipmemnt_set);
 
 		// sceneMap fills the room spinner and defenseMap is only searched for free ids.
-		devices = DataStore.sceneMap;
-		roomMap = DataStore.defenseMap;
+		devices = DataStore.roomMap;
+		roomMap = DataStore.deviceMap;
 
 		topsLayout = (LinearLayout) findViewById(R.id.equipmemnt_set_tops);
 		buttonsLayout = (LinearLayout) findViewById(R.id.equipmemnt_set_buttons);

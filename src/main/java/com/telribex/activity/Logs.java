@@ -189,7 +189,7 @@ public class Logs extends BaseActivity implements View.OnClickListener
 		exportButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 
-		logEntries = DataStore.fileList;
+		logEntries = DataStore.logList;
 
 		listView = (ListView) findViewById(R.id.ListView02);
 		listView.setSelector(new ColorDrawable(0));
@@ -205,7 +205,7 @@ public class Logs extends BaseActivity implements View.OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		DataStore.fileList.clear();
+		DataStore.logList.clear();
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
 	 * the arrays as they were.
 	 */
 	private static void loadDevices() {
-		Map<?, FileRecord> map =DataStore.defenseMap;
+		Map<?, FileRecord> map =DataStore.deviceMap;
 		if (map.size() > 0) {
 			if (map.size() > deviceIds.length) {
 				deviceIds = new int[map.size()];

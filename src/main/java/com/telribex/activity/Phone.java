@@ -52,7 +52,7 @@ public class Phone extends BaseActivity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phone_set);
-		phones=DataStore.deviceList;
+		phones=DataStore.phoneList;
 		
 		// With no device data nothing is looked up or wired, so buttons stays all null; a later
 		// type 23 packet then leaves the slots alone.

@@ -40,7 +40,7 @@ public class Room extends BaseActivity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room);
-		roomMap = DataStore.sceneMap;
+		roomMap = DataStore.roomMap;
 		topLayout = (LinearLayout) findViewById(R.id.room_tops);
 		buttonLayout = (LinearLayout) findViewById(R.id.room_buttons);
 		showLayoutsIfConnected(topLayout, buttonLayout);

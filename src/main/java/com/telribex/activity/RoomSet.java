@@ -42,7 +42,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_set);
-		roomMap = DataStore.sceneMap;
+		roomMap = DataStore.roomMap;
 		topLayout = (LinearLayout) findViewById(R.id.room_set_tops);
 		buttonLayout = (LinearLayout) findViewById(R.id.room_set_buttons);
 		showLayoutsIfConnected(topLayout, buttonLayout);

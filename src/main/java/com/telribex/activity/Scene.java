@@ -235,9 +235,9 @@ public class Scene extends BaseActivity implements View.OnClickListener
 				
 		setContentView(R.layout.activity_scene);
 
-		// This screen and SceneSet's deviceMap both point at DataStore.zoneMap, so the free id
+		// This screen and SceneSet's deviceMap both point at DataStore.sceneMap, so the free id
 		// chosen there is checked against these same scenes.
-		sceneMap = DataStore.zoneMap;
+		sceneMap = DataStore.sceneMap;
         topLayout = (LinearLayout) findViewById(R.id.scene_tops);
         buttonLayout = (LinearLayout) findViewById(R.id.scene_buttons);
         showLayoutsIfConnected(topLayout, buttonLayout);

@@ -293,8 +293,8 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 		
 		setContentView(R.layout.activity_scene_set);
 		//三张表，设备，Defense，Sensor
-		deviceMap = DataStore.zoneMap;
-		sensorMap = DataStore.defenseMap;
+		deviceMap = DataStore.sceneMap;
+		sensorMap = DataStore.deviceMap;
 		zoneMap = DataStore.sensorMap;
 		devices = new ArrayList();
 		

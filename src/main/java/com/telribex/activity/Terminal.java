@@ -213,7 +213,7 @@ public class Terminal extends BaseActivity
     {
     	selectedIndex = -1;
         entries.clear();
-        // terminals is the same list object as DataStore.userList, so this sort reorders the
+        // terminals is the same list object as DataStore.itemList, so this sort reorders the
         // shared list.
         Collections.sort(terminals, comparator);
         fillEntries();
@@ -278,7 +278,7 @@ public class Terminal extends BaseActivity
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_terminal);
         // Keeps a reference to the shared list, not a copy.
-        terminals = DataStore.userList;
+        terminals = DataStore.itemList;
         topLayout = (LinearLayout)findViewById(R.id.terminal_tops);
         buttonLayout = (LinearLayout)findViewById(R.id.terminal_buttons);
         showLayoutsIfConnected(topLayout,buttonLayout);

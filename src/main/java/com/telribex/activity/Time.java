@@ -607,9 +607,9 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
         // These are shared maps, so edits to a profile from channelMap are visible to every other
         // user of that map.
-        this.defenseMap = DataStore.defenseMap;
-        this.zoneMap = DataStore.zoneMap;
-        this.channelMap = DataStore.channelMap;
+        this.defenseMap = DataStore.deviceMap;
+        this.zoneMap = DataStore.sceneMap;
+        this.channelMap = DataStore.timerMap;
 
         this.topLayout = (LinearLayout) findViewById(R.id.timeset_tops);
 

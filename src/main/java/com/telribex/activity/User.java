@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * User management activity
  * Lets user create, edit and delete user accounts
- * The list of users is taken from DataStore.channelList in onCreate
+ * The list of users is taken from DataStore.userList in onCreate
  * and rebuilt after an add, delete or edit reply
  */
 public class User extends BaseActivity implements View.OnClickListener {
@@ -284,7 +284,7 @@ public class User extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_user_set);
         // users is the shared DataStore list itself, so sorting it here also reorders it for every
         // other reader.
-        users = DataStore.channelList;
+        users = DataStore.userList;
         
         topLayout = (LinearLayout)findViewById(R.id.user_set_tops);
         buttonLayout = (LinearLayout)findViewById(R.id.user_set_buttons);

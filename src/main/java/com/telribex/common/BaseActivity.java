@@ -39,10 +39,10 @@ public class BaseActivity extends BaseCommonActivity implements
 	 * @return 那一组的item名字对应list的索引值
 	 */
 	public static int indexOfItem(int group, String itemName) {
-		List root = getItemsByGroup(group);
+		List items = getItemsByGroup(group);
 		int index = -1;
-		for (int i = 0; i < root.size(); i++) {
-			if (((ItemPacket) (root.get(i))).itemName.equals(itemName)) {
+		for (int i = 0; i < items.size(); i++) {
+			if (((ItemPacket) (items.get(i))).itemName.equals(itemName)) {
 				index = i;
 				break;
 			}
@@ -69,11 +69,11 @@ public class BaseActivity extends BaseCommonActivity implements
 	 * @return item集合
 	 */
 	public static List getItemsByGroup(int group) {
-		List userList = DataStore.userList;// 获得这个用户的item集合
+		List items = DataStore.itemList;// 获得这个用户的item集合
 		List list = new ArrayList();
-		for (int i = 0; i < userList.size(); i++) {
-			if (((ItemPacket) (userList.get(i))).count == group) {
-				list.add((ItemPacket) (userList.get(i)));
+		for (int i = 0; i < items.size(); i++) {
+			if (((ItemPacket) (items.get(i))).count == group) {
+				list.add(items.get(i));
 			}
 		}
 		return list;

@@ -9,15 +9,15 @@ import java.util.TreeMap;
  * 存储服务器数据
  */
 public final class DataStore {
-	public static List channelList = new ArrayList();
-	public static List fileList = new ArrayList();
-	public static List deviceList = new ArrayList();
 	public static List userList = new ArrayList();
+	public static List logList = new ArrayList();
+	public static List phoneList = new ArrayList();
+	public static List itemList = new ArrayList();
+	public static Map roomMap = new TreeMap();
+	public static Map deviceMap = new TreeMap();
 	public static Map sceneMap = new TreeMap();
-	public static Map defenseMap = new TreeMap();
-	public static Map zoneMap = new TreeMap();
 	public static Map sensorMap = new TreeMap();
-	public static Map channelMap = new TreeMap();
+	public static Map timerMap = new TreeMap();
 	public static int sessionId;
 	public static String strParam = "";
 	public static String alarmTime; // 报警时间
@@ -29,14 +29,14 @@ public final class DataStore {
 	 * 清除内存中的服务端数据记录
 	 */
 	public static void clearAll() {
-		channelList.clear();
-		fileList.clear();
-		deviceList.clear();
 		userList.clear();
+		logList.clear();
+		phoneList.clear();
+		itemList.clear();
+		roomMap.clear();
+		deviceMap.clear();
 		sceneMap.clear();
-		defenseMap.clear();
-		zoneMap.clear();
 		sensorMap.clear();
-		channelMap.clear();
+		timerMap.clear();
 	}
 }

@@ -103,15 +103,15 @@ public final class PacketDispatcher {
 			defineActionData.kind = payload[67];
 		}	
 		if (defineActionData.slot == 0) {
-			for (int j = 0; j < DataStore.userList.size(); j++) {
-				if (((ItemPacket) DataStore.userList.get(j)).itemName
+			for (int j = 0; j < DataStore.itemList.size(); j++) {
+				if (((ItemPacket) DataStore.itemList.get(j)).itemName
 						.equals(defineActionData.itemName)) {
-					DataStore.userList.remove(j);
+					DataStore.itemList.remove(j);
 					break;
 				}
 			}
 		} else {
-			DataStore.userList.add(defineActionData);
+			DataStore.itemList.add(defineActionData);
 		}
 		sendAck();
 	}
@@ -123,20 +123,20 @@ public final class PacketDispatcher {
 		TeamInfoPacket device = new TeamInfoPacket();
 		device.parseBytes(this.payload);
 		if (this.packetType == 5) {
-			DataStore.channelList.add(device);
+			DataStore.userList.add(device);
 		}
 		if (this.packetType == 6) {
-			for (int j = 0; j < DataStore.channelList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.channelList.get(j)).getDeputy().equals(device.getLeader())) {
-					DataStore.channelList.remove(j);
+			for (int j = 0; j < DataStore.userList.size(); j++) {
+				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(device.getLeader())) {
+					DataStore.userList.remove(j);
 					break;
 				}
 			}
 		}
 		if (this.packetType == 7) {
-			for (int j = 0; j < DataStore.channelList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.channelList.get(j)).getDeputy().equals(device.getLeader())) {
-					DataStore.channelList.set(j, device);
+			for (int j = 0; j < DataStore.userList.size(); j++) {
+				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(device.getLeader())) {
+					DataStore.userList.set(j, device);
 					break;
 				}
 			}
@@ -296,10 +296,10 @@ public final class PacketDispatcher {
 			FileRecord fileinfo = new FileRecord();
 			fileinfo.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.defenseMap.put(fileinfo.getLength(), fileinfo);
+				DataStore.deviceMap.put(fileinfo.getLength(), fileinfo);
 			}
-			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileinfo.getLength())) {
-				DataStore.defenseMap.remove(fileinfo.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(fileinfo.getLength())) {
+				DataStore.deviceMap.remove(fileinfo.getLength());
 			}
 			sendAck();
 			break;
@@ -307,10 +307,10 @@ public final class PacketDispatcher {
 			FileRecord fileData = new FileRecord();
 			fileData.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.defenseMap.put(fileData.getLength(), fileData);
+				DataStore.deviceMap.put(fileData.getLength(), fileData);
 			}
-			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileData.getLength())) {
-				DataStore.defenseMap.remove(fileData.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(fileData.getLength())) {
+				DataStore.deviceMap.remove(fileData.getLength());
 			}
 			sendAck();
 			break;
@@ -318,10 +318,10 @@ public final class PacketDispatcher {
 			FileRecord defineFileData = new FileRecord();
 			defineFileData.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.defenseMap.put(defineFileData.getLength(), defineFileData);
+				DataStore.deviceMap.put(defineFileData.getLength(), defineFileData);
 			}
-			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(defineFileData.getLength())) {
-				DataStore.defenseMap.remove(defineFileData.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(defineFileData.getLength())) {
+				DataStore.deviceMap.remove(defineFileData.getLength());
 			}
 			sendAck();
 			break;
@@ -329,10 +329,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket plan = new PlayerDetailPacket();
 			plan.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.zoneMap.put(plan.getRank(), plan);
+				DataStore.sceneMap.put(plan.getRank(), plan);
 			}
-			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan.getRank())) {
-				DataStore.zoneMap.remove(plan.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(plan.getRank())) {
+				DataStore.sceneMap.remove(plan.getRank());
 			}
 			sendAck();
 			break;
@@ -340,10 +340,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket schedule = new PlayerDetailPacket();
 			schedule.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.zoneMap.put(schedule.getRank(), schedule);
+				DataStore.sceneMap.put(schedule.getRank(), schedule);
 			}
-			if (packetType == 16 && DataStore.zoneMap.keySet().contains(schedule.getRank())) {
-				DataStore.zoneMap.remove(schedule.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(schedule.getRank())) {
+				DataStore.sceneMap.remove(schedule.getRank());
 			}
 			sendAck();
 			break;
@@ -351,17 +351,17 @@ public final class PacketDispatcher {
 			PlayerDetailPacket plan_schedule = new PlayerDetailPacket();
 			plan_schedule.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.zoneMap.put(plan_schedule.getRank(), plan_schedule);
+				DataStore.sceneMap.put(plan_schedule.getRank(), plan_schedule);
 			}
-			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan_schedule.getRank())) {
-				DataStore.zoneMap.remove(plan_schedule.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(plan_schedule.getRank())) {
+				DataStore.sceneMap.remove(plan_schedule.getRank());
 			}
 			sendAck();
 			break;
 		case 17:
 			UserProfilePacket user = new UserProfilePacket();
 			user.parseBytes(payload);
-			DataStore.channelMap.put(user.getUserId(), user);
+			DataStore.timerMap.put(user.getUserId(), user);
 			sendAck();
 			break;
 		case 19:
@@ -413,17 +413,17 @@ public final class PacketDispatcher {
 		case 23:
 			CharacterInfo player = new CharacterInfo();
 			player.parseBytes(this.payload);
-			if (DataStore.deviceList.size() == 0) {
-				DataStore.deviceList.add(player);
+			if (DataStore.phoneList.size() == 0) {
+				DataStore.phoneList.add(player);
 			} else {
-				DataStore.deviceList.set(0, player);
+				DataStore.phoneList.set(0, player);
 			}
 			sendAck();
 			break;
 		case 24:
 			ServerInfo displayInfo = new ServerInfo();
 			displayInfo.parse(this.payload);
-			DataStore.fileList.add(displayInfo);
+			DataStore.logList.add(displayInfo);
 			sendAck();
 			break;
 		case 25:
@@ -440,10 +440,10 @@ public final class PacketDispatcher {
 			NameCardPacket info = new NameCardPacket();
 			info.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.sceneMap.put(info.getLevel(), info);
+				DataStore.roomMap.put(info.getLevel(), info);
 			}
-			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(info.getLevel())) {
-				DataStore.sceneMap.remove(info.getLevel());
+			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(info.getLevel())) {
+				DataStore.roomMap.remove(info.getLevel());
 			}
 			sendAck();
 			break;
@@ -451,10 +451,10 @@ public final class PacketDispatcher {
 			NameCardPacket baseInfo = new NameCardPacket();
 			baseInfo.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.sceneMap.put(baseInfo.getLevel(), baseInfo);
+				DataStore.roomMap.put(baseInfo.getLevel(), baseInfo);
 			}
-			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(baseInfo.getLevel())) {
-				DataStore.sceneMap.remove(baseInfo.getLevel());
+			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(baseInfo.getLevel())) {
+				DataStore.roomMap.remove(baseInfo.getLevel());
 			}
 			sendAck();
 			break;

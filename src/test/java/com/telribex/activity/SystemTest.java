@@ -194,14 +194,14 @@ public class SystemTest {
 	@Test
 	public void phoneOpenedBeforeItsNumbersArriveKeepsRunning() {
 		Main main = AppHost.login(controller, "admin", "123456");
-		DataStore.deviceList.clear();
+		DataStore.phoneList.clear();
 		main.findViewById(R.id.Main_Button10).performClick();
 		AppHost.next(SystemMain.class, 5000).findViewById(R.id.systemSet_Button09).performClick();
 		Phone phone = Robolectric.buildActivity(Phone.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertTrue(controller.sendToClient(23, new byte[460]));
 		AppHost.run(1000);
-		assertEquals(1, DataStore.deviceList.size());
+		assertEquals(1, DataStore.phoneList.size());
 		assertFalse(phone.isFinishing());
 	}
 
