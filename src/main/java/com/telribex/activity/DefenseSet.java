@@ -135,7 +135,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
             this.values[10] = initial.toString();
             this.values[11] = initial.toString();
             // A new zone starts with no code read, not the last code read anywhere.
-            DataStore.strParam = "";
+            DataStore.readCode = "";
         }
     }
 
@@ -187,10 +187,10 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                     getString(R.string.videoConnectionFails));
             stopVideo();
         }
-        // Type 3 shows the device code held in DataStore.strParam.
+        // Type 3 shows the device code held in DataStore.readCode.
         if (packet.getType() == 3) {
             readCodeButton.setText(getString(R.string.ReadTheDeviceCode)
-                    + DataStore.strParam);
+                    + DataStore.readCode);
         }
     }
 
@@ -225,16 +225,16 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                 this.values[2] = (this.typeCode + "");
                 this.values[3] = (this.subTypeCode + "");
                 this.values[5] = "0";
-                // Editing keeps the stored device code; adding parses strParam as hex, e.g. "1A"
+                // Editing keeps the stored device code; adding parses readCode as hex, e.g. "1A"
                 // gives 26, or 0 when empty.
                 if (this.mode == 2) {
                     this.values[4] = (this.alarm.getFileCount() + "");
                 } else {
-                    if (DataStore.strParam.equals("")) {
+                    if (DataStore.readCode.equals("")) {
                         this.values[4] = "0";
                     } else {
                         this.values[4] = (Long.parseLong(
-                                ("0x" + DataStore.strParam).substring(2), 16) + "");
+                                ("0x" + DataStore.readCode).substring(2), 16) + "");
                     }
                 }
                 this.values[6] = "0";

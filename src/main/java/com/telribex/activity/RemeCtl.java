@@ -93,9 +93,9 @@ public class RemeCtl extends BaseActivity implements View.OnClickListener {
 		if(packet.getType() == 3)//更新对应遥控按钮的文字
 		{
 			// As in onCreate, only ids 7000 to 7011 name one of the twelve buttons.
-			if(DataStore.sessionId - 7000 >= 0 && DataStore.sessionId - 7000 <= 11)
+			if(DataStore.readCodeId - 7000 >= 0 && DataStore.readCodeId - 7000 <= 11)
 			{
-				buttons[DataStore.sessionId - 7000].setText(DataStore.strParam);
+				buttons[DataStore.readCodeId - 7000].setText(DataStore.readCode);
 			}
 		}
 		

@@ -18,8 +18,8 @@ public final class DataStore {
 	public static Map sceneMap = new TreeMap();
 	public static Map sensorMap = new TreeMap();
 	public static Map timerMap = new TreeMap();
-	public static int sessionId;
-	public static String strParam = "";
+	public static int readCodeId;
+	public static String readCode = "";
 	public static String alarmTime; // 报警时间
 	public static int alarmId;
 	public static String[] hexValues = new String[12]; // 参数：16进制值

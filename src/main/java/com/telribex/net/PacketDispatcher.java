@@ -211,8 +211,8 @@ public final class PacketDispatcher {
 			System.out.println("strParam =" + session.account);
 			switch (session.sessionId) {
 			case 0x05:
-				DataStore.sessionId = session.clientVersion;
-				DataStore.strParam = session.account;
+				DataStore.readCodeId = session.clientVersion;
+				DataStore.readCode = session.account;
 				sendAck();
 				break;
 			case 0x06:

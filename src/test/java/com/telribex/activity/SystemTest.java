@@ -230,7 +230,7 @@ public class SystemTest {
 
 		// A code read of a record past the twelve keys leaves the keys as they are.
 		controller.sendToClient(3, ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(5).putInt(7012).array());
-		assertTrue(AppHost.waitFor(() -> DataStore.sessionId == 7012, 5000));
+		assertTrue(AppHost.waitFor(() -> DataStore.readCodeId == 7012, 5000));
 		AppHost.run(300);
 		assertEquals("e0e040bf", text(reme, R.id.remectl_bt_1));
 
