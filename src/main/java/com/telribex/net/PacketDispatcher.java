@@ -64,30 +64,30 @@ public final class PacketDispatcher {
 	/**
 	 * 读取条目数据；标志为0时从列表中移除同名条目，否则加入列表
 	 */
-	private void handleDeviceInfo() {
-		ItemPacket defineActionData = new ItemPacket();
+	private void handleItem() {
+		ItemPacket item = new ItemPacket();
 		int count = payload.length;
 		if (count >= 68) {
 			byte[] dst = new byte[30];
 			System.arraycopy(this.payload, 0, dst, 0, 30);
 			try {
-				defineActionData.itemName = new String(ItemPacket.trimNull(dst), "gb2312");
+				item.itemName = new String(ItemPacket.trimNull(dst), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			byte[] short_read = new byte[2];
 			System.arraycopy(this.payload, 30, short_read, 0, 2);
-			defineActionData.slot = ItemPacket.bytesToShort(short_read);
+			item.slot = ItemPacket.bytesToShort(short_read);
 
 			System.arraycopy(this.payload, 32, short_read, 0, 2);
-			defineActionData.count = ItemPacket.bytesToShort(short_read);
+			item.count = ItemPacket.bytesToShort(short_read);
 
 			System.arraycopy(this.payload, 34, short_read, 0, 2);
-			defineActionData.flags = ItemPacket.bytesToShort(short_read);
+			item.flags = ItemPacket.bytesToShort(short_read);
 			byte[] extra = new byte[16];
 			System.arraycopy(this.payload, 36, extra, 0, 16);
 			try {
-				defineActionData.description = new String(ItemPacket.trimNull(extra), "gb2312");
+				item.description = new String(ItemPacket.trimNull(extra), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -96,22 +96,22 @@ public final class PacketDispatcher {
 			System.arraycopy(this.payload, 52, item_bytes, 0, 15);
 			try {
 
-				defineActionData.extraInfo = new String(ItemPacket.trimNull(item_bytes), "gb2312");
+				item.extraInfo = new String(ItemPacket.trimNull(item_bytes), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			defineActionData.kind = payload[67];
+			item.kind = payload[67];
 		}	
-		if (defineActionData.slot == 0) {
+		if (item.slot == 0) {
 			for (int j = 0; j < DataStore.itemList.size(); j++) {
 				if (((ItemPacket) DataStore.itemList.get(j)).itemName
-						.equals(defineActionData.itemName)) {
+						.equals(item.itemName)) {
 					DataStore.itemList.remove(j);
 					break;
 				}
 			}
 		} else {
-			DataStore.itemList.add(defineActionData);
+			DataStore.itemList.add(item);
 		}
 		sendAck();
 	}
@@ -120,14 +120,14 @@ public final class PacketDispatcher {
 	 * 命令字5：加入列表；6：移除匹配项；7：替换匹配项
 	 */
 	private void handleListUpdate() {
-		TeamInfoPacket device = new TeamInfoPacket();
-		device.parseBytes(this.payload);
+		TeamInfoPacket user = new TeamInfoPacket();
+		user.parseBytes(this.payload);
 		if (this.packetType == 5) {
-			DataStore.userList.add(device);
+			DataStore.userList.add(user);
 		}
 		if (this.packetType == 6) {
 			for (int j = 0; j < DataStore.userList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(device.getLeader())) {
+				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(user.getLeader())) {
 					DataStore.userList.remove(j);
 					break;
 				}
@@ -135,8 +135,8 @@ public final class PacketDispatcher {
 		}
 		if (this.packetType == 7) {
 			for (int j = 0; j < DataStore.userList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(device.getLeader())) {
-					DataStore.userList.set(j, device);
+				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(user.getLeader())) {
+					DataStore.userList.set(j, user);
 					break;
 				}
 			}
@@ -187,7 +187,7 @@ public final class PacketDispatcher {
 		switch (network) {
 		
 		case 0:
-			handleDeviceInfo();
+			handleItem();
 			break;
 		case 3:
 			SessionPacket session = new SessionPacket();
@@ -241,127 +241,127 @@ public final class PacketDispatcher {
 			handleListUpdate();
 			break;
 		case 8:
-			SettingsPacket createChannel = new SettingsPacket();
-			createChannel.parse(this.payload);
-			if (createChannel.getChecksum() < 7000) {
+			SettingsPacket addedSensor = new SettingsPacket();
+			addedSensor.parse(this.payload);
+			if (addedSensor.getChecksum() < 7000) {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(createChannel.getChecksum(),createChannel);
+					DataStore.sensorMap.put(addedSensor.getChecksum(),addedSensor);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(createChannel.getChecksum())) {
-					DataStore.sensorMap.remove(createChannel.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(addedSensor.getChecksum())) {
+					DataStore.sensorMap.remove(addedSensor.getChecksum());
 				}
 			}
-			if (createChannel.getChecksum() >= 7000 && isParamIndex(createChannel.getChecksum() - 7000)) {
-				DataStore.numericValues[createChannel.getChecksum() - 7000] = createChannel.getChecksum();
-				DataStore.hexValues[createChannel.getChecksum() - 7000] = Integer.toHexString(createChannel.getFileCount());
+			if (addedSensor.getChecksum() >= 7000 && isParamIndex(addedSensor.getChecksum() - 7000)) {
+				DataStore.numericValues[addedSensor.getChecksum() - 7000] = addedSensor.getChecksum();
+				DataStore.hexValues[addedSensor.getChecksum() - 7000] = Integer.toHexString(addedSensor.getFileCount());
 			}
 			sendAck();
 			break;
 		case 9:
-			SettingsPacket settingsData = new SettingsPacket();
-			settingsData.parse(this.payload);
-			if (settingsData.getChecksum() < 7000) {
+			SettingsPacket editedSensor = new SettingsPacket();
+			editedSensor.parse(this.payload);
+			if (editedSensor.getChecksum() < 7000) {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(settingsData.getChecksum(),settingsData);
+					DataStore.sensorMap.put(editedSensor.getChecksum(),editedSensor);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(settingsData.getChecksum())) {
-					DataStore.sensorMap.remove(settingsData.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(editedSensor.getChecksum())) {
+					DataStore.sensorMap.remove(editedSensor.getChecksum());
 				}
 			}
-			if (settingsData.getChecksum() >= 7000 && isParamIndex(settingsData.getChecksum() - 7000)) {
-				DataStore.numericValues[settingsData.getChecksum() - 7000] = settingsData.getChecksum();
-				DataStore.hexValues[settingsData.getChecksum() - 7000] = Integer.toHexString(settingsData.getFileCount());
+			if (editedSensor.getChecksum() >= 7000 && isParamIndex(editedSensor.getChecksum() - 7000)) {
+				DataStore.numericValues[editedSensor.getChecksum() - 7000] = editedSensor.getChecksum();
+				DataStore.hexValues[editedSensor.getChecksum() - 7000] = Integer.toHexString(editedSensor.getFileCount());
 			}
 			sendAck();
 			break;
 		case 10:
-			SettingsPacket messageData = new SettingsPacket();
-			messageData.parse(this.payload);
-			if (messageData.getChecksum() < 7000)  {
+			SettingsPacket deletedSensor = new SettingsPacket();
+			deletedSensor.parse(this.payload);
+			if (deletedSensor.getChecksum() < 7000)  {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(messageData.getChecksum(),messageData);
+					DataStore.sensorMap.put(deletedSensor.getChecksum(),deletedSensor);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(messageData.getChecksum())) {
-					DataStore.sensorMap.remove(messageData.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(deletedSensor.getChecksum())) {
+					DataStore.sensorMap.remove(deletedSensor.getChecksum());
 				}
 			}
-			if (messageData.getChecksum() >= 7000 && isParamIndex(messageData.getChecksum() - 7000)) {
-				DataStore.numericValues[messageData.getChecksum() - 7000] = 0; // 10 removes the learned key
-				DataStore.hexValues[messageData.getChecksum() - 7000] = "";
+			if (deletedSensor.getChecksum() >= 7000 && isParamIndex(deletedSensor.getChecksum() - 7000)) {
+				DataStore.numericValues[deletedSensor.getChecksum() - 7000] = 0; // 10 removes the learned key
+				DataStore.hexValues[deletedSensor.getChecksum() - 7000] = "";
 			}
 			sendAck();
 			break;
 
 		case 11:
-			FileRecord fileinfo = new FileRecord();
-			fileinfo.parse(this.payload);
+			FileRecord addedDevice = new FileRecord();
+			addedDevice.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.deviceMap.put(fileinfo.getLength(), fileinfo);
+				DataStore.deviceMap.put(addedDevice.getLength(), addedDevice);
 			}
-			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(fileinfo.getLength())) {
-				DataStore.deviceMap.remove(fileinfo.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(addedDevice.getLength())) {
+				DataStore.deviceMap.remove(addedDevice.getLength());
 			}
 			sendAck();
 			break;
 		case 12:
-			FileRecord fileData = new FileRecord();
-			fileData.parse(this.payload);
+			FileRecord editedDevice = new FileRecord();
+			editedDevice.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.deviceMap.put(fileData.getLength(), fileData);
+				DataStore.deviceMap.put(editedDevice.getLength(), editedDevice);
 			}
-			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(fileData.getLength())) {
-				DataStore.deviceMap.remove(fileData.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(editedDevice.getLength())) {
+				DataStore.deviceMap.remove(editedDevice.getLength());
 			}
 			sendAck();
 			break;
 		case 13:
-			FileRecord defineFileData = new FileRecord();
-			defineFileData.parse(this.payload);
+			FileRecord deletedDevice = new FileRecord();
+			deletedDevice.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.deviceMap.put(defineFileData.getLength(), defineFileData);
+				DataStore.deviceMap.put(deletedDevice.getLength(), deletedDevice);
 			}
-			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(defineFileData.getLength())) {
-				DataStore.deviceMap.remove(defineFileData.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(deletedDevice.getLength())) {
+				DataStore.deviceMap.remove(deletedDevice.getLength());
 			}
 			sendAck();
 			break;
 		case 14:
-			PlayerDetailPacket plan = new PlayerDetailPacket();
-			plan.parseBytes(this.payload);
+			PlayerDetailPacket addedScene = new PlayerDetailPacket();
+			addedScene.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.sceneMap.put(plan.getRank(), plan);
+				DataStore.sceneMap.put(addedScene.getRank(), addedScene);
 			}
-			if (packetType == 16 && DataStore.sceneMap.keySet().contains(plan.getRank())) {
-				DataStore.sceneMap.remove(plan.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(addedScene.getRank())) {
+				DataStore.sceneMap.remove(addedScene.getRank());
 			}
 			sendAck();
 			break;
 		case 15:
-			PlayerDetailPacket schedule = new PlayerDetailPacket();
-			schedule.parseBytes(this.payload);
+			PlayerDetailPacket editedScene = new PlayerDetailPacket();
+			editedScene.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.sceneMap.put(schedule.getRank(), schedule);
+				DataStore.sceneMap.put(editedScene.getRank(), editedScene);
 			}
-			if (packetType == 16 && DataStore.sceneMap.keySet().contains(schedule.getRank())) {
-				DataStore.sceneMap.remove(schedule.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(editedScene.getRank())) {
+				DataStore.sceneMap.remove(editedScene.getRank());
 			}
 			sendAck();
 			break;
 		case 16:
-			PlayerDetailPacket plan_schedule = new PlayerDetailPacket();
-			plan_schedule.parseBytes(this.payload);
+			PlayerDetailPacket deletedScene = new PlayerDetailPacket();
+			deletedScene.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.sceneMap.put(plan_schedule.getRank(), plan_schedule);
+				DataStore.sceneMap.put(deletedScene.getRank(), deletedScene);
 			}
-			if (packetType == 16 && DataStore.sceneMap.keySet().contains(plan_schedule.getRank())) {
-				DataStore.sceneMap.remove(plan_schedule.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(deletedScene.getRank())) {
+				DataStore.sceneMap.remove(deletedScene.getRank());
 			}
 			sendAck();
 			break;
 		case 17:
-			UserProfilePacket user = new UserProfilePacket();
-			user.parseBytes(payload);
-			DataStore.timerMap.put(user.getUserId(), user);
+			UserProfilePacket timer = new UserProfilePacket();
+			timer.parseBytes(payload);
+			DataStore.timerMap.put(timer.getUserId(), timer);
 			sendAck();
 			break;
 		case 19:
@@ -411,24 +411,24 @@ public final class PacketDispatcher {
 			}
 			break;
 		case 23:
-			CharacterInfo player = new CharacterInfo();
-			player.parseBytes(this.payload);
+			CharacterInfo phones = new CharacterInfo();
+			phones.parseBytes(this.payload);
 			if (DataStore.phoneList.size() == 0) {
-				DataStore.phoneList.add(player);
+				DataStore.phoneList.add(phones);
 			} else {
-				DataStore.phoneList.set(0, player);
+				DataStore.phoneList.set(0, phones);
 			}
 			sendAck();
 			break;
 		case 24:
-			ServerInfo displayInfo = new ServerInfo();
-			displayInfo.parse(this.payload);
-			DataStore.logList.add(displayInfo);
+			ServerInfo log = new ServerInfo();
+			log.parse(this.payload);
+			DataStore.logList.add(log);
 			sendAck();
 			break;
 		case 25:
-			ServerStatusPacket gameServerStatus = new ServerStatusPacket();
-			gameServerStatus.parseBytes(payload);
+			ServerStatusPacket serverStatus = new ServerStatusPacket();
+			serverStatus.parseBytes(payload);
 			sendAck();
 			break;
 		case 26:
@@ -437,24 +437,24 @@ public final class PacketDispatcher {
 			sendAck();
 			break;
 		case 27:
-			NameCardPacket info = new NameCardPacket();
-			info.parseBytes(payload);
+			NameCardPacket savedRoom = new NameCardPacket();
+			savedRoom.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.roomMap.put(info.getLevel(), info);
+				DataStore.roomMap.put(savedRoom.getLevel(), savedRoom);
 			}
-			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(info.getLevel())) {
-				DataStore.roomMap.remove(info.getLevel());
+			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(savedRoom.getLevel())) {
+				DataStore.roomMap.remove(savedRoom.getLevel());
 			}
 			sendAck();
 			break;
 		case 28:
-			NameCardPacket baseInfo = new NameCardPacket();
-			baseInfo.parseBytes(payload);
+			NameCardPacket deletedRoom = new NameCardPacket();
+			deletedRoom.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.roomMap.put(baseInfo.getLevel(), baseInfo);
+				DataStore.roomMap.put(deletedRoom.getLevel(), deletedRoom);
 			}
-			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(baseInfo.getLevel())) {
-				DataStore.roomMap.remove(baseInfo.getLevel());
+			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(deletedRoom.getLevel())) {
+				DataStore.roomMap.remove(deletedRoom.getLevel());
 			}
 			sendAck();
 			break;
