@@ -64,10 +64,10 @@ public class RemeCtl extends BaseActivity implements View.OnClickListener {
 		// example 7003 labels buttons[3].
 		for(int i = 0; i < 12; i ++)
 		{
-			if(DataStore.numericValues[i] - 7000 >= 0 && DataStore.numericValues[i] - 7000 <= 11)
+			if(DataStore.learnedKeyIds[i] - 7000 >= 0 && DataStore.learnedKeyIds[i] - 7000 <= 11)
 			{
-				buttons[DataStore.numericValues[i] - 7000].setText(DataStore.hexValues[i]);
-				buttons[DataStore.numericValues[i] - 7000].setTextColor(Color.rgb(255, 255, 255));
+				buttons[DataStore.learnedKeyIds[i] - 7000].setText(DataStore.learnedKeyCodes[i]);
+				buttons[DataStore.learnedKeyIds[i] - 7000].setTextColor(Color.rgb(255, 255, 255));
 			}
 		}
 		

@@ -22,8 +22,8 @@ public final class DataStore {
 	public static String readCode = "";
 	public static String alarmTime; // 报警时间
 	public static int alarmId;
-	public static String[] hexValues = new String[12]; // 参数：16进制值
-	public static int[] numericValues = new int[12]; // 参数：数值
+	public static String[] learnedKeyCodes = new String[12]; // 参数：16进制值
+	public static int[] learnedKeyIds = new int[12]; // 参数：数值
 	
 	/**
 	 * 清除内存中的服务端数据记录

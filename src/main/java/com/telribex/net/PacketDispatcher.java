@@ -47,8 +47,8 @@ public final class PacketDispatcher {
 	 * 判断参数下标是否在参数数组范围内
 	 */
 	private static boolean isParamIndex(int index) {
-		return index >= 0 && index < DataStore.numericValues.length
-				&& index < DataStore.hexValues.length;
+		return index >= 0 && index < DataStore.learnedKeyIds.length
+				&& index < DataStore.learnedKeyCodes.length;
 	}
 
 	/**
@@ -252,8 +252,8 @@ public final class PacketDispatcher {
 				}
 			}
 			if (addedSensor.getChecksum() >= 7000 && isParamIndex(addedSensor.getChecksum() - 7000)) {
-				DataStore.numericValues[addedSensor.getChecksum() - 7000] = addedSensor.getChecksum();
-				DataStore.hexValues[addedSensor.getChecksum() - 7000] = Integer.toHexString(addedSensor.getFileCount());
+				DataStore.learnedKeyIds[addedSensor.getChecksum() - 7000] = addedSensor.getChecksum();
+				DataStore.learnedKeyCodes[addedSensor.getChecksum() - 7000] = Integer.toHexString(addedSensor.getFileCount());
 			}
 			sendAck();
 			break;
@@ -269,8 +269,8 @@ public final class PacketDispatcher {
 				}
 			}
 			if (editedSensor.getChecksum() >= 7000 && isParamIndex(editedSensor.getChecksum() - 7000)) {
-				DataStore.numericValues[editedSensor.getChecksum() - 7000] = editedSensor.getChecksum();
-				DataStore.hexValues[editedSensor.getChecksum() - 7000] = Integer.toHexString(editedSensor.getFileCount());
+				DataStore.learnedKeyIds[editedSensor.getChecksum() - 7000] = editedSensor.getChecksum();
+				DataStore.learnedKeyCodes[editedSensor.getChecksum() - 7000] = Integer.toHexString(editedSensor.getFileCount());
 			}
 			sendAck();
 			break;
@@ -286,8 +286,8 @@ public final class PacketDispatcher {
 				}
 			}
 			if (deletedSensor.getChecksum() >= 7000 && isParamIndex(deletedSensor.getChecksum() - 7000)) {
-				DataStore.numericValues[deletedSensor.getChecksum() - 7000] = 0; // 10 removes the learned key
-				DataStore.hexValues[deletedSensor.getChecksum() - 7000] = "";
+				DataStore.learnedKeyIds[deletedSensor.getChecksum() - 7000] = 0; // 10 removes the learned key
+				DataStore.learnedKeyCodes[deletedSensor.getChecksum() - 7000] = "";
 			}
 			sendAck();
 			break;

@@ -55,7 +55,7 @@ public class SystemTest {
 	static ControllerStub begin() {
 		AppHost.endEarlierConnections();
 		DataStore.clearAll();
-		Arrays.fill(DataStore.numericValues, 0);
+		Arrays.fill(DataStore.learnedKeyIds, 0);
 		AppConfig.userLevel = 0;
 		return ControllerStub.start(0);
 	}
