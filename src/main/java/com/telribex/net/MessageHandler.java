@@ -53,20 +53,20 @@ public final class MessageHandler extends Handler
 		Bundle data = msg.getData();
 		if(data.containsKey("packet")){
 		}
-		Packet packet = (Packet)data.getParcelable("packet");
+		Packet packet = data.getParcelable("packet");
 		switch(msg.what){
 		case 3:
 			Log.i("TAG", "*Handler-handleMessage-主连接连接服务器");
 			socketConnection = new SocketConnection(this, packet);
-			int res_type = socketConnection.connect();
-			Packet packet1 = new Packet();
-			packet1.setType(3);
-			switch (res_type) {
+			int result = socketConnection.connect();
+			Packet loggedIn = new Packet();
+			loggedIn.setType(3);
+			switch (result) {
 				case 3:
 					postMessage(
 							268435456,
 							0,
-							packet1);
+							loggedIn);
 					socketConnection.startHeartbeat();
 					AppConfig.userLevel++;
 					break;
@@ -74,7 +74,7 @@ public final class MessageHandler extends Handler
 					postMessage(
 							268435456,
 							0,
-							packet1);
+							loggedIn);
 					socketConnection.startHeartbeat();
 					AppConfig.userLevel--;
 					break;

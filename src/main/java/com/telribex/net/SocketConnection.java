@@ -30,10 +30,10 @@ public final class SocketConnection extends Packet2 implements Runnable {
 	private Thread receiver;
 	private Thread heartbeat;
 
-	SocketConnection(MessageHandler msghandler, Packet packet1) {
-		dispatcher = new PacketDispatcher(msghandler);
-		user = packet1.getUser();
-		password = packet1.getPassword();
+	SocketConnection(MessageHandler handler, Packet request) {
+		dispatcher = new PacketDispatcher(handler);
+		user = request.getUser();
+		password = request.getPassword();
 	}
 
 	private void heartbeatLoop() {
@@ -71,9 +71,9 @@ public final class SocketConnection extends Packet2 implements Runnable {
 				}
 				if (socket != null && AppConfig.sendQueueReady) {
 					AppConfig.sendQueueReady = false;
-					byte abyte0[] = (byte[]) queue.poll();
+					byte request[] = (byte[]) queue.poll();
 					try {
-						sendBytes(abyte0);
+						sendBytes(request);
 					} catch (IOException ex) {
 						continue;
 					}
@@ -81,8 +81,8 @@ public final class SocketConnection extends Packet2 implements Runnable {
 				}
 				try {
 					Thread.sleep(100L);
-				} catch (InterruptedException interruptedexception1) {
-					interruptedexception1.printStackTrace();
+				} catch (InterruptedException ex) {
+					ex.printStackTrace();
 				}
 				continue;
 			}
@@ -141,10 +141,10 @@ public final class SocketConnection extends Packet2 implements Runnable {
 			login = new AuthRequest();
 			login.setCredentials(user, password);
 			output.write(login.loginRequest());
-			byte abyte0[] = new byte[36];
-			int count = input.read(abyte0, 0, 36);
+			byte reply[] = new byte[36];
+			int count = input.read(reply, 0, 36);
 			if (count > 0 && count < 36) {
-				input.readFully(abyte0, count, 36 - count);
+				input.readFully(reply, count, 36 - count);
 				count = 36;
 			}
 			if(count >= 36) {
@@ -161,14 +161,14 @@ public final class SocketConnection extends Packet2 implements Runnable {
 						ex.printStackTrace();
 					}
 				}
-				int res_success = login.parseResponse(abyte0);
-				if (res_success==3 || res_success ==13) {
+				int result = login.parseResponse(reply);
+				if (result==3 || result ==13) {
 					connected = true;
 					receiver = new Thread(this);
 					receiver.setName("m");
 					receiver.start();
 				}
-				return res_success;
+				return result;
 			}
 		} catch (Exception ex) {
 			disconnect();
@@ -182,9 +182,9 @@ public final class SocketConnection extends Packet2 implements Runnable {
 		queue.offer(obj);
 	}
 
-	public final synchronized void sendBytes(byte abyte0[]) throws IOException {
-		if (output != null && abyte0 != null) {
-			output.write(abyte0);
+	public final synchronized void sendBytes(byte bytes[]) throws IOException {
+		if (output != null && bytes != null) {
+			output.write(bytes);
 		}
 	}
 
