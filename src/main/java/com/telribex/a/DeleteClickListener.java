@@ -43,12 +43,9 @@ final class DeleteClickListener implements View.OnClickListener {
 		EditText ipText = (EditText)owner.activity.findViewById(R.id.login_ip);
 		EditText usernameText = (EditText)owner.activity.findViewById(R.id.login_user);
 		EditText passwordText = (EditText)owner.activity.findViewById(R.id.login_pwd);
-		String password="";
-		String username="";
-		String ipaddress="";
-		ipText.setText(ipaddress);
-		usernameText.setText(username);
-		passwordText.setText(password);
+		ipText.setText("");
+		usernameText.setText("");
+		passwordText.setText("");
 		owner.owner.dismiss();
 	}
 }

@@ -2,6 +2,7 @@ package com.telribex.a;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,8 +51,7 @@ public final class TextListAdapter extends BaseAdapter {
 		
 		// Builds a new view every time and ignores convertView, so rows are never recycled.
 		TextView textView = new TextView(context);
-		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		// The view id equals the row position.
 		textView.setId(position);
 		textView.setTextColor(Color.WHITE);

@@ -36,7 +36,7 @@ public final class SettingsHelper {
 	 */
 	private int getScreenDimension(int shape) {
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) activity).getWindowManager().getDefaultDisplay()
+		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		// 1 returns the width; any other value returns the height.
 		return shape == 1 ? dm.widthPixels : dm.heightPixels;
