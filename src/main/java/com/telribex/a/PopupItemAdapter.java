@@ -78,14 +78,14 @@ final class PopupItemAdapter extends BaseAdapter {
 	
 	// 未找到时返回5
 	public static int findIndex(String ip) {
-	    int nPosition;
-	    for(nPosition=0;nPosition<5;nPosition++)
+	    int index;
+	    for(index=0;index<5;index++)
 	    {
-	    	if(ip.equals(AppConfig.savedServerAddresses[nPosition]))
+	    	if(ip.equals(AppConfig.savedServerAddresses[index]))
 	    	{
 	    		break;
 	    	}
 	    }
-	    return nPosition;
+	    return index;
 	}
 }

@@ -216,9 +216,9 @@ public class BaseActivity extends BaseCommonActivity implements
 		case 536870921:// 网络报警被激活
 			System.out
 					.println("**********网络报警被激活  跳转到报警提示界面********");
-			Intent itent = new Intent();
-			itent.setClass(this, AlarmWarn.class);
-			this.startActivity(itent);
+			Intent intent = new Intent();
+			intent.setClass(this, AlarmWarn.class);
+			this.startActivity(intent);
 			break;
 		}
 	}

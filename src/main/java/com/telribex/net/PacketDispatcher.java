@@ -198,10 +198,10 @@ public final class PacketDispatcher {
 				session.sessionId = SessionPacket.bytesToInt(read);
 				System.arraycopy(this.payload, 4, read, 0, 4);
 				session.clientVersion = SessionPacket.bytesToInt(read);
-				byte[] bo = new byte[(int) 20];
-				System.arraycopy(this.payload, 8, bo, 0, 20);
+				byte[] text = new byte[20];
+				System.arraycopy(this.payload, 8, text, 0, 20);
 				try {
-					session.account = new String(SessionPacket.trimNull(bo),"gb2312");
+					session.account = new String(SessionPacket.trimNull(text),"gb2312");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -380,10 +380,10 @@ public final class PacketDispatcher {
 				String path = this.imageWriter.getPath();
 				if (path.length() > 6) {
 					int size = this.imageWriter.getFileSize();
-					int port = Integer.parseInt(new StringBuilder(String
+					int pictureNumber = Integer.parseInt(new StringBuilder(String
 							.valueOf(path.charAt(path.indexOf("_") + 1)))
 							.toString());
-					if (port < 4) {
+					if (pictureNumber < 4) {
 						if (size != -1) {
 							this.imageWriter.setRequest(path, (size + 1));
 							this.outputStream.write(this.imageWriter
@@ -392,13 +392,13 @@ public final class PacketDispatcher {
 						}
 						Packet writePacketServer = new Packet();
 						writePacketServer.setType(this.packetType);
-						writePacketServer.setPort(port);
+						writePacketServer.setPort(pictureNumber);
 						writePacketServer.setHost(path);
 						sender.postMessage(268435456,0,writePacketServer);
 						
 						this.imageWriter.reset();
 						path = String.valueOf(this.imageWriter.getPath().substring(0, this.imageWriter.getPath().length() - 5))
-								+ (port + 1) + ".jpg";
+								+ (pictureNumber + 1) + ".jpg";
 						this.imageWriter.setRequest(path, 0);
 						this.outputStream.write(this.imageWriter.buildPacket());
 						break;

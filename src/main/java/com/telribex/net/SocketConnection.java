@@ -99,14 +99,14 @@ public final class SocketConnection extends Packet2 implements Runnable {
 
 		try {
 			// 3次连接域服务器查询 可用的IP
-			String addr_splty = AppConfig.serverAddress;
-			if (addr_splty.indexOf(".") == -1) { // 不是IP 需要域名解析
+			String address = AppConfig.serverAddress;
+			if (address.indexOf(".") == -1) { // 不是IP 需要域名解析
 				for (int i = 0; i < 3; i++) {
-					addr_splty = AppConfig.serverAddress;
-					String md5Str = WebUtils.md5("SALT_PREFIX" + addr_splty + "SALT_SUFFIX").substring(2, 12);
+					address = AppConfig.serverAddress;
+					String md5Str = WebUtils.md5("SALT_PREFIX" + address + "SALT_SUFFIX").substring(2, 12);
 					String md5Str32 = WebUtils.md5((md5Str.concat("PASS_SALT"))).substring(0, 32);
 					String baseurl = "https://www.lookup" + (i + 1) + ".example/dns/api_get.php?type=domain";
-					String getParams = "&user=" + addr_splty;
+					String getParams = "&user=" + address;
 					getParams += "&pass=" + md5Str32;
 					String result_url = baseurl + getParams;
 					System.out.println("连接第"+(i + 1)+"个地址："+baseurl);
