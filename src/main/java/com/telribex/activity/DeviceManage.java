@@ -160,7 +160,7 @@ public class DeviceManage extends BaseActivity implements View.OnClickListener {
 			builder.show();
 			break;
 		case R.id.equipment_manage_bt_add:
-			// Adding needs at least one entry in sceneMap, which DeviceSet lists as rooms.
+			// Adding needs at least one entry in roomMap, which DeviceSet lists as rooms.
 			if (DataStore.roomMap.size() == 0) {
 				SettingsHelper.getInstance(this).showShortToast(getString(R.string.Ateastyouneedtocreatearoom));
 				return;

@@ -81,7 +81,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	}
 
 	/**
-	 * Position of the entry with the given level in sceneMap's iteration order, which is the same
+	 * Position of the entry with the given level in roomMap's iteration order, which is the same
 	 * order the room spinner is filled in; returns the entry count when absent.
 	 */
 	private int indexOfDevice(int deviceId) {
@@ -210,7 +210,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_equipmemnt_set);
 
-		// sceneMap fills the room spinner and defenseMap is only searched for free ids.
+		// roomMap fills the room spinner and deviceMap is only searched for free ids.
 		devices = DataStore.roomMap;
 		roomMap = DataStore.deviceMap;
 

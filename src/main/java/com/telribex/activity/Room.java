@@ -53,7 +53,7 @@ public class Room extends BaseActivity implements View.OnClickListener{
 		addButton.setOnClickListener(this);
 		exitButton.setOnClickListener(this);
 		roomList = (ListView) this.findViewById(R.id.list_room);
-		// rooms is a snapshot of sceneMap's values, in map iteration order; selected indexes this
+		// rooms is a snapshot of roomMap's values, in map iteration order; selected indexes this
 		// list.
 		rooms = new ArrayList();
 		loadRooms();// 加载房间数据
@@ -112,7 +112,7 @@ public class Room extends BaseActivity implements View.OnClickListener{
 		super.onPacketReceived(packet);
 		if (packet.getType() == 27 || packet.getType() == 28)
 		{
-			// The list is rebuilt from sceneMap on each save or delete reply, so the old position
+			// The list is rebuilt from roomMap on each save or delete reply, so the old position
 			// no longer applies.
 			selected = -1;
 			rooms.clear(); 

@@ -105,7 +105,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 	 */
 	private int nextFreeId()
 	{
-		// Returns the lowest integer key from 0 to 9999 not in sceneMap; if all are taken the
+		// Returns the lowest integer key from 0 to 9999 not in roomMap; if all are taken the
 		// result is 0. Example: keys {0,1,3} give 2.
 		int key = 0;
 		for(int i = 0; i < 10000; i ++)
