@@ -134,22 +134,22 @@ public final class MessageHandler extends Handler
 		case 16: //视频连接
 			Log.i("TAG", "*Handler-handleMessage- 视频连接");
 			if(videoConnection == null){
-				Packet pk = new Packet();
+				Packet videoReply = new Packet();
 				videoConnection = new VideoClient(AppConfig.cameraAddress, AppConfig.cameraPort,
                         AppConfig.cameraPassword, AppConfig.cameraUser);
 				if (videoConnection.connect()) {
-					pk.setType(100);
+					videoReply.setType(100);
 					postMessage(
 							268435456,
 							0,
-							pk);
+							videoReply);
 				}else{
-					pk.setType(101);
+					videoReply.setType(101);
 					videoConnection = null;
 					postMessage(
 							268435456,
 							0,
-							pk);
+							videoReply);
 				}
 			}
 			break;
