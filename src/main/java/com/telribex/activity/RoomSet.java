@@ -42,7 +42,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_room_set);
-		roomMap = DataStore.sceneMap;
+		roomMap = DataStore.roomMap;
 		topLayout = (LinearLayout) findViewById(R.id.room_set_tops);
 		buttonLayout = (LinearLayout) findViewById(R.id.room_set_buttons);
 		showLayoutsIfConnected(topLayout, buttonLayout);
@@ -105,7 +105,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 	 */
 	private int nextFreeId()
 	{
-		// Returns the lowest integer key from 0 to 9999 not in sceneMap; if all are taken the
+		// Returns the lowest integer key from 0 to 9999 not in roomMap; if all are taken the
 		// result is 0. Example: keys {0,1,3} give 2.
 		int key = 0;
 		for(int i = 0; i < 10000; i ++)

@@ -53,30 +53,30 @@ public final class MessageHandler extends Handler
 		Bundle data = msg.getData();
 		if(data.containsKey("packet")){
 		}
-		Packet packet = (Packet)data.getParcelable("packet");
+		Packet packet = data.getParcelable("packet");
 		switch(msg.what){
 		case 3:
 			Log.i("TAG", "*Handler-handleMessage-主连接连接服务器");
 			socketConnection = new SocketConnection(this, packet);
-			int res_type = socketConnection.connect();
-			Packet packet1 = new Packet();
-			packet1.setType(3);
-			switch (res_type) {
+			int result = socketConnection.connect();
+			Packet loggedIn = new Packet();
+			loggedIn.setType(3);
+			switch (result) {
 				case 3:
 					postMessage(
 							268435456,
 							0,
-							packet1);
+							loggedIn);
 					socketConnection.startHeartbeat();
-					AppConfig.selectedUserIndex++;
+					AppConfig.userLevel++;
 					break;
 				case 13:
 					postMessage(
 							268435456,
 							0,
-							packet1);
+							loggedIn);
 					socketConnection.startHeartbeat();
-					AppConfig.selectedUserIndex--;
+					AppConfig.userLevel--;
 					break;
 				case 0:
 					postMessage(
@@ -134,22 +134,22 @@ public final class MessageHandler extends Handler
 		case 16: //视频连接
 			Log.i("TAG", "*Handler-handleMessage- 视频连接");
 			if(videoConnection == null){
-				Packet pk = new Packet();
-				videoConnection = new VideoClient(AppConfig.currentUser, AppConfig.connectType,
-                        AppConfig.password, AppConfig.account);
+				Packet videoReply = new Packet();
+				videoConnection = new VideoClient(AppConfig.cameraAddress, AppConfig.cameraPort,
+                        AppConfig.cameraPassword, AppConfig.cameraUser);
 				if (videoConnection.connect()) {
-					pk.setType(100);
+					videoReply.setType(100);
 					postMessage(
 							268435456,
 							0,
-							pk);
+							videoReply);
 				}else{
-					pk.setType(101);
+					videoReply.setType(101);
 					videoConnection = null;
 					postMessage(
 							268435456,
 							0,
-							pk);
+							videoReply);
 				}
 			}
 			break;

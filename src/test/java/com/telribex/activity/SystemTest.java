@@ -55,8 +55,8 @@ public class SystemTest {
 	static ControllerStub begin() {
 		AppHost.endEarlierConnections();
 		DataStore.clearAll();
-		Arrays.fill(DataStore.numericValues, 0);
-		AppConfig.selectedUserIndex = 0;
+		Arrays.fill(DataStore.learnedKeyIds, 0);
+		AppConfig.userLevel = 0;
 		return ControllerStub.start(0);
 	}
 
@@ -194,14 +194,14 @@ public class SystemTest {
 	@Test
 	public void phoneOpenedBeforeItsNumbersArriveKeepsRunning() {
 		Main main = AppHost.login(controller, "admin", "123456");
-		DataStore.deviceList.clear();
+		DataStore.phoneList.clear();
 		main.findViewById(R.id.Main_Button10).performClick();
 		AppHost.next(SystemMain.class, 5000).findViewById(R.id.systemSet_Button09).performClick();
 		Phone phone = Robolectric.buildActivity(Phone.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertTrue(controller.sendToClient(23, new byte[460]));
 		AppHost.run(1000);
-		assertEquals(1, DataStore.deviceList.size());
+		assertEquals(1, DataStore.phoneList.size());
 		assertFalse(phone.isFinishing());
 	}
 
@@ -230,7 +230,7 @@ public class SystemTest {
 
 		// A code read of a record past the twelve keys leaves the keys as they are.
 		controller.sendToClient(3, ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(5).putInt(7012).array());
-		assertTrue(AppHost.waitFor(() -> DataStore.sessionId == 7012, 5000));
+		assertTrue(AppHost.waitFor(() -> DataStore.readCodeId == 7012, 5000));
 		AppHost.run(300);
 		assertEquals("e0e040bf", text(reme, R.id.remectl_bt_1));
 
