@@ -70,11 +70,11 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
     private List gridItems;
 
-    private Map defenseMap;
+    private Map deviceMap;
 
-    private Map zoneMap;
+    private Map sceneMap;
 
-    private Map channelMap;
+    private Map timerMap;
 
     private int selectedPoint;
 
@@ -164,7 +164,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.onText = getString(R.string.open);
         this.offText = getString(R.string.closed);
         // Visits every stored item, so the grid order follows the map's iteration order.
-        for (FileRecord item : (Collection<FileRecord>) this.defenseMap.values()) {
+        for (FileRecord item : (Collection<FileRecord>) this.deviceMap.values()) {
             int id = item.getLength();
             // Each id block spans 1000 values. For example, base 1000 keeps ids 1000 to 1999, and
             // id 2000 goes to the next block.
@@ -196,9 +196,9 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
     private List createGridItems() {
         this.gridItems = new ArrayList<>();
-        for (int i1 = 0; i1 < this.items.size(); i1++) {
+        for (int i = 0; i < this.items.size(); i++) {
             Map map = new HashMap<>();
-            map.put("GalltextView", ((TimeItem) this.items.get(i1)).getName());
+            map.put("GalltextView", ((TimeItem) this.items.get(i)).getName());
             this.gridItems.add(map);
         }
         return this.gridItems;
@@ -219,14 +219,14 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.minutePlusButton.setOnClickListener(this);
         this.hourMinusButton.setOnClickListener(this);
         this.hourPlusButton.setOnClickListener(this);
-        for (int i1 = 0; i1 < 6; i1++) {
-            this.timeTexts[i1] = (TextView) findViewById(this.timeTextIds[i1]);
-            this.statusTexts[i1] = (TextView) findViewById(this.statusTextIds[i1]);
-            this.timePointButtons[i1] = (Button) findViewById(this.timePointButtonIds[i1]);
-            this.timePointButtons[i1].setOnClickListener(this);
+        for (int i = 0; i < 6; i++) {
+            this.timeTexts[i] = (TextView) findViewById(this.timeTextIds[i]);
+            this.statusTexts[i] = (TextView) findViewById(this.statusTextIds[i]);
+            this.timePointButtons[i] = (Button) findViewById(this.timePointButtonIds[i]);
+            this.timePointButtons[i].setOnClickListener(this);
         }
-        for (int i1 = 0; i1 < 7; i1++) {
-            this.dayBoxes[i1] = (CheckBox) findViewById(this.dayBoxIds[i1]);
+        for (int i = 0; i < 7; i++) {
+            this.dayBoxes[i] = (CheckBox) findViewById(this.dayBoxIds[i]);
         }
         this.allDaysBox = (CheckBox) findViewById(R.id.time_RadioButton08);
         this.statusToggle = (ToggleButton) findViewById(R.id.time_ToggleButton);
@@ -247,13 +247,13 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         // Throws if items is empty. onCreate starts the tick thread only when items has entries.
         int value = ((TimeItem) this.items.get(paramInt)).getValue();
 
-        // A profile already in channelMap is edited in place. Otherwise a new packet is created
+        // A profile already in timerMap is edited in place. Otherwise a new packet is created
         // and keyed only by its user id.
-        if (!this.channelMap.keySet().contains(value)) {
+        if (!this.timerMap.keySet().contains(value)) {
             this.profile = new UserProfilePacket();
             this.profile.setUserId(value);
         } else {
-            this.profile = (UserProfilePacket) this.channelMap.get(value);
+            this.profile = (UserProfilePacket) this.timerMap.get(value);
         }
 
         this.timeTexts[0].setText(formatTime(this.profile.getName()));
@@ -263,26 +263,26 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.timeTexts[4].setText(formatTime(this.profile.getRegion()));
         this.timeTexts[5].setText(formatTime(this.profile.getBio()));
 
-        for (int i1 = 0; i1 < 6; i1++) {
+        for (int i = 0; i < 6; i++) {
             String str = this.profile.getAvatar();
             // Avatar holds one '0'/'1' flag per time point. A null or empty avatar shows every
             // point as off.
-            if ((str != null) && (!str.equals("")) && (str.charAt(i1) == '1')) {
-                this.statusTexts[i1].setText(this.onText);
+            if ((str != null) && (!str.equals("")) && (str.charAt(i) == '1')) {
+                this.statusTexts[i].setText(this.onText);
             } else
-                this.statusTexts[i1].setText(this.offText);
+                this.statusTexts[i].setText(this.offText);
         }
 
-        for (int i1 = 0; i1 < 7; i1++) {
+        for (int i = 0; i < 7; i++) {
             String str = this.profile.getMotto();
             // A missing or empty motto is shown as every day selected. Otherwise character i is
             // the flag for day i.
             if ((str == null) || (str.equals(""))) {
-                this.dayBoxes[i1].setChecked(true);
-            } else if (str.charAt(i1) == '1') {
-                this.dayBoxes[i1].setChecked(true);
+                this.dayBoxes[i].setChecked(true);
+            } else if (str.charAt(i) == '1') {
+                this.dayBoxes[i].setChecked(true);
             } else {
-                this.dayBoxes[i1].setChecked(false);
+                this.dayBoxes[i].setChecked(false);
             }
         }
 
@@ -299,8 +299,8 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
     private void selectTimePoint(int paramInt) {
         this.selectedPoint = paramInt;
-        for (int i1 = 0; i1 < 6; i1++) {
-            this.timePointButtons[i1].setBackgroundResource(R.drawable.button_concave);
+        for (int i = 0; i < 6; i++) {
+            this.timePointButtons[i].setBackgroundResource(R.drawable.button_concave);
         }
 
         this.timePointButtons[paramInt].setBackgroundResource(R.drawable.button_background);
@@ -315,12 +315,12 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             } else {
                 // The stored value is "HHmm". For example, "0930" gives hour 9 and minute 30,
                 // shown without zero padding.
-                int i1 = Integer.parseInt(getCurrentTime().substring(0, 2));
-                int i2 = Integer.parseInt(getCurrentTime().substring(2, 4));
-                this.hour = i1;
-                this.minute = i2;
-                this.hourText.setText("" + i1);
-                this.minuteText.setText("" + i2);
+                int hour = Integer.parseInt(getCurrentTime().substring(0, 2));
+                int minute = Integer.parseInt(getCurrentTime().substring(2, 4));
+                this.hour = hour;
+                this.minute = minute;
+                this.hourText.setText("" + hour);
+                this.minuteText.setText("" + minute);
             }
 
             if ((this.profile.getAvatar() != null) && (!this.profile.getAvatar().equals(""))) {
@@ -347,16 +347,16 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         if (!this.allDaysChecked) {
             this.allDaysBox.setChecked(true);
 
-            for (int i1 = 0; i1 < 7; i1++) {
-                this.dayBoxes[i1].setChecked(true);
+            for (int i = 0; i < 7; i++) {
+                this.dayBoxes[i].setChecked(true);
             }
 
             this.allDaysChecked = true;
 
             return;
         }
-        for (int i1 = 0; i1 < 7; i1++) {
-            this.dayBoxes[i1].setChecked(false);
+        for (int i = 0; i < 7; i++) {
+            this.dayBoxes[i].setChecked(false);
         }
 
         this.allDaysBox.setChecked(false);
@@ -411,16 +411,16 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
     private void saveDays() {
         StringBuffer localStringBuffer = new StringBuffer();
 
-        byte[] tmpStr = new byte[7];
+        byte[] dayFlags = new byte[7];
 
-        for (int i1 = 0; i1 < tmpStr.length; i1++) {
-            if (this.dayBoxes[i1].isChecked())
-                tmpStr[i1] = 1;
+        for (int i = 0; i < dayFlags.length; i++) {
+            if (this.dayBoxes[i].isChecked())
+                dayFlags[i] = 1;
             else
-                tmpStr[i1] = 0;
+                dayFlags[i] = 0;
             // Adding "" to the byte gives the text "0" or "1", so the result is, for example,
             // "1111100".
-            localStringBuffer.append(tmpStr[i1] + "");
+            localStringBuffer.append(dayFlags[i] + "");
         }
 
         this.profile.setMotto(localStringBuffer.toString());
@@ -554,14 +554,14 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
                 // One '0'/'1' flag per time point, taken from the status labels.
                 StringBuffer localStringBuffer = new StringBuffer();
-                byte[] tmpStr = new byte[6];
-                for (int i1 = 0; i1 < tmpStr.length; i1++) {
+                byte[] pointFlags = new byte[6];
+                for (int i = 0; i < pointFlags.length; i++) {
                     // Labels are compared as text, so any label other than strOn counts as off.
-                    if (this.statusTexts[i1].getText().toString().equals(strOn)) {
-                        tmpStr[i1] = 1;
+                    if (this.statusTexts[i].getText().toString().equals(strOn)) {
+                        pointFlags[i] = 1;
                     } else
-                        tmpStr[i1] = 0;
-                    localStringBuffer.append(tmpStr[i1] + "");
+                        pointFlags[i] = 0;
+                    localStringBuffer.append(pointFlags[i] + "");
                 }
                 this.profile.setAvatar(localStringBuffer.toString());
 
@@ -605,11 +605,11 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
         this.profile = new UserProfilePacket();
 
-        // These are shared maps, so edits to a profile from channelMap are visible to every other
+        // These are shared maps, so edits to a profile from timerMap are visible to every other
         // user of that map.
-        this.defenseMap = DataStore.defenseMap;
-        this.zoneMap = DataStore.zoneMap;
-        this.channelMap = DataStore.channelMap;
+        this.deviceMap = DataStore.defenseMap;
+        this.sceneMap = DataStore.zoneMap;
+        this.timerMap = DataStore.channelMap;
 
         this.topLayout = (LinearLayout) findViewById(R.id.timeset_tops);
 
@@ -622,7 +622,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.backButton.setOnClickListener(this);
 
         // TIME selects the item source. 1 to 3 load id blocks from 0, 1000 and 2000, 4 adds two
-        // fixed items with ids 3000 and 3001, and 5 adds zones offset by 4000. Any other value
+        // fixed items with ids 3000 and 3001, and 5 adds scenes offset by 4000. Any other value
         // leaves the list empty.
         this.timeType = getIntent().getIntExtra("TIME", 0);
         switch (this.timeType) {
@@ -634,14 +634,14 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                 // hides the toggle for this type.
                 this.offText = getString(R.string.perform);
 
-                for (PlayerDetailPacket n1 : (Collection<PlayerDetailPacket>) this.zoneMap.values()) {
-                    TimeItem q1 = new TimeItem(this);
-                    q1.setName(n1.getName());
+                for (PlayerDetailPacket scene : (Collection<PlayerDetailPacket>) this.sceneMap.values()) {
+                    TimeItem sceneItem = new TimeItem(this);
+                    sceneItem.setName(scene.getName());
 
-                    // The 4000 offset keeps zone values clear of the 0 to 3001 ids used by the
+                    // The 4000 offset keeps scene values clear of the 0 to 3001 ids used by the
                     // other types.
-                    q1.setValue(n1.getRank() + 4000);
-                    this.items.add(q1);
+                    sceneItem.setValue(scene.getRank() + 4000);
+                    this.items.add(sceneItem);
                 }
                 break;
             case 1:
@@ -658,15 +658,15 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
                 this.offText = getString(R.string.removal);
 
-                TimeItem q1 = new TimeItem(this);
-                q1.setName(getString(R.string.IndoorProtectionZones));
-                q1.setValue(3000);
-                this.items.add(q1);
+                TimeItem indoorItem = new TimeItem(this);
+                indoorItem.setName(getString(R.string.IndoorProtectionZones));
+                indoorItem.setValue(3000);
+                this.items.add(indoorItem);
 
-                TimeItem q2 = new TimeItem(this);
-                q2.setName(getString(R.string.OutdoorPlay));
-                q2.setValue(3001);
-                this.items.add(q2);
+                TimeItem outdoorItem = new TimeItem(this);
+                outdoorItem.setName(getString(R.string.OutdoorPlay));
+                outdoorItem.setValue(3001);
+                this.items.add(outdoorItem);
                 break;
             }
             default:
@@ -692,7 +692,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.gridAdapter.setSelectedIndex(position);
         this.gridAdapter.notifyDataSetChanged();
-        // Switching items drops unsaved edits on screen, because showItem reloads from channelMap
+        // Switching items drops unsaved edits on screen, because showItem reloads from timerMap
         // or a fresh packet.
         showItem(position);
     }
