@@ -31,8 +31,8 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 
 	static boolean active;
 
-	private Map devices;
 	private Map roomMap;
+	private Map deviceMap;
 
 	private LinearLayout topsLayout;
 	private LinearLayout buttonsLayout;
@@ -84,11 +84,11 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	 * Position of the entry with the given level in sceneMap's iteration order, which is the same
 	 * order the room spinner is filled in; returns the entry count when absent.
 	 */
-	private int indexOfDevice(int deviceId) {
+	private int indexOfRoom(int roomId) {
 		int index = 0;
-		for (Iterator i = devices.values().iterator(); i.hasNext();) {
+		for (Iterator i = roomMap.values().iterator(); i.hasNext();) {
 			int id = ((NameCardPacket) i.next()).getLevel();
-			if (deviceId == id) {
+			if (roomId == id) {
 				return index;
 			}
 			index++;
@@ -114,7 +114,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	// First id from typeOffset up to 10000 not yet in use; typeOffset if none is free.
 	private int nextFreeId() {
 		for (int i = typeOffset; i < 10000; i++) {
-			if (!roomMap.keySet().contains(i)) {
+			if (!deviceMap.keySet().contains(i)) {
 				return i;
 			}
 		}
@@ -211,8 +211,8 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 		setContentView(R.layout.activity_equipmemnt_set);
 
 		// sceneMap fills the room spinner and defenseMap is only searched for free ids.
-		devices = DataStore.sceneMap;
-		roomMap = DataStore.defenseMap;
+		roomMap = DataStore.sceneMap;
+		deviceMap = DataStore.defenseMap;
 
 		topsLayout = (LinearLayout) findViewById(R.id.equipmemnt_set_tops);
 		buttonsLayout = (LinearLayout) findViewById(R.id.equipmemnt_set_buttons);
@@ -255,7 +255,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 		roomNames = new ArrayList();
 		rooms = new ArrayList();
 
-		for (Iterator i = devices.values().iterator(); i.hasNext();) {
+		for (Iterator i = roomMap.values().iterator(); i.hasNext();) {
 			rooms.add((NameCardPacket) i.next());
 		}
 
@@ -306,7 +306,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 			deviceId = Integer.parseInt(editArgs[7]);
 			nameInput.setText(new StringBuilder(String.valueOf(editArgs[4])).toString());
 			int roomId = Integer.parseInt(editArgs[1]);
-			roomSpinner.setSelection(indexOfDevice(roomId), true);
+			roomSpinner.setSelection(indexOfRoom(roomId), true);
 			typeSpinner.setSelection(Integer.parseInt(editArgs[3]), true);
 			int linkId = indexOfItem(0, editArgs[5]);
 			deviceSpinner.setSelection(linkId, true);
