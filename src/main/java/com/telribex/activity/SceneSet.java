@@ -43,9 +43,9 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 	private LinearLayout topLayout;
 	private LinearLayout buttonLayout;
 	
-	private Map sensorMap;
 	private Map deviceMap;
-	private Map zoneMap;
+	private Map sceneMap;
+	private Map sensorMap;
 
 	/**
 	 * Lower bound of the id window used for the current category: 0 for lights, 1000 for curtains,
@@ -81,10 +81,10 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 	private int nextFreeId()
 	{
 		int freeId = 0;
-		// Returns the lowest integer from 0 to 9999 that is not a key in deviceMap. If every one
+		// Returns the lowest integer from 0 to 9999 that is not a key in sceneMap. If every one
 		// is taken, it returns 0, which then collides with an existing id.
 		for (int i = 0; i < 10000; i++) { 
-			if(deviceMap.keySet().contains(i)==false){
+			if(sceneMap.keySet().contains(i)==false){
 				freeId = i;
 				break;
 			}
@@ -127,7 +127,7 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 			rangeStart = 2000;
 			break;
 		case 3: //防区
-			Iterator itrMap = zoneMap.values().iterator(); 
+			Iterator itrMap = sensorMap.values().iterator(); 
 			while (itrMap.hasNext()) { 
 				defences.add((SettingsPacket)itrMap.next()); 
 			} 
@@ -135,13 +135,13 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 		}
 		// For category 3 the window is left at the previous category's value, so the device list
 		// is filled but not displayed.
-		Iterator itr = sensorMap.values().iterator();
+		Iterator itr = deviceMap.values().iterator();
 		while (itr.hasNext()) {
 			int id = ((FileRecord)itr.next()).getLength();
 			if (id >= rangeStart && id < rangeStart + 1000) {
 				// The lookup uses the getLength value as the map key, so it relies on each record
 				// being stored under that same value.
-				this.devices.add(sensorMap.get(id));
+				this.devices.add(deviceMap.get(id));
 			}
 		}
 		if (category == 3) {
@@ -293,9 +293,9 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 		
 		setContentView(R.layout.activity_scene_set);
 		//三张表，设备，Defense，Sensor
-		deviceMap = DataStore.zoneMap;
-		sensorMap = DataStore.defenseMap;
-		zoneMap = DataStore.sensorMap;
+		sceneMap = DataStore.zoneMap;
+		deviceMap = DataStore.defenseMap;
+		sensorMap = DataStore.sensorMap;
 		devices = new ArrayList();
 		
 		defences = new ArrayList();
