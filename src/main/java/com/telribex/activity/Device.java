@@ -108,13 +108,13 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
      * The arguments map in order to bt0Layout, bt4Layout, bt5Layout, downBt0Layout and
      * downBt4Layout.
      */
-    private void setPanelVisibilities(int i0, int i1, int i2, int i3, int i4)
+    private void setPanelVisibilities(int bt0Visibility, int bt4Visibility, int bt5Visibility, int downBt0Visibility, int downBt4Visibility)
     {
-    	bt0Layout.setVisibility(i0);
-    	bt4Layout.setVisibility(i1);
-    	bt5Layout.setVisibility(i2);
-    	downBt0Layout.setVisibility(i3);
-    	downBt4Layout.setVisibility(i4);
+    	bt0Layout.setVisibility(bt0Visibility);
+    	bt4Layout.setVisibility(bt4Visibility);
+    	bt5Layout.setVisibility(bt5Visibility);
+    	downBt0Layout.setVisibility(downBt0Visibility);
+    	downBt4Layout.setVisibility(downBt4Visibility);
     }
     
     /**
@@ -177,13 +177,13 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		sendDeviceState(18, IDevice);
 	}
 
-	private void sendAllCommand(int i0)
+	private void sendAllCommand(int onOff)
 	{
 		Packet p = new Packet();
 		NameCardPacket nameCard = new NameCardPacket();
 		// Category is sent zero-based, so category 1 goes out as 0. The group and command are
 		// narrowed to short and byte.
-		nameCard.setInfo((short)selectedGroup, (byte)i0, (byte)(category - 1));
+		nameCard.setInfo((short)selectedGroup, (byte)onOff, (byte)(category - 1));
 		sendPacketWithData(1, 1, nameCard.toHeader(), p);
 	}
 
@@ -818,58 +818,58 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	{
 		if (recognitionResult == null)
 		{
-			boolean t0 = true;
-			boolean t1 = true;
-			boolean t2 = true;
-			String s0 = recognizedText;
-			System.out.println((new StringBuilder("temp is :")).append(s0).toString());
+			boolean checkDevices = true;
+			boolean noDeviceMatched = true;
+			boolean showHint = true;
+			String phrase = recognizedText;
+			System.out.println((new StringBuilder("temp is :")).append(phrase).toString());
 			// First try the all-on / all-off phrases, then match single device names
-			if (((s0.contains("\u706F") && s0.contains("\u5168") && s0.contains("\u5F00")) || (s0.contains("\u706F") && s0.contains("\u6240\u6709") && s0.contains("\u5F00"))))
+			if (((phrase.contains("\u706F") && phrase.contains("\u5168") && phrase.contains("\u5F00")) || (phrase.contains("\u706F") && phrase.contains("\u6240\u6709") && phrase.contains("\u5F00"))))
 			{
 				sendAllCommand(1);
-				t0 = false;
+				checkDevices = false;
 			}
-			else if (((s0.contains("\u706F") && s0.contains("\u5168") && s0.contains("\u5173")) || (s0.contains("\u706F") && s0.contains("\u6240\u6709") && s0.contains("\u5173"))))
+			else if (((phrase.contains("\u706F") && phrase.contains("\u5168") && phrase.contains("\u5173")) || (phrase.contains("\u706F") && phrase.contains("\u6240\u6709") && phrase.contains("\u5173"))))
 			{
 				sendAllCommand(0);
-				t0 = false;
+				checkDevices = false;
 			}
-			if (t0)
+			if (checkDevices)
 			{
-                if (s0.length() > 0)
+                if (phrase.length() > 0)
                 {
-                    t1 = true;
+                    noDeviceMatched = true;
                     int i;
                     int j;
                     label0:
                     {
                     	i = 0;
-                    	// t1 is checked only at the top of each pass. The open and close words are
+                    	// noDeviceMatched is checked only at the top of each pass. The open and close words are
                     	// looked for outside the device name and the word for a switch, so such a
                     	// phrase gets one command. The loop stops after the first device that matched.
                     	do
                     	{
                     		if (i >= deviceCount)
                     			break;
-                    		if (!t1)
+                    		if (!noDeviceMatched)
                     			break label0;
-                    		String rest = s0.replace(deviceNames[i], "").replace("\u5F00\u5173", "");
-                    		if (rest.contains("\u5F00") && s0.contains(deviceNames[i]))
+                    		String rest = phrase.replace(deviceNames[i], "").replace("\u5F00\u5173", "");
+                    		if (rest.contains("\u5F00") && phrase.contains(deviceNames[i]))
                     		{
 								System.out.println((new StringBuilder("\u5F00")).append(deviceNames[i]).toString());
 								int deviceId = deviceIds[i];
 								sendDeviceState(17, deviceId);
-								t1 = false;
+								noDeviceMatched = false;
                     		}
                     		// j briefly holds a device id for the close command and is then reset
                     		// to i, so the next pass always moves on to i + 1.
                     		j = i;
-							if (rest.contains("\u5173") && s0.contains(deviceNames[i]))
+							if (rest.contains("\u5173") && phrase.contains(deviceNames[i]))
 							{
 								System.out.println((new StringBuilder("\u5173")).append(deviceNames[i]).toString());
 								j = deviceIds[i];
 								sendDeviceState(18, j);
-								t1 = false;
+								noDeviceMatched = false;
 								j = i;
 							}
 							i = j + 1;
@@ -878,15 +878,15 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
                         }
                         while (true);
                     }
-                    t2 = t1;
+                    showHint = noDeviceMatched;
                 }
                 else
                 {
-                	t2 = true;
+                	showHint = true;
                 }
     			// The toast appears when the text is empty or when no device name matched. It
     			// never appears after an all-on or all-off command.
-    			if (t2)
+    			if (showHint)
     				Toast.makeText(getApplicationContext(), "\u8BF7\u60A8\u8BF4\u51FA\u6B63\u786E\u7684\u63A7\u5236\u6307\u4EE4\uFF01", 1).show();
 			}
 			recognizedText = "";
