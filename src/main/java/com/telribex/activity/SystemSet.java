@@ -32,7 +32,7 @@ public class SystemSet extends BaseActivity
 	private TextView ipText,versionText;
 	private Button enterButton,exitButton,backupButton,restoreButton;
 	Button dateButton,timeButton;
-	private EditText ipEdit,portEdit,userEdit,pwdEdit;
+	private EditText param1Edit,param2Edit,param3Edit,param4Edit;
   private Calendar calendar;          //用于获取当前时间
   int year,month,day,hour,minute,second;
   boolean dateSet,timeSet;
@@ -81,16 +81,16 @@ public class SystemSet extends BaseActivity
     enterButton.setOnClickListener(this);
     dateButton.setOnClickListener(this);
     timeButton.setOnClickListener(this);
-    ipEdit = (EditText)findViewById(R.id.system_set_edit1);
-    portEdit = (EditText)findViewById(R.id.system_set_edit2);
-    userEdit = (EditText)findViewById(R.id.system_set_edit3);
-    pwdEdit = (EditText)findViewById(R.id.system_set_edit4);
+    param1Edit = (EditText)findViewById(R.id.system_set_edit1);
+    param2Edit = (EditText)findViewById(R.id.system_set_edit2);
+    param3Edit = (EditText)findViewById(R.id.system_set_edit3);
+    param4Edit = (EditText)findViewById(R.id.system_set_edit4);
     // Despite their ids, these fields hold loginTime, maxCount, onlineCount and serverTime, in
     // that order, both here and in onPacketReceived.
-    ipEdit.setText(String.valueOf(ServerStatusPacket.loginTime));
-    portEdit.setText(String.valueOf(ServerStatusPacket.maxCount));
-    userEdit.setText(String.valueOf(ServerStatusPacket.onlineCount));
-    pwdEdit.setText(String.valueOf(ServerStatusPacket.serverTime));
+    param1Edit.setText(String.valueOf(ServerStatusPacket.loginTime));
+    param2Edit.setText(String.valueOf(ServerStatusPacket.maxCount));
+    param3Edit.setText(String.valueOf(ServerStatusPacket.onlineCount));
+    param4Edit.setText(String.valueOf(ServerStatusPacket.serverTime));
   }
 
   @Override
@@ -101,10 +101,10 @@ public class SystemSet extends BaseActivity
 	  // values.
 	  if(packet.getType() == 25)
 	  {
-		  ipEdit.setText(String.valueOf(ServerStatusPacket.loginTime));
-		  portEdit.setText(String.valueOf(ServerStatusPacket.maxCount));
-		  userEdit.setText(String.valueOf(ServerStatusPacket.onlineCount));
-		  pwdEdit.setText(String.valueOf(ServerStatusPacket.serverTime));
+		  param1Edit.setText(String.valueOf(ServerStatusPacket.loginTime));
+		  param2Edit.setText(String.valueOf(ServerStatusPacket.maxCount));
+		  param3Edit.setText(String.valueOf(ServerStatusPacket.onlineCount));
+		  param4Edit.setText(String.valueOf(ServerStatusPacket.serverTime));
 		  SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.updateSuccessful));
 	  }
   }
@@ -143,28 +143,28 @@ public class SystemSet extends BaseActivity
 				readCurrentTime();
 				String date;
 				String time;
-				final String s = ipEdit.getText().toString();
-			    final String s1 = portEdit.getText().toString();
-			    final String s2 = userEdit.getText().toString();
-			    final String s3 = pwdEdit.getText().toString();
+				final String param1 = param1Edit.getText().toString();
+			    final String param2 = param2Edit.getText().toString();
+			    final String param3 = param3Edit.getText().toString();
+			    final String param4 = param4Edit.getText().toString();
 			    // Only emptiness is checked here, and every field shows the same message; a value
 			    // that is no int (too large) gets that message from the parseInt calls below.
-			    if(s.equals(""))
+			    if(param1.equals(""))
 			    {
 			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty)); //时间不能为空
 			      return;
 			    }
-			    if(s1.equals(""))
+			    if(param2.equals(""))
 			    {
 			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty));//时间不能为空
 			      return;
 			    }
-			    if(s2.equals(""))
+			    if(param3.equals(""))
 			    {
 			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty));//时间不能为空
 			      return;
 			    }
-			    if(s3.equals(""))
+			    if(param4.equals(""))
 			    {
 			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty));//时间不能为空
 			      return;
@@ -193,15 +193,15 @@ public class SystemSet extends BaseActivity
 			        timeButton.setText(time);
 			    }
 			    ServerStatusPacket serverPacket2 = new ServerStatusPacket();
-			    // The mapping mirrors onCreate: pwdEdit goes to serverTime, ipEdit to loginTime,
-			    // userEdit to onlineCount and portEdit to maxCount.
+			    // The mapping mirrors onCreate: param4Edit goes to serverTime, param1Edit to loginTime,
+			    // param3Edit to onlineCount and param2Edit to maxCount.
 			    int value, value1, value2, value3;
 			    try
 			    {
-			      value = Integer.parseInt(s3);
-			      value1 = Integer.parseInt(s);
-			      value2 = Integer.parseInt(s2);
-			      value3 = Integer.parseInt(s1);
+			      value = Integer.parseInt(param4);
+			      value1 = Integer.parseInt(param1);
+			      value2 = Integer.parseInt(param3);
+			      value3 = Integer.parseInt(param2);
 			    } catch(NumberFormatException e)
 			    {
 			      SettingsHelper.getInstance(this).showShortToast(this.getString(R.string.TimeCannotBeEmpty));//时间不能为空
