@@ -113,11 +113,11 @@ public class User extends BaseActivity implements View.OnClickListener {
 		
 		// The timestamp is used only when adding; an edit passes on the stored getMotto value
 		// instead.
-		Date temp = new Date();
+		Date now = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = format.format(temp);
-		int flag1 = enableYesRadio.isChecked() ? 1 : 0;
-		int flag2 = seniorYesRadio.isChecked() ? 1 : 0;
+		String date = format.format(now);
+		int enabled = enableYesRadio.isChecked() ? 1 : 0;
+		int senior = seniorYesRadio.isChecked() ? 1 : 0;
 		// Counts users that are both enabled and senior. If the selected user is the only one and
 		// the edit clears either flag, the edit is refused, so at least one such account always
 		// remains.
@@ -131,7 +131,7 @@ public class User extends BaseActivity implements View.OnClickListener {
 			if (count==1 && 
 				((TeamInfoPacket)users.get(selectedIndex)).getTeamId() > 0 && 
 				((TeamInfoPacket)users.get(selectedIndex)).getTeamLevel() > 0 && 
-				(flag1 == 0 || flag2 == 0)) {
+				(enabled == 0 || senior == 0)) {
                 SettingsHelper.getInstance(this).showShortToast(getString(R.string.NeedToKeepAtLeastOneSeniorAccount));
 				return;
 			}
@@ -141,7 +141,7 @@ public class User extends BaseActivity implements View.OnClickListener {
 			pendingUser = new TeamInfoPacket();
 			// The first argument is empty for a new user; an edit passes the selected user's old
 			// name there.
-			pendingUser.setAll("", name, password, date, flag1, flag2);
+			pendingUser.setAll("", name, password, date, enabled, senior);
 	        Packet packet = new Packet();
 	        // Header type 5 is for add, 7 for edit and 6 for delete; onPacketReceived refreshes
 	        // the list on these same three types.
@@ -151,7 +151,7 @@ public class User extends BaseActivity implements View.OnClickListener {
 		
 		if (action == 2) {
 			pendingUser = new TeamInfoPacket();
-			pendingUser.setAll(((TeamInfoPacket)users.get(selectedIndex)).getDeputy(), name, password,((TeamInfoPacket)users.get(selectedIndex)).getMotto(), flag1, flag2);
+			pendingUser.setAll(((TeamInfoPacket)users.get(selectedIndex)).getDeputy(), name, password,((TeamInfoPacket)users.get(selectedIndex)).getMotto(), enabled, senior);
 	        Packet packet = new Packet();
 	        pendingUser.setHeader(7, 100);
 	        super.sendPacketWithData(1, 1, pendingUser.toBytes(), packet);
@@ -166,13 +166,13 @@ public class User extends BaseActivity implements View.OnClickListener {
 		for (int i = 0; i < users.size(); i++) {
 			Map map = new HashMap();
 			map.put("ItemDate", ((TeamInfoPacket)users.get(i)).getDeputy());
-			String str2 = getString(R.string.IsNotEnabled);
+			String enabledText = getString(R.string.IsNotEnabled);
 			// A row shows as enabled only when getTeamId is exactly 1, whereas fillFields and the
 			// checks treat any value above 0 as enabled.
 			if (((TeamInfoPacket)users.get(i)).getTeamId()==1) {
-				str2=getString(R.string.IsEnabled);
+				enabledText=getString(R.string.IsEnabled);
 			}
-			map.put("ItemTime", str2);
+			map.put("ItemTime", enabledText);
 
 			map.put("ItemNumber", ((TeamInfoPacket)users.get(i)).getMotto());
 			displayList.add(map);
