@@ -1,5 +1,6 @@
 package com.telribex.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -261,7 +262,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 
 				gridHeightLayout = (LinearLayout) findViewById(R.id.quet_GridviewHeight);
 				gridView = (GridView) findViewById(R.id.quet_gridview);
-				gridView.setSelector(new ColorDrawable(0));
+				gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				gridItems = new ArrayList();
 				// buildGroupItems appends to gridItems and returns that same list, so the fresh
 				// list created on the line above is the one filled.
@@ -772,10 +773,9 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
         // Each column is 140 px wide and there are as many columns as groups, so the grid is a
         // single row. Stretch mode 0 is NO_STRETCH, which keeps columns from widening to fill the
         // space.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(gridItems.size() * 140, -2);
-        gridView.setLayoutParams(layoutparams);
+        gridView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(gridItems.size() * 140, LinearLayout.LayoutParams.WRAP_CONTENT));
         gridView.setColumnWidth(140);
-        gridView.setStretchMode(0);
+        gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(gridItems.size());
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(this);
@@ -887,7 +887,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
     			// The toast appears when the text is empty or when no device name matched. It
     			// never appears after an all-on or all-off command.
     			if (showHint)
-    				Toast.makeText(getApplicationContext(), "\u8BF7\u60A8\u8BF4\u51FA\u6B63\u786E\u7684\u63A7\u5236\u6307\u4EE4\uFF01", 1).show();
+    				Toast.makeText(getApplicationContext(), "\u8BF7\u60A8\u8BF4\u51FA\u6B63\u786E\u7684\u63A7\u5236\u6307\u4EE4\uFF01", Toast.LENGTH_LONG).show();
 			}
 			recognizedText = "";
 		}
@@ -898,7 +898,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	{
 		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP. Down shows the pressed image for the
 		// key and up restores the resting image.
-		if(motionEvent.getAction() == 0)
+		if(motionEvent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			switch(v.getId())
 			{
@@ -921,7 +921,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 					break;
 			}
 		}
-		if(motionEvent.getAction() == 1)
+		if(motionEvent.getAction() == MotionEvent.ACTION_UP)
 		{
 			switch(v.getId())
 			{

@@ -83,14 +83,14 @@ public final class DeviceAdapter extends BaseAdapter {
 		// version 1 with a length up to 999, and the curtain button for a length from 1000 to
 		// 1999.
 		if (((FileRecord)device.devices.get(i)).getVersion() == 1 && ((FileRecord)device.devices.get(i)).getLength() <= 999) {
-			viewholder.lightButton.setVisibility(0);
+			viewholder.lightButton.setVisibility(View.VISIBLE);
 		} else {
-			viewholder.lightButton.setVisibility(8);
+			viewholder.lightButton.setVisibility(View.GONE);
 		}
 		if (((FileRecord)device.devices.get(i)).getLength() >= 1000 && ((FileRecord)device.devices.get(i)).getLength() <= 1999) {
-			viewholder.curtainButton.setVisibility(0);
+			viewholder.curtainButton.setVisibility(View.VISIBLE);
 		} else {
-			viewholder.curtainButton.setVisibility(8);
+			viewholder.curtainButton.setVisibility(View.GONE);
 		}
 		viewholder.titleView.setText((String)((Map)items.get(i)).get("quet_titleItem"));
 		viewholder.infoView.setText((String)((Map)items.get(i)).get("quet_infoItem"));

@@ -192,7 +192,7 @@ public class Logs extends BaseActivity implements View.OnClickListener
 		logEntries = DataStore.fileList;
 
 		listView = (ListView) findViewById(R.id.ListView02);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		logRows = new ArrayList();
 		adapter = new SimpleAdapter(this, logRows, R.layout.list_item_log,

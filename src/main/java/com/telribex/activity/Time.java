@@ -1,5 +1,6 @@
 package com.telribex.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -430,7 +431,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.gridView = ((GridView) findViewById(R.id.quet_gridview));
         // A transparent selector hides the default highlight, so only the adapter's selected index
         // marks the current item.
-        this.gridView.setSelector(new ColorDrawable(0));
+        this.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         this.gridItems = createGridItems();
 
@@ -439,13 +440,12 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.gridAdapter.setSelectedIndex(0);
         // Each column is 140 pixels wide and there is one column per item, so five items give a
         // 700-pixel grid laid out as a single row.
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.gridItems.size() * 140, -2);
-        this.gridView.setLayoutParams(localLayoutParams);
+        this.gridView.setLayoutParams(new LinearLayout.LayoutParams(this.gridItems.size() * 140, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         this.gridView.setColumnWidth(140);
 
         // Stretch mode 0 keeps the columns at a fixed 140-pixel width.
-        this.gridView.setStretchMode(0);
+        this.gridView.setStretchMode(GridView.NO_STRETCH);
 
         this.gridView.setNumColumns(this.gridItems.size());
         this.gridView.setAdapter(this.gridAdapter);
