@@ -65,21 +65,20 @@ public class DefenseManage extends BaseActivity implements View.OnClickListener 
         // Copies the map values in map order; selectedIndex refers to this order.
         Iterator<SettingsPacket> iterator = this.alarmMap.values().iterator();
         while (iterator.hasNext()) {
-            SettingsPacket leashpkt = iterator.next();
-            this.alarmList.add(leashpkt);
+            this.alarmList.add(iterator.next());
         }
     }
 
     // 删除警报
     final void deleteSelected() {
-        SettingsPacket SettingsPacket = new SettingsPacket();
+        SettingsPacket deleteRequest = new SettingsPacket();
         // Only the checksum is filled in, taken from the selected list entry; selectedIndex must
         // not be -1 here.
-        SettingsPacket.setAll(0, "", 0, 0, 0, 0, (byte) 0, (short) 0, (byte) 0,
+        deleteRequest.setAll(0, "", 0, 0, 0, 0, (byte) 0, (short) 0, (byte) 0,
                 "", "", "", "", ((SettingsPacket) this.alarmList
                         .get(this.selectedIndex)).getChecksum());
         Packet packet = new Packet();
-        sendPacketWithData(1, 1, SettingsPacket.requestUpdate(), packet);
+        sendPacketWithData(1, 1, deleteRequest.requestUpdate(), packet);
         // Calling onResume clears the selection at once, before the reply arrives.
         onResume();
     }

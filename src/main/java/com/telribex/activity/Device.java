@@ -805,7 +805,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		StringBuilder stringbuilder = new StringBuilder();
 		com.iflytek.d.a word;
 		for (Iterator<com.iflytek.d.a> it = arrayList.iterator(); it.hasNext(); stringbuilder.append(word.a))
-			word = (com.iflytek.d.a)it.next();
+			word = it.next();
 		recognizedText = stringbuilder.toString();
 	}
 	
