@@ -435,46 +435,46 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
             // only when this callback gets a null result, and then works on whatever text was last
             // stored.
             if(result==null){
-                    String temp = recognizedText;
-                    System.out.println("temp is :"+temp);
-                    boolean flag=true;
+                    String phrase = recognizedText;
+                    System.out.println("temp is :"+phrase);
+                    boolean unhandled=true;
                     // A phrase naming lights together with "all" and "on" or "off" is rejected
                     // before any device matching, so it never reaches a single device whose name
                     // also appears in it.
-                    if((temp.contains("灯") && temp.contains("全") && temp.contains("开")) || (temp.contains("灯") && temp.contains("所有") && temp.contains("开"))){
+                    if((phrase.contains("灯") && phrase.contains("全") && phrase.contains("开")) || (phrase.contains("灯") && phrase.contains("所有") && phrase.contains("开"))){
 
-                            flag=false;
+                            unhandled=false;
                             Toast.makeText(getApplicationContext(),"主界面不支持全开、全关！",Toast.LENGTH_LONG).show();
                     }
 
-                    else if((temp.contains("灯") && temp.contains("全") && temp.contains("关")) || (temp.contains("灯") && temp.contains("所有") && temp.contains("关"))){
-                            flag=false;
+                    else if((phrase.contains("灯") && phrase.contains("全") && phrase.contains("关")) || (phrase.contains("灯") && phrase.contains("所有") && phrase.contains("关"))){
+                            unhandled=false;
                             Toast.makeText(getApplicationContext(),"主界面不支持全开、全关！",Toast.LENGTH_LONG).show();
                     }
 
-                    if(flag){
+                    if(unhandled){
 
-                            if(temp.length()>0){
+                            if(phrase.length()>0){
                                     // Devices are tried in load order and the first name found in
-                                    // the phrase wins, because flag turns false after a match. If
+                                    // the phrase wins, because unhandled turns false after a match. If
                                     // two names overlap, the earlier device is the one controlled.
                                     for(int k =0;k<deviceCount;k++){
 
-                                            if(flag){
+                                            if(unhandled){
                                                     // Both checks run in the same pass. "开" and "关" are
                                                     // looked for outside the device name and the word
                                                     // "开关" (switch), so such a phrase gets one command.
-                                                    String rest = temp.replace(deviceNames[k],"").replace("开关","");
-                                                    if(rest.contains("开") && temp.contains(deviceNames[k])){
+                                                    String rest = phrase.replace(deviceNames[k],"").replace("开关","");
+                                                    if(rest.contains("开") && phrase.contains(deviceNames[k])){
                                                             System.out.println("开"+deviceNames[k]);
                                                             sendDeviceCommand(0x11,deviceIds[k]);
-                                                            flag=false;
+                                                            unhandled=false;
                                                     }
 
-                                                    if(rest.contains("关") && temp.contains(deviceNames[k])){
+                                                    if(rest.contains("关") && phrase.contains(deviceNames[k])){
                                                             System.out.println("关"+deviceNames[k]);
                                                             sendDeviceCommand(0x12,deviceIds[k]);
-                                                            flag=false;
+                                                            unhandled=false;
                                                     }
 
                                             }
@@ -483,7 +483,7 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
                             }
 
 
-                            if(flag)
+                            if(unhandled)
                                     Toast.makeText(getApplicationContext(),"请您说出正确的控制指令！",Toast.LENGTH_LONG).show();
                     }
                     // The text is cleared only after a null-result call, so the next recognition
