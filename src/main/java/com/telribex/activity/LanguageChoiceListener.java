@@ -22,8 +22,8 @@ final class LanguageChoiceListener implements DialogInterface.OnClickListener {
         // after the language change.
         this.buttonListener.login.ipInput.setHint(R.string.inputiP);
         this.buttonListener.login.userNameInput.setHint(R.string.strInputAccHint);
-        this.buttonListener.login.textView1.setText(R.string.strAccInputLabel);
-        this.buttonListener.login.textView2.setText(R.string.strPswInputLabel);
+        this.buttonListener.login.accountLabel.setText(R.string.strAccInputLabel);
+        this.buttonListener.login.passwordLabel.setText(R.string.strPswInputLabel);
         this.buttonListener.login.savePwdBox.setText(R.string.opt_remember);
         this.buttonListener.login.localBox.setText(R.string.loca_login);
         this.buttonListener.login.loginButton.setText(R.string.login);

@@ -39,7 +39,7 @@ public class Login extends BaseActivity implements View.OnClickListener
 	ArrayList savedIpList = null;
 
 	private int savedIpCount;
-	TextView textView1, textView2;
+	TextView accountLabel, passwordLabel;
 	TextView titleView;
 
 	int loginCount;
@@ -250,8 +250,8 @@ public class Login extends BaseActivity implements View.OnClickListener
 
 		languageButton = ((Button) findViewById(R.id.login_imgbtn_language));
 
-		textView1 = (TextView) findViewById(R.id.TextView01);
-		textView2 = (TextView) findViewById(R.id.TextView02);
+		accountLabel = (TextView) findViewById(R.id.TextView01);
+		passwordLabel = (TextView) findViewById(R.id.TextView02);
 		titleView = (TextView) findViewById(R.id.login_title);
 
 		showLayoutsIfConnected(topLayout, buttonLayout);
@@ -270,8 +270,8 @@ public class Login extends BaseActivity implements View.OnClickListener
 		savePwdBox = ((CheckBox) findViewById(R.id.login_savepwd));
 		localBox = ((CheckBox) findViewById(R.id.login_loca));
 
-		boolean bool = SettingsHelper.getInstance(this).getPrefBoolean("bool", true);
-		savePwdBox.setChecked(bool);
+		boolean savePassword = SettingsHelper.getInstance(this).getPrefBoolean("bool", true);
+		savePwdBox.setChecked(savePassword);
 
 		boolean logintype = SettingsHelper.getInstance(this).getPrefBoolean("logintype", false);
 		localBox.setChecked(logintype);
