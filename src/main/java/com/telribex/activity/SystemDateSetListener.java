@@ -16,14 +16,13 @@ final class SystemDateSetListener implements DatePickerDialog.OnDateSetListener 
         // DatePicker months start at 0, so January becomes 1.
         this.systemSet.month = monthOfYear + 1;
         this.systemSet.day = dayOfMonth;
-        String s = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.month)).toString());
-        String s1 = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.day)).toString());
+        String monthText = String.valueOf(this.systemSet.month);
+        String dayText = String.valueOf(this.systemSet.day);
         // Pads single digits: month 3 becomes 03.
-        if (this.systemSet.month <= 9) s = "0" + this.systemSet.month;
-        if (this.systemSet.day <= 9) s1 = "0" + this.systemSet.day;
+        if (this.systemSet.month <= 9) monthText = "0" + this.systemSet.month;
+        if (this.systemSet.day <= 9) dayText = "0" + this.systemSet.day;
         this.systemSet.dateSet = true;
-        this.systemSet.dateButton.setText(String.valueOf(new StringBuilder(String.valueOf(this.systemSet.year))
-            .toString()) + "-" + s + "-" + s1);
+        this.systemSet.dateButton.setText(String.valueOf(this.systemSet.year) + "-" + monthText + "-" + dayText);
     }
 
     final SystemSet systemSet;

@@ -14,17 +14,17 @@ final class SystemTimeSetListener implements TimePickerDialog.OnTimeSetListener 
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         this.systemSet.hour = hourOfDay;
         this.systemSet.minute = minute;
-        String s = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.hour)).toString());
-        String s1 = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.minute)).toString());
+        String hourText = String.valueOf(this.systemSet.hour);
+        String minuteText = String.valueOf(this.systemSet.minute);
         // The time picker has no seconds, so the stored second is shown unchanged.
-        String s2 = String.valueOf(new StringBuilder(String.valueOf(this.systemSet.second)).toString());
+        String secondText = String.valueOf(this.systemSet.second);
         // Each part is padded to two digits: hour 7 becomes 07.
-        if (this.systemSet.hour <= 9) s = "0" + this.systemSet.hour;
-        if (this.systemSet.minute <= 9) s1 = "0" + this.systemSet.minute;
-        if (this.systemSet.second <= 9) s2 = "0" + this.systemSet.second;
+        if (this.systemSet.hour <= 9) hourText = "0" + this.systemSet.hour;
+        if (this.systemSet.minute <= 9) minuteText = "0" + this.systemSet.minute;
+        if (this.systemSet.second <= 9) secondText = "0" + this.systemSet.second;
         this.systemSet.timeSet = true;
-        this.systemSet.timeButton.setText(String.valueOf(new StringBuilder(String.valueOf(s)).toString()) + 
-            ":" + s1 + ":" + s2);
+        this.systemSet.timeButton.setText(hourText + 
+            ":" + minuteText + ":" + secondText);
     }
 
     final SystemSet systemSet;
