@@ -79,7 +79,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
     private int selectedPoint;
 
-    private UserProfilePacket profile;
+    private UserProfilePacket timer;
 
     private int timeType;
 
@@ -179,20 +179,20 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
     }
 
     private void setCurrentTime(String paramString) {
-        // The selected time point picks which profile field receives the "HHmm" string. It uses
+        // The selected time point picks which timer field receives the "HHmm" string. It uses
         // the same mapping as getCurrentTime, and any index above 4 writes bio.
         if (this.selectedPoint == 0) {
-            this.profile.setName(paramString);
+            this.timer.setName(paramString);
         } else if (this.selectedPoint == 1) {
-            this.profile.setNickname(paramString);
+            this.timer.setNickname(paramString);
         } else if (this.selectedPoint == 2) {
-            this.profile.setGuild(paramString);
+            this.timer.setGuild(paramString);
         } else if (this.selectedPoint == 3) {
-            this.profile.setTitle(paramString);
+            this.timer.setTitle(paramString);
         } else if (this.selectedPoint == 4) {
-            this.profile.setRegion(paramString);
+            this.timer.setRegion(paramString);
         } else
-            this.profile.setBio(paramString);
+            this.timer.setBio(paramString);
     }
 
     private List createGridItems() {
@@ -248,24 +248,24 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         // Throws if items is empty. onCreate starts the tick thread only when items has entries.
         int value = ((TimeItem) this.items.get(paramInt)).getValue();
 
-        // A profile already in timerMap is edited in place. Otherwise a new packet is created
+        // A timer already in timerMap is edited in place. Otherwise a new packet is created
         // and keyed only by its user id.
         if (!this.timerMap.keySet().contains(value)) {
-            this.profile = new UserProfilePacket();
-            this.profile.setUserId(value);
+            this.timer = new UserProfilePacket();
+            this.timer.setUserId(value);
         } else {
-            this.profile = (UserProfilePacket) this.timerMap.get(value);
+            this.timer = (UserProfilePacket) this.timerMap.get(value);
         }
 
-        this.timeTexts[0].setText(formatTime(this.profile.getName()));
-        this.timeTexts[1].setText(formatTime(this.profile.getNickname()));
-        this.timeTexts[2].setText(formatTime(this.profile.getGuild()));
-        this.timeTexts[3].setText(formatTime(this.profile.getTitle()));
-        this.timeTexts[4].setText(formatTime(this.profile.getRegion()));
-        this.timeTexts[5].setText(formatTime(this.profile.getBio()));
+        this.timeTexts[0].setText(formatTime(this.timer.getName()));
+        this.timeTexts[1].setText(formatTime(this.timer.getNickname()));
+        this.timeTexts[2].setText(formatTime(this.timer.getGuild()));
+        this.timeTexts[3].setText(formatTime(this.timer.getTitle()));
+        this.timeTexts[4].setText(formatTime(this.timer.getRegion()));
+        this.timeTexts[5].setText(formatTime(this.timer.getBio()));
 
         for (int i = 0; i < 6; i++) {
-            String str = this.profile.getAvatar();
+            String str = this.timer.getAvatar();
             // Avatar holds one '0'/'1' flag per time point. A null or empty avatar shows every
             // point as off.
             if ((str != null) && (!str.equals("")) && (str.charAt(i) == '1')) {
@@ -275,7 +275,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         }
 
         for (int i = 0; i < 7; i++) {
-            String str = this.profile.getMotto();
+            String str = this.timer.getMotto();
             // A missing or empty motto is shown as every day selected. Otherwise character i is
             // the flag for day i.
             if ((str == null) || (str.equals(""))) {
@@ -324,24 +324,24 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                 this.minuteText.setText("" + minute);
             }
 
-            if ((this.profile.getAvatar() != null) && (!this.profile.getAvatar().equals(""))) {
+            if ((this.timer.getAvatar() != null) && (!this.timer.getAvatar().equals(""))) {
                 // Any flag other than '0' or '1' leaves the toggle unchanged.
-                if (this.profile.getAvatar().charAt(paramInt) == '1') {
+                if (this.timer.getAvatar().charAt(paramInt) == '1') {
                     this.statusToggle.setChecked(true);
                 }
-                if (this.profile.getAvatar().charAt(paramInt) == '0')
+                if (this.timer.getAvatar().charAt(paramInt) == '0')
                     this.statusToggle.setChecked(false);
             }
         }
     }
 
     private String getCurrentTime() {
-        // The six time points map onto six text fields of the profile packet: 0 is name, 1
+        // The six time points map onto six text fields of the timer packet: 0 is name, 1
         // nickname, 2 guild, 3 title, 4 region, and any other value bio. This order must match
         // setCurrentTime and showItem.
-        return this.selectedPoint == 0 ? this.profile.getName() : this.selectedPoint == 1 ? this.profile.getNickname()
-                : this.selectedPoint == 2 ? this.profile.getGuild() : this.selectedPoint == 3 ? this.profile.getTitle()
-                : this.selectedPoint == 4 ? this.profile.getRegion() : this.profile.getBio();
+        return this.selectedPoint == 0 ? this.timer.getName() : this.selectedPoint == 1 ? this.timer.getNickname()
+                : this.selectedPoint == 2 ? this.timer.getGuild() : this.selectedPoint == 3 ? this.timer.getTitle()
+                : this.selectedPoint == 4 ? this.timer.getRegion() : this.timer.getBio();
     }
 
     private void toggleAllDays() {
@@ -375,7 +375,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.minuteText.setText(str1);
 
         // Reads the displayed "HH:mm" instead of the stored field. For example, "07:05" with
-        // minute 6 becomes "07:06" on screen and "0706" in the profile.
+        // minute 6 becomes "07:06" on screen and "0706" in the timer.
         String name = this.timeTexts[this.selectedPoint].getText().toString();
         if (name.equals("")) {
             this.timeTexts[this.selectedPoint].setText("00:" + str1);
@@ -424,7 +424,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             localStringBuffer.append(dayFlags[i] + "");
         }
 
-        this.profile.setMotto(localStringBuffer.toString());
+        this.timer.setMotto(localStringBuffer.toString());
     }
 
     final void setupGrid(int mode) {
@@ -563,26 +563,26 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                         pointFlags[i] = 0;
                     localStringBuffer.append(pointFlags[i] + "");
                 }
-                this.profile.setAvatar(localStringBuffer.toString());
+                this.timer.setAvatar(localStringBuffer.toString());
 
                 // saveDays always writes seven characters, so the empty-motto default below only
                 // applies if that changes.
                 saveDays();
-                if (this.profile.getMotto().equals(""))
-                    this.profile.setMotto("1111111");
-                if (this.profile.getAvatar().equals(""))
-                    this.profile.setAvatar("0000000");
+                if (this.timer.getMotto().equals(""))
+                    this.timer.setMotto("1111111");
+                if (this.timer.getAvatar().equals(""))
+                    this.timer.setAvatar("0000000");
 
-                System.out.println(this.profile.getName() + "-" + this.profile.getNickname() + "-"
-                        + this.profile.getGuild() + "-" + this.profile.getTitle() + "-" + this.profile.getRegion()
-                        + "-" + this.profile.getBio() + "-" + this.profile.getAvatar() + "-"
-                        + this.profile.getMotto() + "-" + this.profile.getUserId());
+                System.out.println(this.timer.getName() + "-" + this.timer.getNickname() + "-"
+                        + this.timer.getGuild() + "-" + this.timer.getTitle() + "-" + this.timer.getRegion()
+                        + "-" + this.timer.getBio() + "-" + this.timer.getAvatar() + "-"
+                        + this.timer.getMotto() + "-" + this.timer.getUserId());
 
                 Packet localPacket = new Packet();
                 // The header must be set before toBytes so that the serialized packet carries type
                 // 17.
-                this.profile.setHeader(17, 88);
-                sendPacketWithData(1, 1, this.profile.toBytes(), localPacket);
+                this.timer.setHeader(17, 88);
+                sendPacketWithData(1, 1, this.timer.toBytes(), localPacket);
                 break;
             }
             case R.id.time_button_back:
@@ -603,9 +603,9 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
         setContentView(R.layout.activity_timeset);
 
-        this.profile = new UserProfilePacket();
+        this.timer = new UserProfilePacket();
 
-        // These are shared maps, so edits to a profile from timerMap are visible to every other
+        // These are shared maps, so edits to a timer from timerMap are visible to every other
         // user of that map.
         this.deviceMap = DataStore.defenseMap;
         this.sceneMap = DataStore.zoneMap;
