@@ -235,7 +235,7 @@ public class Scene extends BaseActivity implements View.OnClickListener
 				
 		setContentView(R.layout.activity_scene);
 
-		// This screen and SceneSet's deviceMap both point at DataStore.sceneMap, so the free id
+		// This screen and SceneSet's sceneMap both point at DataStore.sceneMap, so the free id
 		// chosen there is checked against these same scenes.
 		sceneMap = DataStore.sceneMap;
         topLayout = (LinearLayout) findViewById(R.id.scene_tops);
