@@ -16,7 +16,7 @@ final class CloseClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Command 18 means close for the device identified by getLength.
-		adapter.device.sendDeviceState(18, ((FileRecord)adapter.device.devices.get(position)).getLength());
+		// Command 18 means close for the device identified by getId.
+		adapter.device.sendDeviceState(18, ((FileRecord)adapter.device.devices.get(position)).getId());
 	}
 }

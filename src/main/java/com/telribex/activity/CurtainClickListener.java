@@ -16,7 +16,7 @@ final class CurtainClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Command 19 is sent for curtain devices, using the same getLength id.
-		adapter.device.sendDeviceState(19, ((FileRecord)adapter.device.devices.get(position)).getLength());
+		// Command 19 is sent for curtain devices, using the same getId id.
+		adapter.device.sendDeviceState(19, ((FileRecord)adapter.device.devices.get(position)).getId());
 	}
 }

@@ -34,17 +34,17 @@ public final class DefenseLinkageAdapter extends BaseAdapter {
 		switch (sceneSet.category) {
 		case 0: // Lights
 			sceneSet.lightBits[((FileRecord) sceneSet.devices
-					.get(channelNum)).getLength()][relay] = isOn;
+					.get(channelNum)).getId()][relay] = isOn;
 			break;
 
 		case 1: // Curtain
 			sceneSet.curtainBits[((FileRecord) sceneSet.devices
-					.get(channelNum)).getLength() - 1000][relay] = isOn;
+					.get(channelNum)).getId() - 1000][relay] = isOn;
 			break;
 
 		case 2: // Electric
 			sceneSet.electricBits[((FileRecord) sceneSet.devices
-					.get(channelNum)).getLength() - 2000][relay] = isOn;
+					.get(channelNum)).getId() - 2000][relay] = isOn;
 			break;
 
 		case 3: // Sector
@@ -86,7 +86,7 @@ public final class DefenseLinkageAdapter extends BaseAdapter {
 		int relay;
 		switch (sceneSet.category) {
 		case 0: // Lights
-			relay = ((FileRecord) sceneSet.devices.get(position)).getLength();
+			relay = ((FileRecord) sceneSet.devices.get(position)).getId();
 			// Only the patterns 10, 00 and 01 set the boxes; a pair with both flags true leaves
 			// their defaults.
 			if (sceneSet.lightBits[relay][0] && !sceneSet.lightBits[relay][1]) {
@@ -104,7 +104,7 @@ public final class DefenseLinkageAdapter extends BaseAdapter {
 			break;
 
 		case 1: // Curtain
-			relay = ((FileRecord) sceneSet.devices.get(position)).getLength() - 1000;
+			relay = ((FileRecord) sceneSet.devices.get(position)).getId() - 1000;
 			if (sceneSet.curtainBits[relay][0] && !sceneSet.curtainBits[relay][1]) {
 				yesBox.setChecked(true);
 				noBox.setChecked(false);
@@ -120,7 +120,7 @@ public final class DefenseLinkageAdapter extends BaseAdapter {
 			break;
 
 		case 2: // Electric
-			relay = ((FileRecord) sceneSet.devices.get(position)).getLength() - 2000;
+			relay = ((FileRecord) sceneSet.devices.get(position)).getId() - 2000;
 			if (sceneSet.electricBits[relay][0] && !sceneSet.electricBits[relay][1]) {
 				yesBox.setChecked(true);
 				noBox.setChecked(false);

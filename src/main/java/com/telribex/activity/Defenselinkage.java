@@ -86,9 +86,9 @@ public class Defenselinkage extends BaseActivity implements View.OnClickListener
 		}
 
 		for (Iterator i = devices.values().iterator(); i.hasNext();) {
-			// The getLength value is used as the record id and as the map key looked up on the
+			// The getId value is used as the record id and as the map key looked up on the
 			// next line.
-			int id = ((FileRecord) i.next()).getLength();
+			int id = ((FileRecord) i.next()).getId();
 			if (id >= categoryOffset && id < categoryOffset + 1000) {
 				deviceList.add((FileRecord) devices.get(id));
 			}
@@ -99,7 +99,7 @@ public class Defenselinkage extends BaseActivity implements View.OnClickListener
 			// Titles are numbered from 1 in list order, e.g. the third curtain row gets "<curtain>
 			// 3:".
 			map.put("title", (category + " " + (i + 1) + ":"));
-			map.put("info", ((FileRecord) deviceList.get(i)).getOwnerName());
+			map.put("info", ((FileRecord) deviceList.get(i)).getDeviceName());
 			items.add(map);
 		}
 		return items;

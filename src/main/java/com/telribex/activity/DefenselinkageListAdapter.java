@@ -40,13 +40,13 @@ public final class DefenselinkageListAdapter extends BaseAdapter {
                                boolean isChecked) {
         switch (owner.currentTab) {
             case 0:
-                owner.lightStates[((FileRecord) (owner.deviceList.get(position))).getLength()][checkboxPosition] = isChecked;
+                owner.lightStates[((FileRecord) (owner.deviceList.get(position))).getId()][checkboxPosition] = isChecked;
                 break;
             case 1:
-                owner.curtainStates[((FileRecord) (owner.deviceList.get(position))).getLength() - 1000][checkboxPosition] = isChecked;
+                owner.curtainStates[((FileRecord) (owner.deviceList.get(position))).getId() - 1000][checkboxPosition] = isChecked;
                 break;
             case 2:
-                owner.electricStates[((FileRecord) (owner.deviceList.get(position))).getLength() - 2000][checkboxPosition] = isChecked;
+                owner.electricStates[((FileRecord) (owner.deviceList.get(position))).getId() - 2000][checkboxPosition] = isChecked;
                 break;
         }
 
@@ -83,7 +83,7 @@ public final class DefenselinkageListAdapter extends BaseAdapter {
         switch (owner.currentTab) {
             case 0:
                 entry = (FileRecord) (owner.deviceList.get(position));
-                int index = entry.getLength();
+                int index = entry.getId();
                 // 判断Item中CheckBox的状态
                 if (owner.lightStates[index][0] && !owner.lightStates[index][1]) {
                     Check_input.setChecked(true);
@@ -100,7 +100,7 @@ public final class DefenselinkageListAdapter extends BaseAdapter {
                 break;
             case 1:
                 entry = (FileRecord) (owner.deviceList.get(position));
-                int index1 = entry.getLength() - 1000;
+                int index1 = entry.getId() - 1000;
                 if (owner.curtainStates[index1][0]
                         && !owner.curtainStates[index1][1]) {
                     Check_input.setChecked(true);
@@ -119,7 +119,7 @@ public final class DefenselinkageListAdapter extends BaseAdapter {
                 break;
             case 2:
                 entry = (FileRecord) (owner.deviceList.get(position));
-                int index2 = entry.getLength() - 2000;
+                int index2 = entry.getId() - 2000;
                 if (owner.electricStates[index2][0]
                         && !owner.electricStates[index2][1]) {
                     Check_input.setChecked(true);

@@ -152,14 +152,14 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		for (Iterator it = devices.values().iterator(); it.hasNext();)
 		{
 			FileRecord record = (FileRecord) it.next();
-			int id = record.getLength();
-			String groupName = record.getName();
+			int id = record.getId();
+			String groupName = record.getRoomId();
 			if (id >= startID && id < startID + 1000)
 			{
 				// This is a plain string comparison, so a name such as "03" does not match group
 				// 3.
 				if (groupName.equals(new StringBuilder(String.valueOf(group)).toString()))
-					this.devices.add((FileRecord)deviceMap.get(record.getLength()));
+					this.devices.add((FileRecord)deviceMap.get(record.getId()));
 			}
 		}
 	}
@@ -167,8 +167,8 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	private void sendDeviceCommand(int command) 
 	{
 		// Command code: 5000 + 2000 per thousand block of the device id + 18 per device inside the block + key
-		int i = ((FileRecord)devices.get(selectedIndex)).getLength() / 1000;
-		int j = ((FileRecord)devices.get(selectedIndex)).getLength() % 1000 * 18;
+		int i = ((FileRecord)devices.get(selectedIndex)).getId() / 1000;
+		int j = ((FileRecord)devices.get(selectedIndex)).getId() % 1000 * 18;
 		// Worked example: device id 1005 and command 3 give i = 1 and j = 5 * 18 = 90, so the code
 		// is 1 * 2000 + 5000 + 90 + 3 = 7093. Commands run from 1 to 14 and stay below 18, so
 		// neighbouring devices never share a code.
@@ -206,8 +206,8 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 			for (Iterator it = infoMap.values().iterator(); it.hasNext();) 
 			{
 				FileRecord record = (FileRecord) it.next();
-				deviceIds[count] = record.getLength();
-				deviceNames[count] = record.getOwnerName();
+				deviceIds[count] = record.getId();
+				deviceNames[count] = record.getDeviceName();
 				System.out.println("*****  DeviceName: "+deviceNames[count]+"DeviceID: "+deviceIds[count]);
 				count ++;
 			}
@@ -241,10 +241,10 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
             for (Iterator it = deviceMap.values().iterator(); it.hasNext();) 
             {
 				FileRecord deviceRecord = (FileRecord) it.next();
-				int deviceID = deviceRecord.getLength();
+				int deviceID = deviceRecord.getId();
 				// Integer.parseInt throws NumberFormatException if a record name is not a number,
 				// and that aborts onCreate.
-				int groupID = Integer.parseInt(deviceRecord.getName());
+				int groupID = Integer.parseInt(deviceRecord.getRoomId());
 				if (deviceID >= startID && deviceID < startID + 1000) 
 				{
 					if (!groupIDSet.contains(Integer.valueOf(groupID)))
@@ -286,7 +286,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 			Map listItem = new HashMap();
 			// List labels are 1-based, for example "1:".
 			listItem.put("quet_titleItem", Integer.valueOf(i + 1) + ":");
-			listItem.put("quet_infoItem", ((FileRecord)devices.get(i)).getOwnerName());
+			listItem.put("quet_infoItem", ((FileRecord)devices.get(i)).getDeviceName());
 			listItems.add(listItem);
 		}
 	}
@@ -531,7 +531,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		// The group is assumed to hold at least one device. A device's remark takes precedence
 		// over the group's description when choosing the channel. A lookup result of -1 falls back
 		// to channel 0.
-		if (((FileRecord)devices.get(0)).getRemark().equals(""))
+		if (((FileRecord)devices.get(0)).getCamera().equals(""))
 		{
 			int j = indexOfItem(2, ((NameCardPacket)groups.get(i)).getDescription());
 			if (j == -1)
@@ -541,7 +541,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		}
 		else
 		{
-			int k = indexOfItem(2, ((FileRecord)devices.get(0)).getRemark());
+			int k = indexOfItem(2, ((FileRecord)devices.get(0)).getCamera());
 			if (k == -1)
 				selectRemote(0);
 			else
@@ -611,7 +611,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 				remoteMode = 88;
 				break;
 			case 3:
-				switch(((FileRecord)devices.get(selectedIndex)).getVersion())
+				switch(((FileRecord)devices.get(selectedIndex)).getType())
 				{
 				case 0:
 					remoteMode = 88;

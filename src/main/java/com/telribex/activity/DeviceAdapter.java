@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Device list adapter. Open, close and curtain buttons send a command with the device's getLength
+ * Device list adapter. Open, close and curtain buttons send a command with the device's getId
  * value; the light button opens LightControl.
  */
 public final class DeviceAdapter extends BaseAdapter {
@@ -82,12 +82,12 @@ public final class DeviceAdapter extends BaseAdapter {
 		// In the visibility values, 0 is VISIBLE and 8 is GONE. The light button shows for
 		// version 1 with a length up to 999, and the curtain button for a length from 1000 to
 		// 1999.
-		if (((FileRecord)device.devices.get(i)).getVersion() == 1 && ((FileRecord)device.devices.get(i)).getLength() <= 999) {
+		if (((FileRecord)device.devices.get(i)).getType() == 1 && ((FileRecord)device.devices.get(i)).getId() <= 999) {
 			viewholder.lightButton.setVisibility(0);
 		} else {
 			viewholder.lightButton.setVisibility(8);
 		}
-		if (((FileRecord)device.devices.get(i)).getLength() >= 1000 && ((FileRecord)device.devices.get(i)).getLength() <= 1999) {
+		if (((FileRecord)device.devices.get(i)).getId() >= 1000 && ((FileRecord)device.devices.get(i)).getId() <= 1999) {
 			viewholder.curtainButton.setVisibility(0);
 		} else {
 			viewholder.curtainButton.setVisibility(8);

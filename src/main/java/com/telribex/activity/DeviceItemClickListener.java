@@ -24,7 +24,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 		device.listAdapter.notifyDataSetChanged();
 		// Uses the item's remark to find a remote in group 2, and the selected group's description
 		// when the remark is empty. If no match is found, remote 0 is selected.
-		String remark = ((FileRecord)device.devices.get(i)).getRemark();
+		String remark = ((FileRecord)device.devices.get(i)).getCamera();
 		if (!remark.equals("")) {
 			int j = Device.indexOfItem(2, remark);
 			// selectRemote is called only when the match differs from the current selection.

@@ -65,7 +65,7 @@ public class DeviceManage extends BaseActivity implements View.OnClickListener {
 	 */
 	private void filterDevices() {
 		for (Iterator i = devices.values().iterator(); i.hasNext();) {
-			int id = ((FileRecord) i.next()).getLength();
+			int id = ((FileRecord) i.next()).getId();
 			if (id >= categoryOffset && id < categoryOffset + 1000) {
 				items.add((FileRecord) devices.get(id));
 			}
@@ -75,7 +75,7 @@ public class DeviceManage extends BaseActivity implements View.OnClickListener {
 	final void deleteSelected() {
 		FileRecord record = new FileRecord();
 		// Only the id is filled; the other fields are blank or zero for header 13.
-		record.setFields("", 0, "", "", "", ((FileRecord) items.get(selectedIndex)).getLength());
+		record.setFields("", 0, "", "", "", ((FileRecord) items.get(selectedIndex)).getId());
 		Packet p = new Packet();
 		record.setHeader(13, 0x90);
 		sendPacketWithData(1, 1, record.toBytes(), p);
@@ -130,13 +130,13 @@ public class DeviceManage extends BaseActivity implements View.OnClickListener {
 			String set2[] = new String[8];
 
 			set2[0] = String.valueOf(((FileRecord) items.get(selectedIndex)).getRecordNo());
-			set2[1] = ((FileRecord) items.get(selectedIndex)).getName();
+			set2[1] = ((FileRecord) items.get(selectedIndex)).getRoomId();
 			set2[2] = String.valueOf(((FileRecord) items.get(selectedIndex)).getFlag());
-			set2[3] = String.valueOf(((FileRecord) items.get(selectedIndex)).getVersion());
-			set2[4] = ((FileRecord) items.get(selectedIndex)).getOwnerName();
+			set2[3] = String.valueOf(((FileRecord) items.get(selectedIndex)).getType());
+			set2[4] = ((FileRecord) items.get(selectedIndex)).getDeviceName();
 			set2[5] = ((FileRecord) items.get(selectedIndex)).getDigest();
-			set2[6] = ((FileRecord) items.get(selectedIndex)).getRemark();
-			set2[7] = String.valueOf(((FileRecord) items.get(selectedIndex)).getLength());
+			set2[6] = ((FileRecord) items.get(selectedIndex)).getCamera();
+			set2[7] = String.valueOf(((FileRecord) items.get(selectedIndex)).getId());
 
 			intent = new Intent();
 			intent.setClass(this, DeviceSet.class);

@@ -19,8 +19,8 @@ final class LightControlClickListener implements android.view.View.OnClickListen
 	public final void onClick(View view) {
 		// Stores the id and name on the adapter, then passes them to LightControl as the DeviceID
 		// and DeviceName extras.
-		adapter.deviceId = ((FileRecord)adapter.device.devices.get(position)).getLength();
-		adapter.deviceName = ((FileRecord)adapter.device.devices.get(position)).getOwnerName();
+		adapter.deviceId = ((FileRecord)adapter.device.devices.get(position)).getId();
+		adapter.deviceName = ((FileRecord)adapter.device.devices.get(position)).getDeviceName();
 		Intent intent = new Intent();
 		intent.putExtra("DeviceName", adapter.deviceName);
 		intent.putExtra("DeviceID", adapter.deviceId);

@@ -77,8 +77,8 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
 				FileRecord dev =iterator.next();
 				// The id sent with device commands is the record's length field, paired with its
 				// owner name as the spoken name.
-				deviceIds[i] = dev.getLength();
-				deviceNames[i] = dev.getOwnerName();
+				deviceIds[i] = dev.getId();
+				deviceNames[i] = dev.getDeviceName();
 				System.out.println("*****  DeviceName: "+deviceNames[i]+"DeviceID: "+deviceIds[i]);
 				i++;
 			}

@@ -16,7 +16,7 @@ final class OpenClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Command 17 means open for the device identified by getLength.
-		adapter.device.sendDeviceState(17, ((FileRecord)adapter.device.devices.get(position)).getLength());
+		// Command 17 means open for the device identified by getId.
+		adapter.device.sendDeviceState(17, ((FileRecord)adapter.device.devices.get(position)).getId());
 	}
 }

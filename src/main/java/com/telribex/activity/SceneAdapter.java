@@ -70,11 +70,11 @@ public final class SceneAdapter extends BaseAdapter {
 		viewholder.titleView.setText((new StringBuilder(String.valueOf(manage.categoryName))).append(" ").append(i + 1).append("\uFF1A").toString());
 		// getName must hold an integer room key, otherwise parseInt throws. An unknown key leaves
 		// the room name empty.
-		int j = Integer.parseInt(((FileRecord)items.get(i)).getName());
+		int j = Integer.parseInt(((FileRecord)items.get(i)).getRoomId());
 		if(manage.roomMap.keySet().contains(Integer.valueOf(j)))
 			str = ((NameCardPacket)manage.roomMap.get(Integer.valueOf(j))).getName();
 		else str = "";
-		viewholder.infoView.setText((new StringBuilder(String.valueOf(str))).append("\u2014").append(((FileRecord)items.get(i)).getOwnerName()).toString());
+		viewholder.infoView.setText((new StringBuilder(String.valueOf(str))).append("\u2014").append(((FileRecord)items.get(i)).getDeviceName()).toString());
 		if (selectedPosition == i) {
 			viewholder.checkView.setBackgroundResource(R.drawable.scene_yes);
 		} else {

@@ -137,9 +137,9 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 		// is filled but not displayed.
 		Iterator itr = sensorMap.values().iterator();
 		while (itr.hasNext()) {
-			int id = ((FileRecord)itr.next()).getLength();
+			int id = ((FileRecord)itr.next()).getId();
 			if (id >= rangeStart && id < rangeStart + 1000) {
-				// The lookup uses the getLength value as the map key, so it relies on each record
+				// The lookup uses the getId value as the map key, so it relies on each record
 				// being stored under that same value.
 				this.devices.add(sensorMap.get(id));
 			}
@@ -156,7 +156,7 @@ public class SceneSet extends BaseActivity implements View.OnClickListener
 			for (int i = 0; i < devices.size(); i++) {
 				Map map = new HashMap();
 				map.put("title",title + " " + (i + 1) + ":");
-				String type = ((FileRecord)devices.get(i)).getOwnerName();
+				String type = ((FileRecord)devices.get(i)).getDeviceName();
 				map.put("info", type);
 				items.add(map);
 			}

@@ -165,13 +165,13 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.offText = getString(R.string.closed);
         // Visits every stored item, so the grid order follows the map's iteration order.
         for (FileRecord item : (Collection<FileRecord>) this.defenseMap.values()) {
-            int id = item.getLength();
+            int id = item.getId();
             // Each id block spans 1000 values. For example, base 1000 keeps ids 1000 to 1999, and
             // id 2000 goes to the next block.
             if (id >= base && id < base + 1000) {
                 TimeItem timeItem = new TimeItem(this);
-                timeItem.setName(item.getOwnerName());
-                timeItem.setValue(item.getLength());
+                timeItem.setName(item.getDeviceName());
+                timeItem.setValue(item.getId());
                 this.items.add(timeItem);
             }
         }

@@ -296,10 +296,10 @@ public final class PacketDispatcher {
 			FileRecord fileinfo = new FileRecord();
 			fileinfo.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.defenseMap.put(fileinfo.getLength(), fileinfo);
+				DataStore.defenseMap.put(fileinfo.getId(), fileinfo);
 			}
-			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileinfo.getLength())) {
-				DataStore.defenseMap.remove(fileinfo.getLength());
+			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileinfo.getId())) {
+				DataStore.defenseMap.remove(fileinfo.getId());
 			}
 			sendAck();
 			break;
@@ -307,10 +307,10 @@ public final class PacketDispatcher {
 			FileRecord fileData = new FileRecord();
 			fileData.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.defenseMap.put(fileData.getLength(), fileData);
+				DataStore.defenseMap.put(fileData.getId(), fileData);
 			}
-			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileData.getLength())) {
-				DataStore.defenseMap.remove(fileData.getLength());
+			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(fileData.getId())) {
+				DataStore.defenseMap.remove(fileData.getId());
 			}
 			sendAck();
 			break;
@@ -318,10 +318,10 @@ public final class PacketDispatcher {
 			FileRecord defineFileData = new FileRecord();
 			defineFileData.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.defenseMap.put(defineFileData.getLength(), defineFileData);
+				DataStore.defenseMap.put(defineFileData.getId(), defineFileData);
 			}
-			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(defineFileData.getLength())) {
-				DataStore.defenseMap.remove(defineFileData.getLength());
+			if (this.packetType == 13 && DataStore.defenseMap.keySet().contains(defineFileData.getId())) {
+				DataStore.defenseMap.remove(defineFileData.getId());
 			}
 			sendAck();
 			break;
