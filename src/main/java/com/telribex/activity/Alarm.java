@@ -242,7 +242,7 @@ public class Alarm extends BaseActivity implements OnClickListener {
 					+ ((SettingsPacket) alarmInfos.get(index))
 							.getName());
 			String result = "";
-			int type = ((SettingsPacket) alarmInfos.get(index)).getFreeSize();
+			int type = ((SettingsPacket) alarmInfos.get(index)).getSubType();
 			// Types 0 to 9 map to Sliptype1 to Sliptype10; any other value leaves the type text
 			// blank after the label.
 			switch (type) {

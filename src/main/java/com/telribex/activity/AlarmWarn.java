@@ -80,11 +80,11 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 	private void connectToAlarm() {
 		// If several entries share the id, the last one wins; with no match alarmIp stays null.
 		for (SettingsPacket ss : (Collection<SettingsPacket>) alarmInfos.values()) {
-			if (ss.getChecksum() == DataStore.alarmId) {
-				alarmIp = ss.getAuthor();
+			if (ss.getId() == DataStore.alarmId) {
+				alarmIp = ss.getCamera();
 			}
-			System.out.println("ID is :" + ss.getChecksum());
-			System.out.println("IP is :" + ss.getAuthor());
+			System.out.println("ID is :" + ss.getId());
+			System.out.println("IP is :" + ss.getCamera());
 		}
 		// When the address is not found in group 2, video starts on channel 0.
 		int index = this.indexOfItem(2, alarmIp);
@@ -354,7 +354,7 @@ public class AlarmWarn extends BaseActivity implements OnClickListener {
 							.get(alarmpicturetime)).getName());
 			String result = "";
 			int type = ((SettingsPacket) alarmInfos.get(alarmpicturetime))
-					.getFreeSize();
+					.getSubType();
 			switch (type) {
 			case 0:
 				result = getString(R.string.Sliptype1);

@@ -100,7 +100,7 @@ public class Defense extends BaseActivity implements View.OnClickListener {
 			String type = null;
 			// Type codes 0 to 3 pick a label; any other value leaves type null, and "[null]" shows
 			// in the info text.
-			int type_number = settingspkt.getTotalSize();
+			int type_number = settingspkt.getType();
 			map.put("type", type_number);
 
 			System.out.println("*** getiAlarmType is ***" + type_number);
@@ -118,7 +118,7 @@ public class Defense extends BaseActivity implements View.OnClickListener {
 			}
 
 			// Levels 0 to 9 map to Sliptype1 to Sliptype10; other values leave the bracket empty.
-			int level = settingspkt.getFreeSize();
+			int level = settingspkt.getSubType();
 			String level_str = "";
 			switch (level) {
 			case 0:
@@ -157,7 +157,7 @@ public class Defense extends BaseActivity implements View.OnClickListener {
 					+ "]");
 
 			// 报警ID
-			int iAlarmID = settingspkt.getChecksum();
+			int iAlarmID = settingspkt.getId();
 			map.put("id", iAlarmID);
 			System.out.println("*** getiAlarmID is ***" + iAlarmID);
 			alarmList.add(map);

@@ -48,9 +48,9 @@ public final class DefenseLinkageAdapter extends BaseAdapter {
 			break;
 
 		case 3: // Sector
-			// Sectors are indexed by the checksum of the defence entry, not by the row.
+			// Sectors are indexed by the id of the defence entry, not by the row.
 			sceneSet.sectorBits[((SettingsPacket) sceneSet.defences
-					.get(channelNum)).getChecksum()][relay] = isOn;
+					.get(channelNum)).getId()][relay] = isOn;
 			break;
 		}
     }
@@ -136,7 +136,7 @@ public final class DefenseLinkageAdapter extends BaseAdapter {
 			break;
 
 		case 3: // Sector
-			relay = ((SettingsPacket) sceneSet.defences.get(position)).getChecksum();
+			relay = ((SettingsPacket) sceneSet.defences.get(position)).getId();
 			if (sceneSet.sectorBits[relay][0] && !sceneSet.sectorBits[relay][1]) {
 				yesBox.setChecked(true);
 				noBox.setChecked(false);

@@ -53,9 +53,9 @@ public class DefenseManage extends BaseActivity implements View.OnClickListener 
 
         // Type 0 is a new alarm (add request 2), anything else an edit (request 1).
         if (type == 0) {
-            sendPacketWithData(1, 1, alarm.requestStatus(), packet);
+            sendPacketWithData(1, 1, alarm.requestAdd(), packet);
         } else {
-            sendPacketWithData(1, 1, alarm.requestConfig(), packet);
+            sendPacketWithData(1, 1, alarm.requestEdit(), packet);
         }
 
     }
@@ -73,13 +73,13 @@ public class DefenseManage extends BaseActivity implements View.OnClickListener 
     // 删除警报
     final void deleteSelected() {
         SettingsPacket SettingsPacket = new SettingsPacket();
-        // Only the checksum is filled in, taken from the selected list entry; selectedIndex must
+        // Only the id is filled in, taken from the selected list entry; selectedIndex must
         // not be -1 here.
         SettingsPacket.setAll(0, "", 0, 0, 0, 0, (byte) 0, (short) 0, (byte) 0,
                 "", "", "", "", ((SettingsPacket) this.alarmList
-                        .get(this.selectedIndex)).getChecksum());
+                        .get(this.selectedIndex)).getId());
         Packet packet = new Packet();
-        sendPacketWithData(1, 1, SettingsPacket.requestUpdate(), packet);
+        sendPacketWithData(1, 1, SettingsPacket.requestDelete(), packet);
         // Calling onResume clears the selection at once, before the reply arrives.
         onResume();
     }
@@ -140,10 +140,10 @@ public class DefenseManage extends BaseActivity implements View.OnClickListener 
                     intent.setClass(DefenseManage.this, DefenseSet.class);
                     intent.putExtra("defense", 2);
 
-                    // The edit screen looks the alarm up by its checksum as the map key.
+                    // The edit screen looks the alarm up by its id as the map key.
                     intent.putExtra("defenseID",
                             ((SettingsPacket) this.alarmList.get(this.selectedIndex))
-                                    .getChecksum());
+                                    .getId());
                     startActivityForResult(intent, 1);
                 }
 

@@ -93,11 +93,11 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
             this.alarm = (SettingsPacket) this.alarmMap.get(id);
             this.nameInput.setText(this.alarm.getName());
 
-            this.typeSpinner.setSelection(this.alarm.getTotalSize(), true);
-            this.sliptypeSpinner.setSelection(this.alarm.getFreeSize(), true);
+            this.typeSpinner.setSelection(this.alarm.getType(), true);
+            this.sliptypeSpinner.setSelection(this.alarm.getSubType(), true);
 
             // 按位拆分端口标志
-            short portdata = this.alarm.getPort();
+            short portdata = this.alarm.getOptions();
             short[] port = new short[16];
             for (int i = 0; i < 16; i++) {
                 // Extracts bit i as 0 or 1, e.g. portdata 0b1101 gives port[0]=1, port[2]=1,
@@ -118,11 +118,11 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
             }
 
             this.readCodeButton.setText(getString(R.string.ReadTheDeviceCode)
-                    + Integer.toHexString(this.alarm.getFileCount()));
+                    + Integer.toHexString(this.alarm.getCode()));
 
-            this.values[9] = this.alarm.getPath();
-            this.values[10] = this.alarm.getRemark();
-            this.values[11] = this.alarm.getTitle();
+            this.values[9] = this.alarm.getLightLinkage();
+            this.values[10] = this.alarm.getCurtainLinkage();
+            this.values[11] = this.alarm.getApplianceLinkage();
 
         } else {
             StringBuffer initial = new StringBuffer();
@@ -228,7 +228,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                 // Editing keeps the stored device code; adding parses strParam as hex, e.g. "1A"
                 // gives 26, or 0 when empty.
                 if (this.mode == 2) {
-                    this.values[4] = (this.alarm.getFileCount() + "");
+                    this.values[4] = (this.alarm.getCode() + "");
                 } else {
                     if (DataStore.strParam.equals("")) {
                         this.values[4] = "0";
@@ -267,7 +267,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                 this.values[13] = (nextFreeId() + "");
                 if (this.mode == 2) {
                     // Editing keeps the existing id instead of the next free one.
-                    this.values[13] = (this.alarm.getChecksum() + "");
+                    this.values[13] = (this.alarm.getId() + "");
                 }
 
                 Intent intent = new Intent();
@@ -286,7 +286,7 @@ public class DefenseSet extends BaseActivity implements View.OnClickListener,
                 // Read code uses the alarm id when editing, else the next free id.
                 spkt.setValues(5,
                         this.mode == 2 ?
-                                this.alarm.getChecksum() :
+                                this.alarm.getId() :
                                 index);
 
                 Packet pkt = new Packet();

@@ -23,7 +23,7 @@ import android.os.Message;
 						owner.layoutHelper.getGridView().setOnItemClickListener(owner);
 						if(owner.mode == 2&&DefenseSet.getItemsByGroup(2).size() > 0)
 						{
-							int selection = DefenseSet.indexOfItem(2, owner.alarm.getAuthor());
+							int selection = DefenseSet.indexOfItem(2, owner.alarm.getCamera());
 							if(selection != -1)
 							{
 								owner.listSelection = selection;

@@ -152,13 +152,13 @@ public class RemeCtl extends BaseActivity implements View.OnClickListener {
 		case R.id.remectl_bt_del:
 			buttons[selected].setText("");
 			SettingsPacket settingsPacket = new SettingsPacket();
-			// Clears the selected button locally, then sends an update for id selected + 7000 with
+			// Clears the selected button locally, then sends a delete for id selected + 7000 with
 			// empty fields.
 			settingsPacket.setAll(0, "", 
 					0, 0, 0, 0, (byte) 0, (short)0, (byte)0, "", "", "", "", selected + 7000);
 			Packet serverPacket1 = new Packet();
 			sendPacketWithData(1, 1,
-					settingsPacket.requestUpdate(), serverPacket1);
+					settingsPacket.requestDelete(), serverPacket1);
 			break;
 		case R.id.remectl_bt_exit:
 			finish();

@@ -243,51 +243,51 @@ public final class PacketDispatcher {
 		case 8:
 			SettingsPacket createChannel = new SettingsPacket();
 			createChannel.parse(this.payload);
-			if (createChannel.getChecksum() < 7000) {
+			if (createChannel.getId() < 7000) {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(createChannel.getChecksum(),createChannel);
+					DataStore.sensorMap.put(createChannel.getId(),createChannel);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(createChannel.getChecksum())) {
-					DataStore.sensorMap.remove(createChannel.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(createChannel.getId())) {
+					DataStore.sensorMap.remove(createChannel.getId());
 				}
 			}
-			if (createChannel.getChecksum() >= 7000 && isParamIndex(createChannel.getChecksum() - 7000)) {
-				DataStore.numericValues[createChannel.getChecksum() - 7000] = createChannel.getChecksum();
-				DataStore.hexValues[createChannel.getChecksum() - 7000] = Integer.toHexString(createChannel.getFileCount());
+			if (createChannel.getId() >= 7000 && isParamIndex(createChannel.getId() - 7000)) {
+				DataStore.numericValues[createChannel.getId() - 7000] = createChannel.getId();
+				DataStore.hexValues[createChannel.getId() - 7000] = Integer.toHexString(createChannel.getCode());
 			}
 			sendAck();
 			break;
 		case 9:
 			SettingsPacket settingsData = new SettingsPacket();
 			settingsData.parse(this.payload);
-			if (settingsData.getChecksum() < 7000) {
+			if (settingsData.getId() < 7000) {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(settingsData.getChecksum(),settingsData);
+					DataStore.sensorMap.put(settingsData.getId(),settingsData);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(settingsData.getChecksum())) {
-					DataStore.sensorMap.remove(settingsData.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(settingsData.getId())) {
+					DataStore.sensorMap.remove(settingsData.getId());
 				}
 			}
-			if (settingsData.getChecksum() >= 7000 && isParamIndex(settingsData.getChecksum() - 7000)) {
-				DataStore.numericValues[settingsData.getChecksum() - 7000] = settingsData.getChecksum();
-				DataStore.hexValues[settingsData.getChecksum() - 7000] = Integer.toHexString(settingsData.getFileCount());
+			if (settingsData.getId() >= 7000 && isParamIndex(settingsData.getId() - 7000)) {
+				DataStore.numericValues[settingsData.getId() - 7000] = settingsData.getId();
+				DataStore.hexValues[settingsData.getId() - 7000] = Integer.toHexString(settingsData.getCode());
 			}
 			sendAck();
 			break;
 		case 10:
 			SettingsPacket messageData = new SettingsPacket();
 			messageData.parse(this.payload);
-			if (messageData.getChecksum() < 7000)  {
+			if (messageData.getId() < 7000)  {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(messageData.getChecksum(),messageData);
+					DataStore.sensorMap.put(messageData.getId(),messageData);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(messageData.getChecksum())) {
-					DataStore.sensorMap.remove(messageData.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(messageData.getId())) {
+					DataStore.sensorMap.remove(messageData.getId());
 				}
 			}
-			if (messageData.getChecksum() >= 7000 && isParamIndex(messageData.getChecksum() - 7000)) {
-				DataStore.numericValues[messageData.getChecksum() - 7000] = 0; // 10 removes the learned key
-				DataStore.hexValues[messageData.getChecksum() - 7000] = "";
+			if (messageData.getId() >= 7000 && isParamIndex(messageData.getId() - 7000)) {
+				DataStore.numericValues[messageData.getId() - 7000] = 0; // 10 removes the learned key
+				DataStore.hexValues[messageData.getId() - 7000] = "";
 			}
 			sendAck();
 			break;

@@ -6,19 +6,19 @@ public final class SettingsPacket extends Packet2 {
     public static byte[] key = new byte[64];
     public static byte versionMajor;
     public static byte versionMinor;
-    private String author;
+    private String camera;
     private String deviceName;
-    private int fileCount;
-    private int freeSize;
-    private int checksum;
+    private int code;
+    private int subType;
+    private int id;
     private byte level;
     private byte mode;
     private int uid;
-    private String path;
-    private short port;
-    private String remark;
-    private String title;
-    private int totalSize;
+    private String lightLinkage;
+    private short options;
+    private String curtainLinkage;
+    private String applianceLinkage;
+    private int type;
     private int updateTime;
 
     public static void setVersion(byte[] data) {
@@ -32,41 +32,41 @@ public final class SettingsPacket extends Packet2 {
         return this.deviceName;
     }
 
-    public final void setAll(int uid, String name, int totalSize, int freeSize, int fileCount, int updateTime, byte mode, short port, byte level, String path, String remark, String title, String author, int checksum) {
+    public final void setAll(int uid, String name, int type, int subType, int code, int updateTime, byte mode, short options, byte level, String lightLinkage, String curtainLinkage, String applianceLinkage, String camera, int id) {
         this.uid = uid;
         this.deviceName = name;
-        this.totalSize = totalSize;
-        this.freeSize = freeSize;
-        this.fileCount = fileCount;
+        this.type = type;
+        this.subType = subType;
+        this.code = code;
         this.updateTime = updateTime;
         this.mode = mode;
-        this.port = port;
+        this.options = options;
         this.level = level;
-        this.path = path;
-        this.remark = remark;
-        this.title = title;
-        this.author = author;
-        this.checksum = checksum;
+        this.lightLinkage = lightLinkage;
+        this.curtainLinkage = curtainLinkage;
+        this.applianceLinkage = applianceLinkage;
+        this.camera = camera;
+        this.id = id;
     }
 
-    public final int getTotalSize() {
-        return this.totalSize;
+    public final int getType() {
+        return this.type;
     }
 
-    public final int getFreeSize() {
-        return this.freeSize;
+    public final int getSubType() {
+        return this.subType;
     }
 
-    public final int getFileCount() {
-        return this.fileCount;
+    public final int getCode() {
+        return this.code;
     }
 
     public final int getUpdateTime() {
         return this.updateTime;
     }
 
-    public final short getPort() {
-        return this.port;
+    public final short getOptions() {
+        return this.options;
     }
 
     public final void parse(byte[] data) {
@@ -82,34 +82,34 @@ public final class SettingsPacket extends Packet2 {
                 e1.printStackTrace();
             }
             System.arraycopy(data, 44, bs, 0, 4);
-            this.totalSize = bytesToInt(bs);
+            this.type = bytesToInt(bs);
             System.arraycopy(data, 48, bs, 0, 4);
-            this.freeSize = bytesToInt(bs);
+            this.subType = bytesToInt(bs);
             System.arraycopy(data, 52, bs, 0, 4);
-            this.fileCount = bytesToInt(bs);
+            this.code = bytesToInt(bs);
             System.arraycopy(data, 56, bs, 0, 4);
             this.updateTime = bytesToInt(bs);
             this.mode = data[60];
             byte[] bs3 = new byte[2];
             System.arraycopy(data, 62, bs3, 0, 2);
-            this.port = (short) bytesToShort(bs3);
+            this.options = (short) bytesToShort(bs3);
             this.level = data[64];
             byte[] bytes = new byte[128];
             byte[] bytes2 = new byte[32];
             try {
                 System.arraycopy(data, 65, bytes, 0, 128);
-                this.path = new String(trimNull(bytes), "gb2312");
+                this.lightLinkage = new String(trimNull(bytes), "gb2312");
                 System.arraycopy(data, 193, bytes, 0, 128);
-                this.remark = new String(trimNull(bytes), "gb2312");
+                this.curtainLinkage = new String(trimNull(bytes), "gb2312");
                 System.arraycopy(data, 321, bytes, 0, 128);
-                this.title = new String(trimNull(bytes), "gb2312");
+                this.applianceLinkage = new String(trimNull(bytes), "gb2312");
                 System.arraycopy(data, 449, bytes2, 0, 30);
-                this.author = new String(trimNull(bytes2), "gb2312");
+                this.camera = new String(trimNull(bytes2), "gb2312");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             System.arraycopy(data, 480, bs, 0, 4);
-            this.checksum = bytesToInt(bs);
+            this.id = bytesToInt(bs);
         }
     }
 
@@ -123,43 +123,43 @@ public final class SettingsPacket extends Packet2 {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.arraycopy(intToBytes(this.totalSize), 0, data, 52, 4);
-        System.arraycopy(intToBytes(this.freeSize), 0, data, 56, 4);
-        System.arraycopy(intToBytes(this.fileCount), 0, data, 60, 4);
+        System.arraycopy(intToBytes(this.type), 0, data, 52, 4);
+        System.arraycopy(intToBytes(this.subType), 0, data, 56, 4);
+        System.arraycopy(intToBytes(this.code), 0, data, 60, 4);
         System.arraycopy(intToBytes(this.updateTime), 0, data, 64, 4);
         data[68] = this.mode;
-        System.arraycopy(shortToBytes(this.port), 0, data, 70, 2);
+        System.arraycopy(shortToBytes(this.options), 0, data, 70, 2);
         data[72] = this.level;
         try {
-            System.arraycopy(this.path.getBytes("gb2312"), 0, data, 73, this.path.getBytes("gb2312").length);
-            System.arraycopy(this.remark.getBytes("gb2312"), 0, data, 201, this.remark.getBytes("gb2312").length);
-            System.arraycopy(this.title.getBytes("gb2312"), 0, data, 329, this.title.getBytes("gb2312").length);
-            System.arraycopy(this.author.getBytes("gb2312"), 0, data, 457, this.author.getBytes("gb2312").length);
+            System.arraycopy(this.lightLinkage.getBytes("gb2312"), 0, data, 73, this.lightLinkage.getBytes("gb2312").length);
+            System.arraycopy(this.curtainLinkage.getBytes("gb2312"), 0, data, 201, this.curtainLinkage.getBytes("gb2312").length);
+            System.arraycopy(this.applianceLinkage.getBytes("gb2312"), 0, data, 329, this.applianceLinkage.getBytes("gb2312").length);
+            System.arraycopy(this.camera.getBytes("gb2312"), 0, data, 457, this.camera.getBytes("gb2312").length);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        System.arraycopy(intToBytes(this.checksum), 0, data, 488, 4);
+        System.arraycopy(intToBytes(this.id), 0, data, 488, 4);
         return data;
     }
 
-    public final String getPath() {
-        return this.path;
+    public final String getLightLinkage() {
+        return this.lightLinkage;
     }
 
-    public final String getRemark() {
-        return this.remark;
+    public final String getCurtainLinkage() {
+        return this.curtainLinkage;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getApplianceLinkage() {
+        return this.applianceLinkage;
     }
 
-    public final String getAuthor() {
-        return this.author;
+    public final String getCamera() {
+        return this.camera;
     }
 
-    public final int getChecksum() {
-        return this.checksum;
+    public final int getId() {
+        return this.id;
     }
 
     public final byte[] buildKeyRequest() {
@@ -170,17 +170,17 @@ public final class SettingsPacket extends Packet2 {
         return data;
     }
 
-    public final byte[] requestStatus() {
+    public final byte[] requestAdd() {
         setHeader(8, 492);
         return toBytes();
     }
 
-    public final byte[] requestConfig() {
+    public final byte[] requestEdit() {
         setHeader(9, 492);
         return toBytes();
     }
 
-    public final byte[] requestUpdate() {
+    public final byte[] requestDelete() {
         setHeader(10, 492);
         return toBytes();
     }
