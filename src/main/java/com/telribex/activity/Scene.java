@@ -79,7 +79,7 @@ public class Scene extends BaseActivity implements View.OnClickListener
 	private void loadScenes()
 	{	Iterator itrMap = sceneMap.values().iterator(); 
 		// The list follows the map's own iteration order, so row positions depend on that order
-		// and are not sorted by rank.
+		// and are not sorted by id.
 		while (itrMap.hasNext()) { 
 			scenes.add((PlayerDetailPacket)itrMap.next()); 
 		} 
@@ -144,9 +144,9 @@ public class Scene extends BaseActivity implements View.OnClickListener
 	{
 		PlayerDetailPacket packet = new PlayerDetailPacket();
 		
-		// A delete only carries the rank of the selected scene; the five text fields are sent
+		// A delete only carries the id of the selected scene; the five text fields are sent
 		// empty. This must only run while selectedIndex is not -1.
-		packet.setAll("", "", "", "", "",((PlayerDetailPacket)scenes.get(selectedIndex)).getRank());
+		packet.setAll("", "", "", "", "",((PlayerDetailPacket)scenes.get(selectedIndex)).getId());
 		Packet p = new Packet();
 		
 		packet.setHeader(16,480);
@@ -186,9 +186,9 @@ public class Scene extends BaseActivity implements View.OnClickListener
 			}
 			Packet p = new Packet();
 			SessionPacket packet = new SessionPacket();
-			// The start command carries the scene's rank offset by 1000; for example, rank 3 is
+			// The start command carries the scene's id offset by 1000; for example, id 3 is
 			// sent as 1003.
-			packet.setValues(0x11, ((PlayerDetailPacket)scenes.get(selectedIndex)).getRank()+1000);
+			packet.setValues(0x11, ((PlayerDetailPacket)scenes.get(selectedIndex)).getId()+1000);
 			sendPacketWithData(1, 1, packet.encode(), p);
 			SettingsHelper.getInstance(this).showLongToast(this.getString(R.string.scenestart));
 		}
@@ -202,13 +202,13 @@ public class Scene extends BaseActivity implements View.OnClickListener
 	
 			String[] str = new String[6];
 			str[0] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getName();
-			str[1] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getDescription();
-			str[2] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getNote();
-			str[3] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getExtra();
-			str[4] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getSummary();
-			// The rank goes in slot 5 as a string, so that SceneSet can hand it back unchanged
+			str[1] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getLightStates();
+			str[2] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getCurtainStates();
+			str[3] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getApplianceStates();
+			str[4] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getZoneStates();
+			// The id goes in slot 5 as a string, so that SceneSet can hand it back unchanged
 			// when editing.
-			str[5] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getRank()+"";
+			str[5] = ((PlayerDetailPacket)scenes.get(selectedIndex)).getId()+"";
 			Intent intent = new Intent();
 			// Mode 2 tells SceneSet to prefill from SceneString and keep the existing id; mode 1
 			// is a new scene.

@@ -640,7 +640,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
                     // The 4000 offset keeps zone values clear of the 0 to 3001 ids used by the
                     // other types.
-                    q1.setValue(n1.getRank() + 4000);
+                    q1.setValue(n1.getId() + 4000);
                     this.items.add(q1);
                 }
                 break;

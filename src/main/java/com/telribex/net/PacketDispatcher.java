@@ -329,10 +329,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket plan = new PlayerDetailPacket();
 			plan.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.zoneMap.put(plan.getRank(), plan);
+				DataStore.zoneMap.put(plan.getId(), plan);
 			}
-			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan.getRank())) {
-				DataStore.zoneMap.remove(plan.getRank());
+			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan.getId())) {
+				DataStore.zoneMap.remove(plan.getId());
 			}
 			sendAck();
 			break;
@@ -340,10 +340,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket schedule = new PlayerDetailPacket();
 			schedule.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.zoneMap.put(schedule.getRank(), schedule);
+				DataStore.zoneMap.put(schedule.getId(), schedule);
 			}
-			if (packetType == 16 && DataStore.zoneMap.keySet().contains(schedule.getRank())) {
-				DataStore.zoneMap.remove(schedule.getRank());
+			if (packetType == 16 && DataStore.zoneMap.keySet().contains(schedule.getId())) {
+				DataStore.zoneMap.remove(schedule.getId());
 			}
 			sendAck();
 			break;
@@ -351,10 +351,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket plan_schedule = new PlayerDetailPacket();
 			plan_schedule.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.zoneMap.put(plan_schedule.getRank(), plan_schedule);
+				DataStore.zoneMap.put(plan_schedule.getId(), plan_schedule);
 			}
-			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan_schedule.getRank())) {
-				DataStore.zoneMap.remove(plan_schedule.getRank());
+			if (packetType == 16 && DataStore.zoneMap.keySet().contains(plan_schedule.getId())) {
+				DataStore.zoneMap.remove(plan_schedule.getId());
 			}
 			sendAck();
 			break;

@@ -178,6 +178,6 @@ public class SceneTest {
 		PlayerDetailPacket parsed = new PlayerDetailPacket();
 		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
 		assertEquals(List.of("开灯", "关窗", "空调", "布防"),
-				List.of(parsed.getDescription(), parsed.getNote(), parsed.getExtra(), parsed.getSummary()));
+				List.of(parsed.getLightStates(), parsed.getCurtainStates(), parsed.getApplianceStates(), parsed.getZoneStates()));
 	}
 }
