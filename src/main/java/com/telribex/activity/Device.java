@@ -522,7 +522,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		remoteToggleButton.setVisibility(View.GONE);
 		// A group's level is the group number that loadDevicesForGroup matches against record
 		// names.
-		loadDevicesForGroup(((NameCardPacket)potentialGroup.get(i)).getLevel());
+		loadDevicesForGroup(((NameCardPacket)potentialGroup.get(i)).getId());
 		listItems.clear();
 		buildDeviceItems();
 		listAdapter.notifyDataSetChanged();
@@ -533,7 +533,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		// to channel 0.
 		if (((FileRecord)devices.get(0)).getCamera().equals(""))
 		{
-			int j = indexOfItem(2, ((NameCardPacket)groups.get(i)).getDescription());
+			int j = indexOfItem(2, ((NameCardPacket)groups.get(i)).getCamera());
 			if (j == -1)
 				selectRemote(0);
 			else
@@ -780,12 +780,12 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(this);
         // The first group is preselected here, matching the adapter's selected index 0 set above.
-        int channel = indexOfItem(2, ((NameCardPacket)groups.get(0)).getDescription());
+        int channel = indexOfItem(2, ((NameCardPacket)groups.get(0)).getCamera());
         if (channel == -1)
             selectRemote(0);
         else
  			selectRemote(channel);
-        int deviceGroup = ((NameCardPacket)groups.get(0)).getLevel();
+        int deviceGroup = ((NameCardPacket)groups.get(0)).getId();
         loadDevicesForGroup(deviceGroup);
         listView = (ListView)findViewById(R.id.quet_ListView);
         listItems = new ArrayList();

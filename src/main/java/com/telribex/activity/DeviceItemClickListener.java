@@ -36,7 +36,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else {
-			String name = ((NameCardPacket)device.groups.get(device.selectedPosition)).getDescription();
+			String name = ((NameCardPacket)device.groups.get(device.selectedPosition)).getCamera();
 			int k = Device.indexOfItem(2, name);
 			if (k != device.statusPanel.getSelection()) {
 				if (k == -1) {

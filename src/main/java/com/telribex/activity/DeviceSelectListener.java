@@ -19,7 +19,7 @@ final class DeviceSelectListener implements AdapterView.OnItemSelectedListener {
         arg0.setVisibility(View.VISIBLE);
         // Throws if rooms holds fewer entries than the spinner, or an entry that is not a
         // NameCardPacket.
-        this.deviceSet.roomId = ((NameCardPacket) this.deviceSet.rooms.get(position)).getLevel();
+        this.deviceSet.roomId = ((NameCardPacket) this.deviceSet.rooms.get(position)).getId();
     }
 
     public final void onNothingSelected(AdapterView<?> arg0) {

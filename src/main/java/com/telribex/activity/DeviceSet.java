@@ -87,7 +87,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	private int indexOfDevice(int deviceId) {
 		int index = 0;
 		for (Iterator i = devices.values().iterator(); i.hasNext();) {
-			int id = ((NameCardPacket) i.next()).getLevel();
+			int id = ((NameCardPacket) i.next()).getId();
 			if (deviceId == id) {
 				return index;
 			}

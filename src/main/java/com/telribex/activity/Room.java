@@ -97,7 +97,7 @@ public class Room extends BaseActivity implements View.OnClickListener{
 	{
 		NameCardPacket nameCardPacket = new NameCardPacket();
 		// Deletion sends empty name and description with the selected room's level as its id.
-		nameCardPacket.setAll("", "", ((NameCardPacket)rooms.get(selected)).getLevel());
+		nameCardPacket.setAll("", "", ((NameCardPacket)rooms.get(selected)).getId());
 		Packet sendPacket = new Packet();
 		nameCardPacket.setHeader(28, 72);
 		sendPacketWithData(1, 1, nameCardPacket.toBytes(), sendPacket);
@@ -180,8 +180,8 @@ public class Room extends BaseActivity implements View.OnClickListener{
 				// Passed as name, description, id text; RoomSet reads the same order back from
 				// "roomString".
 				String[] temp = {((NameCardPacket)rooms.get(selected)).getName(),
-						((NameCardPacket)rooms.get(selected)).getDescription(),
-						((NameCardPacket)rooms.get(selected)).getLevel() +""};
+						((NameCardPacket)rooms.get(selected)).getCamera(),
+						((NameCardPacket)rooms.get(selected)).getId() +""};
 				intent.putExtra("room", 2);
 				intent.putExtra("roomString", temp);
 				startActivityForResult(intent, 1);

@@ -440,10 +440,10 @@ public final class PacketDispatcher {
 			NameCardPacket info = new NameCardPacket();
 			info.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.sceneMap.put(info.getLevel(), info);
+				DataStore.sceneMap.put(info.getId(), info);
 			}
-			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(info.getLevel())) {
-				DataStore.sceneMap.remove(info.getLevel());
+			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(info.getId())) {
+				DataStore.sceneMap.remove(info.getId());
 			}
 			sendAck();
 			break;
@@ -451,10 +451,10 @@ public final class PacketDispatcher {
 			NameCardPacket baseInfo = new NameCardPacket();
 			baseInfo.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.sceneMap.put(baseInfo.getLevel(), baseInfo);
+				DataStore.sceneMap.put(baseInfo.getId(), baseInfo);
 			}
-			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(baseInfo.getLevel())) {
-				DataStore.sceneMap.remove(baseInfo.getLevel());
+			if (this.packetType == 28 && DataStore.sceneMap.keySet().contains(baseInfo.getId())) {
+				DataStore.sceneMap.remove(baseInfo.getId());
 			}
 			sendAck();
 			break;

@@ -1,37 +1,37 @@
 package com.telribex.packet;
 
 /**
- * Name card: two 30-byte text slots and an int level, plus a separate 12-byte header form carrying
- * job, gender and faction.
+ * Name card: two 30-byte text slots and an int id, plus a separate 12-byte header form carrying
+ * room, on/off and category.
  */
 public final class NameCardPacket extends Packet2 {
 	private String name = "";
-	private String description = "";
-	private int level;
+	private String camera = "";
+	private int id;
 	
-	private short job;
-	private byte gender;
-	private byte faction;
+	private short room;
+	private byte onOff;
+	private byte category;
 	
 	/** Get name */
 	public final String getName() {
 		return name;
 	}
 
-	public final void setAll(String name, String description, int level) {
+	public final void setAll(String name, String camera, int id) {
 		this.name = name;
-		this.description = description;
-		this.level = level;
+		this.camera = camera;
+		this.id = id;
 	}
 
 	/**
 	 * Also stamps the header as type 29, length 12, which is the size toHeader writes.
 	 */
-	public final void setInfo(short job, byte gender, byte faction) {
+	public final void setInfo(short room, byte onOff, byte category) {
 		setHeader(29, 12);
-		this.job = job;
-		this.gender = gender;
-		this.faction = faction;
+		this.room = room;
+		this.onOff = onOff;
+		this.category = category;
 	}
 
 	/** Parse stream */
@@ -51,36 +51,36 @@ public final class NameCardPacket extends Packet2 {
 		}
 		System.arraycopy(bytes, 30, b, 0, 30);
 		try {
-			description = new String(trimNull(b), "gb2312");
+			camera = new String(trimNull(b), "gb2312");
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
 		byte[] c = new byte[4];
 		System.arraycopy(bytes, 60, c, 0, 4);
-		level = bytesToInt(c);	
+		id = bytesToInt(c);	
 	}
 
-	public final int getLevel() {
-		return level;
+	public final int getId() {
+		return id;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getCamera() {
+		return camera;
 	}
 
 	/** Create stream */
 	public final byte[] toHeader() {
 		byte[] b = new byte[12];
 		System.arraycopy(buildHeader(), 0, b, 0, 8);
-		System.arraycopy(shortToBytes(job), 0, b, 8, 2);
-		b[10] = gender;
-		b[11] = faction;
+		System.arraycopy(shortToBytes(room), 0, b, 8, 2);
+		b[10] = onOff;
+		b[11] = category;
 		return b;
 	}
 	@Override
 	public final byte[] toBytes() {
-		// 8-byte header plus the 64-byte body; body offsets shift by 8, so description at 38 and
-		// level at 68.
+		// 8-byte header plus the 64-byte body; body offsets shift by 8, so camera at 38 and
+		// id at 68.
 		byte[] b = new byte[72];
 
 		System.arraycopy(buildHeader(), 0, b, 0, 8);
@@ -91,9 +91,9 @@ public final class NameCardPacket extends Packet2 {
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
-		byte[] d = description.getBytes(java.nio.charset.Charset.forName("gb2312"));
+		byte[] d = camera.getBytes(java.nio.charset.Charset.forName("gb2312"));
 		System.arraycopy(d, 0, b, 38, Math.min(d.length, 30));
-		System.arraycopy(intToBytes(level), 0, b, 68, 4);
+		System.arraycopy(intToBytes(id), 0, b, 68, 4);
 		return b;
 	}
 

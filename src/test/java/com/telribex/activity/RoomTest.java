@@ -103,6 +103,6 @@ public class RoomTest {
 		byte[] saved = room.toBytes();
 		NameCardPacket parsed = new NameCardPacket();
 		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
-		assertEquals("门口摄像头", parsed.getDescription());
+		assertEquals("门口摄像头", parsed.getCamera());
 	}
 }
