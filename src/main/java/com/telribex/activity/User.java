@@ -81,7 +81,7 @@ public class User extends BaseActivity implements View.OnClickListener {
     	// case-sensitively.
     	if (action == 1) {
 			for (int i = 0; i < users.size(); i++) {
-				if (name.equals(((TeamInfoPacket)users.get(i)).getDeputy())) {
+				if (name.equals(((TeamInfoPacket)users.get(i)).getName())) {
 		            SettingsHelper.getInstance(this).showShortToast(getString(R.string.ThisUserNameAlreadyExists));
 					return;
 				}
@@ -92,7 +92,7 @@ public class User extends BaseActivity implements View.OnClickListener {
 			for (int i = 0; i < users.size(); i++) {
 				// For an edit, a match on the selected row itself is allowed so that a user can be
 				// saved under an unchanged name.
-				if (!name.equals(((TeamInfoPacket)users.get(i)).getDeputy()) || i == selectedIndex)
+				if (!name.equals(((TeamInfoPacket)users.get(i)).getName()) || i == selectedIndex)
 					continue;
 	            SettingsHelper.getInstance(this).showShortToast(getString(R.string.ThisUserNameAlreadyExists));
 				return;
@@ -124,13 +124,13 @@ public class User extends BaseActivity implements View.OnClickListener {
 		if (action == 2) {
 			int count = 0;
 			for (int i = 0; i < users.size(); i++) {
-				if (((TeamInfoPacket)users.get(i)).getTeamId() > 0 && ((TeamInfoPacket)users.get(i)).getTeamLevel() > 0)
+				if (((TeamInfoPacket)users.get(i)).getEnabled() > 0 && ((TeamInfoPacket)users.get(i)).getSenior() > 0)
 					count++;
 			}
 
 			if (count==1 && 
-				((TeamInfoPacket)users.get(selectedIndex)).getTeamId() > 0 && 
-				((TeamInfoPacket)users.get(selectedIndex)).getTeamLevel() > 0 && 
+				((TeamInfoPacket)users.get(selectedIndex)).getEnabled() > 0 && 
+				((TeamInfoPacket)users.get(selectedIndex)).getSenior() > 0 && 
 				(flag1 == 0 || flag2 == 0)) {
                 SettingsHelper.getInstance(this).showShortToast(getString(R.string.NeedToKeepAtLeastOneSeniorAccount));
 				return;
@@ -151,7 +151,7 @@ public class User extends BaseActivity implements View.OnClickListener {
 		
 		if (action == 2) {
 			pendingUser = new TeamInfoPacket();
-			pendingUser.setAll(((TeamInfoPacket)users.get(selectedIndex)).getDeputy(), name, password,((TeamInfoPacket)users.get(selectedIndex)).getMotto(), flag1, flag2);
+			pendingUser.setAll(((TeamInfoPacket)users.get(selectedIndex)).getName(), name, password,((TeamInfoPacket)users.get(selectedIndex)).getCreated(), flag1, flag2);
 	        Packet packet = new Packet();
 	        pendingUser.setHeader(7, 100);
 	        super.sendPacketWithData(1, 1, pendingUser.toBytes(), packet);
@@ -165,16 +165,16 @@ public class User extends BaseActivity implements View.OnClickListener {
 	private void buildList() {
 		for (int i = 0; i < users.size(); i++) {
 			Map map = new HashMap();
-			map.put("ItemDate", ((TeamInfoPacket)users.get(i)).getDeputy());
+			map.put("ItemDate", ((TeamInfoPacket)users.get(i)).getName());
 			String str2 = getString(R.string.IsNotEnabled);
-			// A row shows as enabled only when getTeamId is exactly 1, whereas fillFields and the
+			// A row shows as enabled only when getEnabled is exactly 1, whereas fillFields and the
 			// checks treat any value above 0 as enabled.
-			if (((TeamInfoPacket)users.get(i)).getTeamId()==1) {
+			if (((TeamInfoPacket)users.get(i)).getEnabled()==1) {
 				str2=getString(R.string.IsEnabled);
 			}
 			map.put("ItemTime", str2);
 
-			map.put("ItemNumber", ((TeamInfoPacket)users.get(i)).getMotto());
+			map.put("ItemNumber", ((TeamInfoPacket)users.get(i)).getCreated());
 			displayList.add(map);
 		}
 	}
@@ -184,16 +184,16 @@ public class User extends BaseActivity implements View.OnClickListener {
 	 * password fields so that an edit passes the match check unchanged.
 	 */
 	public final void fillFields() {
-		nameInput.setText( ((TeamInfoPacket)users.get(selectedIndex)).getDeputy());
-		pwdInput.setText(  ((TeamInfoPacket)users.get(selectedIndex)).getMember());
-		confirmInput.setText(((TeamInfoPacket)users.get(selectedIndex)).getMember());
-		if (((TeamInfoPacket)users.get(selectedIndex)).getTeamId() > 0) {
+		nameInput.setText( ((TeamInfoPacket)users.get(selectedIndex)).getName());
+		pwdInput.setText(  ((TeamInfoPacket)users.get(selectedIndex)).getPassword());
+		confirmInput.setText(((TeamInfoPacket)users.get(selectedIndex)).getPassword());
+		if (((TeamInfoPacket)users.get(selectedIndex)).getEnabled() > 0) {
 			enableYesRadio.setChecked(true);
 		} else {
 			enableNoRadio.setChecked(true);
 		}
 
-		if (((TeamInfoPacket)users.get(selectedIndex)).getTeamLevel() > 0) {
+		if (((TeamInfoPacket)users.get(selectedIndex)).getSenior() > 0) {
 			seniorYesRadio.setChecked(true);
 		} else {
 			seniorNoRadio.setChecked(true);
@@ -228,20 +228,20 @@ public class User extends BaseActivity implements View.OnClickListener {
 
 		int count = 0;
 		for (int i = 0; i < users.size(); i++) {
-			if (((TeamInfoPacket)users.get(i)).getTeamId() > 0 && ((TeamInfoPacket)users.get(i)).getTeamLevel() > 0) {
+			if (((TeamInfoPacket)users.get(i)).getEnabled() > 0 && ((TeamInfoPacket)users.get(i)).getSenior() > 0) {
 				count++;
 			}
 		}
 
 		if (count==1 && 
-			((TeamInfoPacket)users.get(selectedIndex)).getTeamId() > 0 && 
-			((TeamInfoPacket)users.get(selectedIndex)).getTeamLevel() > 0) {
+			((TeamInfoPacket)users.get(selectedIndex)).getEnabled() > 0 && 
+			((TeamInfoPacket)users.get(selectedIndex)).getSenior() > 0) {
             SettingsHelper.getInstance(this).showShortToast(getString(R.string.NeedToKeepAtLeastOneSeniorAccount));
 			return;
 		}
 	
 		pendingUser = new TeamInfoPacket();
-		pendingUser.setAll(((TeamInfoPacket)users.get(selectedIndex)).getDeputy(), ((TeamInfoPacket)users.get(selectedIndex)).getLeader(), ((TeamInfoPacket)users.get(selectedIndex)).getMember(), ((TeamInfoPacket)users.get(selectedIndex)).getMotto(), ((TeamInfoPacket)users.get(selectedIndex)).getTeamId(), ((TeamInfoPacket)users.get(selectedIndex)).getTeamLevel());
+		pendingUser.setAll(((TeamInfoPacket)users.get(selectedIndex)).getName(), ((TeamInfoPacket)users.get(selectedIndex)).getLeader(), ((TeamInfoPacket)users.get(selectedIndex)).getPassword(), ((TeamInfoPacket)users.get(selectedIndex)).getCreated(), ((TeamInfoPacket)users.get(selectedIndex)).getEnabled(), ((TeamInfoPacket)users.get(selectedIndex)).getSenior());
         Packet packet = new Packet();
         pendingUser.setHeader(6, 100);
         super.sendPacketWithData(1, 1, pendingUser.toBytes(), packet);

@@ -5,7 +5,7 @@ import com.telribex.packet.TeamInfoPacket;
 import java.util.Comparator;
 
 /**
- * Orders users by name (getDeputy); a name that is null throws.
+ * Orders users by name (getName); a name that is null throws.
  */
 final class UserComparator implements Comparator {
     UserComparator(User user1) {
@@ -15,7 +15,7 @@ final class UserComparator implements Comparator {
 	public final int compare(Object obj1, Object obj2) {
 		TeamInfoPacket user1 = (TeamInfoPacket)obj1;
 		TeamInfoPacket user2 = (TeamInfoPacket)obj2;
-		return user1.getDeputy().compareTo(user2.getDeputy());
+		return user1.getName().compareTo(user2.getName());
     }
 
     final User user;

@@ -127,7 +127,7 @@ public final class PacketDispatcher {
 		}
 		if (this.packetType == 6) {
 			for (int j = 0; j < DataStore.channelList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.channelList.get(j)).getDeputy().equals(device.getLeader())) {
+				if (((TeamInfoPacket) DataStore.channelList.get(j)).getName().equals(device.getLeader())) {
 					DataStore.channelList.remove(j);
 					break;
 				}
@@ -135,7 +135,7 @@ public final class PacketDispatcher {
 		}
 		if (this.packetType == 7) {
 			for (int j = 0; j < DataStore.channelList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.channelList.get(j)).getDeputy().equals(device.getLeader())) {
+				if (((TeamInfoPacket) DataStore.channelList.get(j)).getName().equals(device.getLeader())) {
 					DataStore.channelList.set(j, device);
 					break;
 				}

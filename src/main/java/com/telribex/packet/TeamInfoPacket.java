@@ -1,16 +1,16 @@
 package com.telribex.packet;
 
 /**
- * Team record: four 21-byte GB2312 text slots then teamId and teamLevel, 92 bytes in the body.
+ * Team record: four 21-byte GB2312 text slots then enabled and senior, 92 bytes in the body.
  */
 public final class TeamInfoPacket  extends Packet2 {
-	private int teamId;
-	private int teamLevel;
+	private int enabled;
+	private int senior;
 	
 	private String leader;
-	private String deputy;
-	private String member;
-	private String motto;
+	private String name;
+	private String password;
+	private String created;
 
 	/** Get name */
 	public final String getLeader() {
@@ -21,17 +21,17 @@ public final class TeamInfoPacket  extends Packet2 {
 	 * Strings default to null, so toBytes throws unless setAll or parseBytes ran first.
 	 */
 	public final void setAll(	String leader,
-								String deputy,
-								String member,
-								String motto,
-								int teamId,
-								int teamLevel) {
+								String name,
+								String password,
+								String created,
+								int enabled,
+								int senior) {
 		this.leader = leader;
-		this.deputy = deputy;
-		this.motto = motto;
-		this.member = member;
-		this.teamId = teamId;
-		this.teamLevel = teamLevel;
+		this.name = name;
+		this.created = created;
+		this.password = password;
+		this.enabled = enabled;
+		this.senior = senior;
 	}
 
 
@@ -49,42 +49,42 @@ public final class TeamInfoPacket  extends Packet2 {
 			leader = new String(trimNull(b), "gb2312");
 
 			System.arraycopy(bytes, 21, b, 0, 21);
-			deputy = new String(trimNull(b), "gb2312");
+			name = new String(trimNull(b), "gb2312");
 
 			System.arraycopy(bytes, 42, b, 0, 21);
-			member = new String(trimNull(b), "gb2312");
+			password = new String(trimNull(b), "gb2312");
 
 			System.arraycopy(bytes, 63, b, 0, 21);
-			motto = new String(trimNull(b), "gb2312");
+			created = new String(trimNull(b), "gb2312");
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
 		byte[] a = new byte[4];
 		System.arraycopy(bytes, 84, a, 0, 4);
-		teamId = bytesToInt(a);
+		enabled = bytesToInt(a);
 
 		System.arraycopy(bytes, 88, a, 0, 4);
-		teamLevel = bytesToInt(a);		
+		senior = bytesToInt(a);		
 	}
 
-	public final int getTeamLevel() {
-		return teamLevel;
+	public final int getSenior() {
+		return senior;
 	}
 
-	public final String getDeputy() {
-		return deputy;
+	public final String getName() {
+		return name;
 	}
 
-	public final String getMember() {
-		return member;
+	public final String getPassword() {
+		return password;
 	}
 
-	public final String getMotto() {
-		return motto;
+	public final String getCreated() {
+		return created;
 	}
 
-	public final int getTeamId() {
-		return teamId;
+	public final int getEnabled() {
+		return enabled;
 	}
 
 	/** Create stream */
@@ -98,17 +98,17 @@ public final class TeamInfoPacket  extends Packet2 {
 			// 角色
 			System.arraycopy(leader.getBytes("gb2312"), 0, b, 8, leader.getBytes(
 					"gb2312").length);
-			System.arraycopy(deputy.getBytes("gb2312"), 0, b, 29, deputy
+			System.arraycopy(name.getBytes("gb2312"), 0, b, 29, name
 					.getBytes("gb2312").length);
-			System.arraycopy(member.getBytes("gb2312"), 0, b, 50, member
+			System.arraycopy(password.getBytes("gb2312"), 0, b, 50, password
 					.getBytes("gb2312").length);
-			System.arraycopy(motto.getBytes("gb2312"), 0, b, 71, motto
+			System.arraycopy(created.getBytes("gb2312"), 0, b, 71, created
 					.getBytes("gb2312").length);
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
-		System.arraycopy(intToBytes(teamId), 0, b, 92, 4);
-		System.arraycopy(intToBytes(teamLevel), 0, b, 96, 4);
+		System.arraycopy(intToBytes(enabled), 0, b, 92, 4);
+		System.arraycopy(intToBytes(senior), 0, b, 96, 4);
 		return b;
 	}
 
