@@ -111,7 +111,7 @@ public class User extends BaseActivity implements View.OnClickListener {
 			return;
     	}
 		
-		// The timestamp is used only when adding; an edit passes on the stored getMotto value
+		// The timestamp is used only when adding; an edit passes on the stored getCreated value
 		// instead.
 		Date temp = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
