@@ -137,7 +137,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             R.id.week_text05, R.id.week_text06 };
 
     /**
-     * Seven slots, one per weekday, in the same order as the flags in the motto string that
+     * Seven slots, one per weekday, in the same order as the flags in the days string that
      * saveDays writes.
      */
     private CheckBox[] dayBoxes = { dayBox1, dayBox2, dayBox3, dayBox4, dayBox5, dayBox6, dayBox7 };
@@ -251,7 +251,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         // and keyed only by its user id.
         if (!this.channelMap.keySet().contains(value)) {
             this.profile = new UserProfilePacket();
-            this.profile.setUserId(value);
+            this.profile.setTargetId(value);
         } else {
             this.profile = (UserProfilePacket) this.channelMap.get(value);
         }
@@ -264,8 +264,8 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.timeTexts[5].setText(formatTime(this.profile.getBio()));
 
         for (int i1 = 0; i1 < 6; i1++) {
-            String str = this.profile.getAvatar();
-            // Avatar holds one '0'/'1' flag per time point. A null or empty avatar shows every
+            String str = this.profile.getOnOffFlags();
+            // The on/off flags hold one '0'/'1' flag per time point; null or empty flags show every
             // point as off.
             if ((str != null) && (!str.equals("")) && (str.charAt(i1) == '1')) {
                 this.statusTexts[i1].setText(this.onText);
@@ -274,8 +274,8 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         }
 
         for (int i1 = 0; i1 < 7; i1++) {
-            String str = this.profile.getMotto();
-            // A missing or empty motto is shown as every day selected. Otherwise character i is
+            String str = this.profile.getDays();
+            // A missing or empty days string is shown as every day selected. Otherwise character i is
             // the flag for day i.
             if ((str == null) || (str.equals(""))) {
                 this.dayBoxes[i1].setChecked(true);
@@ -323,12 +323,12 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                 this.minuteText.setText("" + i2);
             }
 
-            if ((this.profile.getAvatar() != null) && (!this.profile.getAvatar().equals(""))) {
+            if ((this.profile.getOnOffFlags() != null) && (!this.profile.getOnOffFlags().equals(""))) {
                 // Any flag other than '0' or '1' leaves the toggle unchanged.
-                if (this.profile.getAvatar().charAt(paramInt) == '1') {
+                if (this.profile.getOnOffFlags().charAt(paramInt) == '1') {
                     this.statusToggle.setChecked(true);
                 }
-                if (this.profile.getAvatar().charAt(paramInt) == '0')
+                if (this.profile.getOnOffFlags().charAt(paramInt) == '0')
                     this.statusToggle.setChecked(false);
             }
         }
@@ -423,7 +423,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             localStringBuffer.append(tmpStr[i1] + "");
         }
 
-        this.profile.setMotto(localStringBuffer.toString());
+        this.profile.setDays(localStringBuffer.toString());
     }
 
     final void setupGrid(int mode) {
@@ -563,20 +563,20 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                         tmpStr[i1] = 0;
                     localStringBuffer.append(tmpStr[i1] + "");
                 }
-                this.profile.setAvatar(localStringBuffer.toString());
+                this.profile.setOnOffFlags(localStringBuffer.toString());
 
-                // saveDays always writes seven characters, so the empty-motto default below only
+                // saveDays always writes seven characters, so the empty-days default below only
                 // applies if that changes.
                 saveDays();
-                if (this.profile.getMotto().equals(""))
-                    this.profile.setMotto("1111111");
-                if (this.profile.getAvatar().equals(""))
-                    this.profile.setAvatar("0000000");
+                if (this.profile.getDays().equals(""))
+                    this.profile.setDays("1111111");
+                if (this.profile.getOnOffFlags().equals(""))
+                    this.profile.setOnOffFlags("0000000");
 
                 System.out.println(this.profile.getName() + "-" + this.profile.getNickname() + "-"
                         + this.profile.getGuild() + "-" + this.profile.getTitle() + "-" + this.profile.getRegion()
-                        + "-" + this.profile.getBio() + "-" + this.profile.getAvatar() + "-"
-                        + this.profile.getMotto() + "-" + this.profile.getUserId());
+                        + "-" + this.profile.getBio() + "-" + this.profile.getOnOffFlags() + "-"
+                        + this.profile.getDays() + "-" + this.profile.getTargetId());
 
                 Packet localPacket = new Packet();
                 // The header must be set before toBytes so that the serialized packet carries type

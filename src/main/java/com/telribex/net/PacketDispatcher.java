@@ -361,7 +361,7 @@ public final class PacketDispatcher {
 		case 17:
 			UserProfilePacket user = new UserProfilePacket();
 			user.parseBytes(payload);
-			DataStore.channelMap.put(user.getUserId(), user);
+			DataStore.channelMap.put(user.getTargetId(), user);
 			sendAck();
 			break;
 		case 19:

@@ -1,7 +1,7 @@
 package com.telribex.packet;
 
 /**
- * Profile record: six 10-byte text slots, motto, avatar and an int user id.
+ * Profile record: six 10-byte text slots, days, on/off flags and an int target id.
  */
 public final class UserProfilePacket extends Packet2 {
 	private String name = "";
@@ -11,9 +11,9 @@ public final class UserProfilePacket extends Packet2 {
 	private String region = "";
 	private String bio = "";
 
-	private String motto = "";
-	private String avatar = "";
-	private int userId;
+	private String days = "";
+	private String onOffFlags = "";
+	private int targetId;
 
 	/** Get name */
 	public final String getName() {
@@ -26,7 +26,7 @@ public final class UserProfilePacket extends Packet2 {
 
 	/** Parse stream */
 	public final void parseBytes(byte[] bytes) {
-		// Body is 80 bytes: six 10-byte slots, motto 7 bytes at 60, avatar 6 at 68, userId int at
+		// Body is 80 bytes: six 10-byte slots, days 7 bytes at 60, onOffFlags 6 at 68, targetId int at
 		// 76.
 		if (bytes.length < 80) {
 			return;
@@ -72,21 +72,21 @@ public final class UserProfilePacket extends Packet2 {
 
 		b = new byte[7];
 		System.arraycopy(bytes, 60, b, 0, 7);
-		motto = new String(trimNull(b));
+		days = new String(trimNull(b));
 
 		b = new byte[6];
 		System.arraycopy(bytes, 68, b, 0, 6);
-		avatar = new String(trimNull(b));
+		onOffFlags = new String(trimNull(b));
 
 		b = new byte[4];
 		System.arraycopy(bytes, 76, b, 0, 4);
-		userId = bytesToInt(b);
+		targetId = bytesToInt(b);
 	}
 
 	/** Create stream */
 	@Override
 	public final byte[] toBytes() {
-		// 88 = 8-byte header + 80-byte body; slot offsets shift by 8, so userId at 84.
+		// 88 = 8-byte header + 80-byte body; slot offsets shift by 8, so targetId at 84.
 		byte[] b = new byte[80 + 8];
 
 		System.arraycopy(this.buildHeader(), 0, b, 0, 8);
@@ -97,14 +97,14 @@ public final class UserProfilePacket extends Packet2 {
 		System.arraycopy(title.getBytes(), 0, b, 38, Math.min(title.getBytes().length, 10));
 		System.arraycopy(region.getBytes(), 0, b, 48, Math.min(region.getBytes().length, 10));
 		System.arraycopy(bio.getBytes(), 0, b, 58, Math.min(bio.getBytes().length, 10));
-		System.arraycopy(motto.getBytes(), 0, b, 68, Math.min(motto.getBytes().length, 8));
-		System.arraycopy(avatar.getBytes(), 0, b, 76, Math.min(avatar.getBytes().length, 8));
-		System.arraycopy(intToBytes(userId), 0, b, 84, 4);
+		System.arraycopy(days.getBytes(), 0, b, 68, Math.min(days.getBytes().length, 8));
+		System.arraycopy(onOffFlags.getBytes(), 0, b, 76, Math.min(onOffFlags.getBytes().length, 8));
+		System.arraycopy(intToBytes(targetId), 0, b, 84, 4);
 		return b;
 	}
 
-	public final void setUserId(int i) {
-		userId = i;
+	public final void setTargetId(int i) {
+		targetId = i;
 	}
 
 	public final void setNickname(String nickname) {
@@ -147,23 +147,23 @@ public final class UserProfilePacket extends Packet2 {
 		return bio;
 	}
 
-	public final String getMotto() {
-		return motto;
+	public final String getDays() {
+		return days;
 	}
 
-	public final void setMotto(String motto) {
-		this.motto = motto;
+	public final void setDays(String days) {
+		this.days = days;
 	}
 
-	public final void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public final void setOnOffFlags(String onOffFlags) {
+		this.onOffFlags = onOffFlags;
 	}
 
-	public final String getAvatar() {
-		return avatar;
+	public final String getOnOffFlags() {
+		return onOffFlags;
 	}
 
-	public final int getUserId() {
-		return userId;
+	public final int getTargetId() {
+		return targetId;
 	}	
 }
