@@ -67,11 +67,11 @@ public class Terminal extends BaseActivity
     {
         Map itemMap = new HashMap();
         itemMap.put("ip", ((ItemPacket)terminals.get(i)).itemName);
-        itemMap.put("port", String.valueOf(((ItemPacket)terminals.get(i)).slot));
+        itemMap.put("port", String.valueOf(((ItemPacket)terminals.get(i)).port));
         String tempType = "";
-        // count 0 to 2 selects the type label; any other value leaves it empty. For count 2, kind
+        // group 0 to 2 selects the type label; any other value leaves it empty. For group 2, kind
         // picks the flip variant.
-        switch(((ItemPacket)terminals.get(i)).count)
+        switch(((ItemPacket)terminals.get(i)).group)
         {
         case 0:
             tempType = getString(R.string.TheWirelessTransceiver);//无线收发
@@ -113,7 +113,7 @@ public class Terminal extends BaseActivity
             break;
         }
         // Count 2 (camera) rows always show as connected, whatever flags holds.
-        if(((ItemPacket)terminals.get(i)).count == 2)
+        if(((ItemPacket)terminals.get(i)).group == 2)
         {
             tempState = getString(R.string.TheConnected);//已连接
         }
@@ -175,19 +175,19 @@ public class Terminal extends BaseActivity
   }
 
   /**
-   * Needs selectedIndex to point into terminals. count is used directly as the spinner position,
+   * Needs selectedIndex to point into terminals. group is used directly as the spinner position,
    * so it must be 0 to 2.
    */
   final void showSelected()
   {
-    int type = ((ItemPacket)terminals.get(selectedIndex)).count;
+    int type = ((ItemPacket)terminals.get(selectedIndex)).group;
     typeSpinner.setSelection(type, true);
     if(type == 2)
     {
         ipEdit.setText(((ItemPacket)terminals.get(selectedIndex)).itemName);
-        portEdit.setText(String.valueOf(((ItemPacket)terminals.get(selectedIndex)).slot));
-        userEdit.setText(((ItemPacket)terminals.get(selectedIndex)).description);
-        pwdEdit.setText(((ItemPacket)terminals.get(selectedIndex)).extraInfo);
+        portEdit.setText(String.valueOf(((ItemPacket)terminals.get(selectedIndex)).port));
+        userEdit.setText(((ItemPacket)terminals.get(selectedIndex)).user);
+        pwdEdit.setText(((ItemPacket)terminals.get(selectedIndex)).password);
         // Any nonzero kind shows as flipped.
         if(((ItemPacket)terminals.get(selectedIndex)).kind == 0)
         {
@@ -199,7 +199,7 @@ public class Terminal extends BaseActivity
     } else
     {
         ipEdit.setText(((ItemPacket)terminals.get(selectedIndex)).itemName);
-        portEdit.setText(String.valueOf(((ItemPacket)terminals.get(selectedIndex)).slot));
+        portEdit.setText(String.valueOf(((ItemPacket)terminals.get(selectedIndex)).port));
     }
   }
 
@@ -231,9 +231,9 @@ public class Terminal extends BaseActivity
   public final void saveSelected()
   {
     ItemPacket selected = new ItemPacket();
-    // Sends the selected terminal's name, description and extraInfo with port, type and flip all
+    // Sends the selected terminal's name, user and password with port, type and flip all
     // set to zero.
-    selected.setAll(((ItemPacket)terminals.get(selectedIndex)).itemName, 0, 0, ((ItemPacket)terminals.get(selectedIndex)).description, ((ItemPacket)terminals.get(selectedIndex)).extraInfo, (byte)0);
+    selected.setAll(((ItemPacket)terminals.get(selectedIndex)).itemName, 0, 0, ((ItemPacket)terminals.get(selectedIndex)).user, ((ItemPacket)terminals.get(selectedIndex)).password, (byte)0);
     Packet packet = new Packet();
     sendPacketWithData(1, 1, selected.encode(), packet);
   }
@@ -300,7 +300,7 @@ public class Terminal extends BaseActivity
         adapter = new TerminalListAdapter(this, this, entries);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new TerminalItemClickListener(this));
-        // Order must match count values 0, 1 and 2, because showSelected uses count as the spinner
+        // Order must match group values 0, 1 and 2, because showSelected uses group as the spinner
         // position.
         typeNames = new ArrayList();
         typeNames.add(getString(R.string.TheWirelessTransceiver));//无线收发

@@ -86,9 +86,9 @@ final class VideoTouchController {
 		ItemPacket camera = (ItemPacket) cameras.get(index);
 		selection = index;
 		AppConfig.currentUser = camera.itemName;
-		AppConfig.connectType = camera.slot;
-		AppConfig.account = camera.description;
-		AppConfig.password = camera.extraInfo;
+		AppConfig.connectType = camera.port;
+		AppConfig.account = camera.user;
+		AppConfig.password = camera.password;
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class BaseActivity extends BaseCommonActivity implements
 		List userList = DataStore.userList;// 获得这个用户的item集合
 		List list = new ArrayList();
 		for (int i = 0; i < userList.size(); i++) {
-			if (((ItemPacket) (userList.get(i))).count == group) {
+			if (((ItemPacket) (userList.get(i))).group == group) {
 				list.add((ItemPacket) (userList.get(i)));
 			}
 		}

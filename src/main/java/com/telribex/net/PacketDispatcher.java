@@ -77,17 +77,17 @@ public final class PacketDispatcher {
 			}
 			byte[] short_read = new byte[2];
 			System.arraycopy(this.payload, 30, short_read, 0, 2);
-			defineActionData.slot = ItemPacket.bytesToShort(short_read);
+			defineActionData.port = ItemPacket.bytesToShort(short_read);
 
 			System.arraycopy(this.payload, 32, short_read, 0, 2);
-			defineActionData.count = ItemPacket.bytesToShort(short_read);
+			defineActionData.group = ItemPacket.bytesToShort(short_read);
 
 			System.arraycopy(this.payload, 34, short_read, 0, 2);
 			defineActionData.flags = ItemPacket.bytesToShort(short_read);
 			byte[] extra = new byte[16];
 			System.arraycopy(this.payload, 36, extra, 0, 16);
 			try {
-				defineActionData.description = new String(ItemPacket.trimNull(extra), "gb2312");
+				defineActionData.user = new String(ItemPacket.trimNull(extra), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -96,13 +96,13 @@ public final class PacketDispatcher {
 			System.arraycopy(this.payload, 52, item_bytes, 0, 15);
 			try {
 
-				defineActionData.extraInfo = new String(ItemPacket.trimNull(item_bytes), "gb2312");
+				defineActionData.password = new String(ItemPacket.trimNull(item_bytes), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			defineActionData.kind = payload[67];
 		}	
-		if (defineActionData.slot == 0) {
+		if (defineActionData.port == 0) {
 			for (int j = 0; j < DataStore.userList.size(); j++) {
 				if (((ItemPacket) DataStore.userList.get(j)).itemName
 						.equals(defineActionData.itemName)) {

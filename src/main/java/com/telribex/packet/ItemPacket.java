@@ -6,26 +6,26 @@ package com.telribex.packet;
  */
 public final class ItemPacket extends Packet2 {
 	public String itemName = "";
-	public int slot;
-	public int count;
+	public int port;
+	public int group;
 	public int flags;
-	public String description = "";
-	public String extraInfo = "";
+	public String user = "";
+	public String password = "";
 	public byte kind;
 
 	public final void setAll(	String name,
-						int slot,
-						int count,
+						int port,
+						int group,
 						String des,
 						String extra,
 						byte kind) {
 		itemName = name;
-		this.slot = slot;
-		this.count = count;
+		this.port = port;
+		this.group = group;
 		// flags always resets to 0 here, whatever it held.
 		flags = 0;
-		description = des;
-		extraInfo = extra;
+		user = des;
+		password = extra;
 		this.kind = kind;
 	}
 
@@ -48,15 +48,15 @@ public final class ItemPacket extends Packet2 {
 			ex.printStackTrace();
 		}
 		// Ints are truncated to 16 bits; values beyond the short range wrap.
-		System.arraycopy(shortToBytes((short) slot), 0, b, 38, 2);
-		System.arraycopy(shortToBytes((short) count), 0, b, 40, 2);
+		System.arraycopy(shortToBytes((short) port), 0, b, 38, 2);
+		System.arraycopy(shortToBytes((short) group), 0, b, 40, 2);
 		System.arraycopy(shortToBytes((short) flags), 0, b, 42, 2);
 
 		try {
-			System.arraycopy(description.getBytes("gb2312"), 0, b, 44, Math.min(description.getBytes(
+			System.arraycopy(user.getBytes("gb2312"), 0, b, 44, Math.min(user.getBytes(
 					"gb2312").length, 16));
-			// extraInfo has 15 bytes (60 to 74) because byte 75 holds kind; longer text is cut.
-			System.arraycopy(extraInfo.getBytes("gb2312"), 0, b, 60, Math.min(extraInfo.getBytes(
+			// password has 15 bytes (60 to 74) because byte 75 holds kind; longer text is cut.
+			System.arraycopy(password.getBytes("gb2312"), 0, b, 60, Math.min(password.getBytes(
 					"gb2312").length, 15));
 
 		} catch (java.io.UnsupportedEncodingException ex) {
