@@ -219,7 +219,7 @@ public class SystemSet extends BaseActivity
 			    ServerStatusPacket serverPacket3 = new ServerStatusPacket();
 			    // The date and time labels are sent as they stand, joined by one space, under
 			    // command 3/36.
-			    serverPacket3.setPassword(String.valueOf(dateButton.getText().toString())+" "+ timeButton.getText().toString());
+			    serverPacket3.setDateTime(String.valueOf(dateButton.getText().toString())+" "+ timeButton.getText().toString());
 			    Packet packet6 = new Packet();
 	            serverPacket3.setHeader(3, 36);
 			    sendPacketWithData(1, 1, serverPacket3.encode(), packet6);

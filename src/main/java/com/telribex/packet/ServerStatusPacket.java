@@ -18,11 +18,11 @@ public final class ServerStatusPacket extends Packet2 {
 	private String extra = "";
 
 	private int defaultTeam = 10;
-	private String password = "";
+	private String dateTime = "";
 
-	/** Set password */
-	public final void setPassword(String p) {
-		password = p;
+	/** Set date and time */
+	public final void setDateTime(String p) {
+		dateTime = p;
 	}
 
 	/** Parse stream */
@@ -88,7 +88,7 @@ public final class ServerStatusPacket extends Packet2 {
 
 	/** Create stream */
 	public final byte[] encode() {
-		// 36-byte request: header, defaultTeam at 8, slot at 12 and up to 20 password bytes from
+		// 36-byte request: header, defaultTeam at 8, slot at 12 and up to 20 date and time bytes from
 		// 16.
 		byte[] b = new byte[88 - 52];
 
@@ -96,7 +96,7 @@ public final class ServerStatusPacket extends Packet2 {
 		System.arraycopy(intToBytes(defaultTeam), 0, b, 8, 4);
 		System.arraycopy(intToBytes(slot), 0, b, 12, 4);
 		try {
-			System.arraycopy(password.getBytes("gb2312"), 0, b, 16, password.getBytes(
+			System.arraycopy(dateTime.getBytes("gb2312"), 0, b, 16, dateTime.getBytes(
 					"gb2312").length);
 		} catch (java.io.UnsupportedEncodingException ex) {
 			ex.printStackTrace();
