@@ -51,8 +51,7 @@ public final class PacketHeader {
 			// The copy runs from offset 4 up to the terminator, or through offset 27 when the
 			// payload fills all 24 bytes: a terminator at 9 gives 5 bytes.
 			byte[] payloadBytes = new byte[((term - 4) + (data[term] == 0 ? 0 : 1))];
-			pos = payloadBytes.length;
-			System.arraycopy(data, 4, payloadBytes, 0, pos);
+			System.arraycopy(data, 4, payloadBytes, 0, payloadBytes.length);
 			this.payload = new String(payloadBytes);
 		} else {
 			this.payload = "";

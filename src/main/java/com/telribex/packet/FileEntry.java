@@ -31,7 +31,7 @@ public final class FileEntry extends Packet2 {
         System.arraycopy(intToBytes(8), 0, data, 8, 4);
         System.arraycopy(intToBytes(mode), 0, data, 12, 4);
         for (int i = 0; i < 20; i++) {
-            data[i + 16] = (byte) 0;
+            data[i + 16] = 0;
         }
         return data;
     }

@@ -43,7 +43,7 @@ public class Packet2 {
     }
 
     public static short bitsToShort(byte[] bits) {
-        short value = (short) 0;
+        short value = 0;
         for (int i = 0; i < 16; i++) {
             value = (short) (value | ((short) (bits[i] << i)));
         }
