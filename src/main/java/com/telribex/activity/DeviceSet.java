@@ -87,7 +87,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	private int indexOfRoom(int roomId) {
 		int index = 0;
 		for (Iterator i = roomMap.values().iterator(); i.hasNext();) {
-			int id = ((NameCardPacket) i.next()).getLevel();
+			int id = ((NameCardPacket) i.next()).getId();
 			if (roomId == id) {
 				return index;
 			}

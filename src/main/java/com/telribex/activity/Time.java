@@ -138,7 +138,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             R.id.week_text05, R.id.week_text06 };
 
     /**
-     * Seven slots, one per weekday, in the same order as the flags in the motto string that
+     * Seven slots, one per weekday, in the same order as the flags in the days string that
      * saveDays writes.
      */
     private CheckBox[] dayBoxes = { dayBox1, dayBox2, dayBox3, dayBox4, dayBox5, dayBox6, dayBox7 };
@@ -166,13 +166,13 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.offText = getString(R.string.closed);
         // Visits every stored item, so the grid order follows the map's iteration order.
         for (FileRecord item : (Collection<FileRecord>) this.deviceMap.values()) {
-            int id = item.getLength();
+            int id = item.getId();
             // Each id block spans 1000 values. For example, base 1000 keeps ids 1000 to 1999, and
             // id 2000 goes to the next block.
             if (id >= base && id < base + 1000) {
                 TimeItem timeItem = new TimeItem(this);
-                timeItem.setName(item.getOwnerName());
-                timeItem.setValue(item.getLength());
+                timeItem.setName(item.getDeviceName());
+                timeItem.setValue(item.getId());
                 this.items.add(timeItem);
             }
         }
@@ -252,7 +252,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         // and keyed only by its user id.
         if (!this.timerMap.keySet().contains(value)) {
             this.timer = new UserProfilePacket();
-            this.timer.setUserId(value);
+            this.timer.setTargetId(value);
         } else {
             this.timer = (UserProfilePacket) this.timerMap.get(value);
         }
@@ -265,8 +265,8 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         this.timeTexts[5].setText(formatTime(this.timer.getBio()));
 
         for (int i = 0; i < 6; i++) {
-            String str = this.timer.getAvatar();
-            // Avatar holds one '0'/'1' flag per time point. A null or empty avatar shows every
+            String str = this.timer.getOnOffFlags();
+            // The on/off flags hold one '0'/'1' flag per time point; null or empty flags show every
             // point as off.
             if ((str != null) && (!str.equals("")) && (str.charAt(i) == '1')) {
                 this.statusTexts[i].setText(this.onText);
@@ -275,8 +275,8 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         }
 
         for (int i = 0; i < 7; i++) {
-            String str = this.timer.getMotto();
-            // A missing or empty motto is shown as every day selected. Otherwise character i is
+            String str = this.timer.getDays();
+            // A missing or empty days string is shown as every day selected. Otherwise character i is
             // the flag for day i.
             if ((str == null) || (str.equals(""))) {
                 this.dayBoxes[i].setChecked(true);
@@ -324,12 +324,12 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                 this.minuteText.setText("" + minute);
             }
 
-            if ((this.timer.getAvatar() != null) && (!this.timer.getAvatar().equals(""))) {
+            if ((this.timer.getOnOffFlags() != null) && (!this.timer.getOnOffFlags().equals(""))) {
                 // Any flag other than '0' or '1' leaves the toggle unchanged.
-                if (this.timer.getAvatar().charAt(paramInt) == '1') {
+                if (this.timer.getOnOffFlags().charAt(paramInt) == '1') {
                     this.statusToggle.setChecked(true);
                 }
-                if (this.timer.getAvatar().charAt(paramInt) == '0')
+                if (this.timer.getOnOffFlags().charAt(paramInt) == '0')
                     this.statusToggle.setChecked(false);
             }
         }
@@ -424,7 +424,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             localStringBuffer.append(dayFlags[i] + "");
         }
 
-        this.timer.setMotto(localStringBuffer.toString());
+        this.timer.setDays(localStringBuffer.toString());
     }
 
     final void setupGrid(int mode) {
@@ -563,20 +563,20 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                         pointFlags[i] = 0;
                     localStringBuffer.append(pointFlags[i] + "");
                 }
-                this.timer.setAvatar(localStringBuffer.toString());
+                this.timer.setOnOffFlags(localStringBuffer.toString());
 
-                // saveDays always writes seven characters, so the empty-motto default below only
+                // saveDays always writes seven characters, so the empty-days default below only
                 // applies if that changes.
                 saveDays();
-                if (this.timer.getMotto().equals(""))
-                    this.timer.setMotto("1111111");
-                if (this.timer.getAvatar().equals(""))
-                    this.timer.setAvatar("0000000");
+                if (this.timer.getDays().equals(""))
+                    this.timer.setDays("1111111");
+                if (this.timer.getOnOffFlags().equals(""))
+                    this.timer.setOnOffFlags("0000000");
 
                 System.out.println(this.timer.getName() + "-" + this.timer.getNickname() + "-"
                         + this.timer.getGuild() + "-" + this.timer.getTitle() + "-" + this.timer.getRegion()
-                        + "-" + this.timer.getBio() + "-" + this.timer.getAvatar() + "-"
-                        + this.timer.getMotto() + "-" + this.timer.getUserId());
+                        + "-" + this.timer.getBio() + "-" + this.timer.getOnOffFlags() + "-"
+                        + this.timer.getDays() + "-" + this.timer.getTargetId());
 
                 Packet localPacket = new Packet();
                 // The header must be set before toBytes so that the serialized packet carries type
@@ -640,7 +640,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
                     // The 4000 offset keeps scene values clear of the 0 to 3001 ids used by the
                     // other types.
-                    sceneItem.setValue(scene.getRank() + 4000);
+                    sceneItem.setValue(scene.getId() + 4000);
                     this.items.add(sceneItem);
                 }
                 break;

@@ -86,9 +86,9 @@ final class VideoTouchController {
 		ItemPacket camera = (ItemPacket) cameras.get(index);
 		selection = index;
 		AppConfig.cameraAddress = camera.itemName;
-		AppConfig.cameraPort = camera.slot;
-		AppConfig.cameraUser = camera.description;
-		AppConfig.cameraPassword = camera.extraInfo;
+		AppConfig.cameraPort = camera.port;
+		AppConfig.cameraUser = camera.user;
+		AppConfig.cameraPassword = camera.password;
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class BaseActivity extends BaseCommonActivity implements
 		List items = DataStore.itemList;// 获得这个用户的item集合
 		List list = new ArrayList();
 		for (int i = 0; i < items.size(); i++) {
-			if (((ItemPacket) (items.get(i))).count == group) {
+			if (((ItemPacket) (items.get(i))).group == group) {
 				list.add(items.get(i));
 			}
 		}

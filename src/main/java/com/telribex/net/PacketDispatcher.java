@@ -77,17 +77,17 @@ public final class PacketDispatcher {
 			}
 			byte[] short_read = new byte[2];
 			System.arraycopy(this.payload, 30, short_read, 0, 2);
-			item.slot = ItemPacket.bytesToShort(short_read);
+			item.port = ItemPacket.bytesToShort(short_read);
 
 			System.arraycopy(this.payload, 32, short_read, 0, 2);
-			item.count = ItemPacket.bytesToShort(short_read);
+			item.group = ItemPacket.bytesToShort(short_read);
 
 			System.arraycopy(this.payload, 34, short_read, 0, 2);
 			item.flags = ItemPacket.bytesToShort(short_read);
 			byte[] extra = new byte[16];
 			System.arraycopy(this.payload, 36, extra, 0, 16);
 			try {
-				item.description = new String(ItemPacket.trimNull(extra), "gb2312");
+				item.user = new String(ItemPacket.trimNull(extra), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -96,13 +96,13 @@ public final class PacketDispatcher {
 			System.arraycopy(this.payload, 52, item_bytes, 0, 15);
 			try {
 
-				item.extraInfo = new String(ItemPacket.trimNull(item_bytes), "gb2312");
+				item.password = new String(ItemPacket.trimNull(item_bytes), "gb2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			item.kind = payload[67];
 		}	
-		if (item.slot == 0) {
+		if (item.port == 0) {
 			for (int j = 0; j < DataStore.itemList.size(); j++) {
 				if (((ItemPacket) DataStore.itemList.get(j)).itemName
 						.equals(item.itemName)) {
@@ -127,7 +127,7 @@ public final class PacketDispatcher {
 		}
 		if (this.packetType == 6) {
 			for (int j = 0; j < DataStore.userList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(user.getLeader())) {
+				if (((TeamInfoPacket) DataStore.userList.get(j)).getName().equals(user.getLeader())) {
 					DataStore.userList.remove(j);
 					break;
 				}
@@ -135,7 +135,7 @@ public final class PacketDispatcher {
 		}
 		if (this.packetType == 7) {
 			for (int j = 0; j < DataStore.userList.size(); j++) {
-				if (((TeamInfoPacket) DataStore.userList.get(j)).getDeputy().equals(user.getLeader())) {
+				if (((TeamInfoPacket) DataStore.userList.get(j)).getName().equals(user.getLeader())) {
 					DataStore.userList.set(j, user);
 					break;
 				}
@@ -243,51 +243,51 @@ public final class PacketDispatcher {
 		case 8:
 			SettingsPacket addedSensor = new SettingsPacket();
 			addedSensor.parse(this.payload);
-			if (addedSensor.getChecksum() < 7000) {
+			if (addedSensor.getId() < 7000) {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(addedSensor.getChecksum(),addedSensor);
+					DataStore.sensorMap.put(addedSensor.getId(),addedSensor);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(addedSensor.getChecksum())) {
-					DataStore.sensorMap.remove(addedSensor.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(addedSensor.getId())) {
+					DataStore.sensorMap.remove(addedSensor.getId());
 				}
 			}
-			if (addedSensor.getChecksum() >= 7000 && isParamIndex(addedSensor.getChecksum() - 7000)) {
-				DataStore.learnedKeyIds[addedSensor.getChecksum() - 7000] = addedSensor.getChecksum();
-				DataStore.learnedKeyCodes[addedSensor.getChecksum() - 7000] = Integer.toHexString(addedSensor.getFileCount());
+			if (addedSensor.getId() >= 7000 && isParamIndex(addedSensor.getId() - 7000)) {
+				DataStore.learnedKeyIds[addedSensor.getId() - 7000] = addedSensor.getId();
+				DataStore.learnedKeyCodes[addedSensor.getId() - 7000] = Integer.toHexString(addedSensor.getCode());
 			}
 			sendAck();
 			break;
 		case 9:
 			SettingsPacket editedSensor = new SettingsPacket();
 			editedSensor.parse(this.payload);
-			if (editedSensor.getChecksum() < 7000) {
+			if (editedSensor.getId() < 7000) {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(editedSensor.getChecksum(),editedSensor);
+					DataStore.sensorMap.put(editedSensor.getId(),editedSensor);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(editedSensor.getChecksum())) {
-					DataStore.sensorMap.remove(editedSensor.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(editedSensor.getId())) {
+					DataStore.sensorMap.remove(editedSensor.getId());
 				}
 			}
-			if (editedSensor.getChecksum() >= 7000 && isParamIndex(editedSensor.getChecksum() - 7000)) {
-				DataStore.learnedKeyIds[editedSensor.getChecksum() - 7000] = editedSensor.getChecksum();
-				DataStore.learnedKeyCodes[editedSensor.getChecksum() - 7000] = Integer.toHexString(editedSensor.getFileCount());
+			if (editedSensor.getId() >= 7000 && isParamIndex(editedSensor.getId() - 7000)) {
+				DataStore.learnedKeyIds[editedSensor.getId() - 7000] = editedSensor.getId();
+				DataStore.learnedKeyCodes[editedSensor.getId() - 7000] = Integer.toHexString(editedSensor.getCode());
 			}
 			sendAck();
 			break;
 		case 10:
 			SettingsPacket deletedSensor = new SettingsPacket();
 			deletedSensor.parse(this.payload);
-			if (deletedSensor.getChecksum() < 7000)  {
+			if (deletedSensor.getId() < 7000)  {
 				if (this.packetType == 8 || this.packetType == 9) {
-					DataStore.sensorMap.put(deletedSensor.getChecksum(),deletedSensor);
+					DataStore.sensorMap.put(deletedSensor.getId(),deletedSensor);
 				}
-				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(deletedSensor.getChecksum())) {
-					DataStore.sensorMap.remove(deletedSensor.getChecksum());
+				if (this.packetType == 10&& DataStore.sensorMap.keySet().contains(deletedSensor.getId())) {
+					DataStore.sensorMap.remove(deletedSensor.getId());
 				}
 			}
-			if (deletedSensor.getChecksum() >= 7000 && isParamIndex(deletedSensor.getChecksum() - 7000)) {
-				DataStore.learnedKeyIds[deletedSensor.getChecksum() - 7000] = 0; // 10 removes the learned key
-				DataStore.learnedKeyCodes[deletedSensor.getChecksum() - 7000] = "";
+			if (deletedSensor.getId() >= 7000 && isParamIndex(deletedSensor.getId() - 7000)) {
+				DataStore.learnedKeyIds[deletedSensor.getId() - 7000] = 0; // 10 removes the learned key
+				DataStore.learnedKeyCodes[deletedSensor.getId() - 7000] = "";
 			}
 			sendAck();
 			break;
@@ -296,10 +296,10 @@ public final class PacketDispatcher {
 			FileRecord addedDevice = new FileRecord();
 			addedDevice.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.deviceMap.put(addedDevice.getLength(), addedDevice);
+				DataStore.deviceMap.put(addedDevice.getId(), addedDevice);
 			}
-			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(addedDevice.getLength())) {
-				DataStore.deviceMap.remove(addedDevice.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(addedDevice.getId())) {
+				DataStore.deviceMap.remove(addedDevice.getId());
 			}
 			sendAck();
 			break;
@@ -307,10 +307,10 @@ public final class PacketDispatcher {
 			FileRecord editedDevice = new FileRecord();
 			editedDevice.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.deviceMap.put(editedDevice.getLength(), editedDevice);
+				DataStore.deviceMap.put(editedDevice.getId(), editedDevice);
 			}
-			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(editedDevice.getLength())) {
-				DataStore.deviceMap.remove(editedDevice.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(editedDevice.getId())) {
+				DataStore.deviceMap.remove(editedDevice.getId());
 			}
 			sendAck();
 			break;
@@ -318,10 +318,10 @@ public final class PacketDispatcher {
 			FileRecord deletedDevice = new FileRecord();
 			deletedDevice.parse(this.payload);
 			if (this.packetType == 11 || this.packetType == 12) {
-				DataStore.deviceMap.put(deletedDevice.getLength(), deletedDevice);
+				DataStore.deviceMap.put(deletedDevice.getId(), deletedDevice);
 			}
-			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(deletedDevice.getLength())) {
-				DataStore.deviceMap.remove(deletedDevice.getLength());
+			if (this.packetType == 13 && DataStore.deviceMap.keySet().contains(deletedDevice.getId())) {
+				DataStore.deviceMap.remove(deletedDevice.getId());
 			}
 			sendAck();
 			break;
@@ -329,10 +329,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket addedScene = new PlayerDetailPacket();
 			addedScene.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.sceneMap.put(addedScene.getRank(), addedScene);
+				DataStore.sceneMap.put(addedScene.getId(), addedScene);
 			}
-			if (packetType == 16 && DataStore.sceneMap.keySet().contains(addedScene.getRank())) {
-				DataStore.sceneMap.remove(addedScene.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(addedScene.getId())) {
+				DataStore.sceneMap.remove(addedScene.getId());
 			}
 			sendAck();
 			break;
@@ -340,10 +340,10 @@ public final class PacketDispatcher {
 			PlayerDetailPacket editedScene = new PlayerDetailPacket();
 			editedScene.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.sceneMap.put(editedScene.getRank(), editedScene);
+				DataStore.sceneMap.put(editedScene.getId(), editedScene);
 			}
-			if (packetType == 16 && DataStore.sceneMap.keySet().contains(editedScene.getRank())) {
-				DataStore.sceneMap.remove(editedScene.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(editedScene.getId())) {
+				DataStore.sceneMap.remove(editedScene.getId());
 			}
 			sendAck();
 			break;
@@ -351,17 +351,17 @@ public final class PacketDispatcher {
 			PlayerDetailPacket deletedScene = new PlayerDetailPacket();
 			deletedScene.parseBytes(this.payload);
 			if (packetType == 14 || packetType == 15) {
-				DataStore.sceneMap.put(deletedScene.getRank(), deletedScene);
+				DataStore.sceneMap.put(deletedScene.getId(), deletedScene);
 			}
-			if (packetType == 16 && DataStore.sceneMap.keySet().contains(deletedScene.getRank())) {
-				DataStore.sceneMap.remove(deletedScene.getRank());
+			if (packetType == 16 && DataStore.sceneMap.keySet().contains(deletedScene.getId())) {
+				DataStore.sceneMap.remove(deletedScene.getId());
 			}
 			sendAck();
 			break;
 		case 17:
 			UserProfilePacket timer = new UserProfilePacket();
 			timer.parseBytes(payload);
-			DataStore.timerMap.put(timer.getUserId(), timer);
+			DataStore.timerMap.put(timer.getTargetId(), timer);
 			sendAck();
 			break;
 		case 19:
@@ -440,10 +440,10 @@ public final class PacketDispatcher {
 			NameCardPacket savedRoom = new NameCardPacket();
 			savedRoom.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.roomMap.put(savedRoom.getLevel(), savedRoom);
+				DataStore.roomMap.put(savedRoom.getId(), savedRoom);
 			}
-			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(savedRoom.getLevel())) {
-				DataStore.roomMap.remove(savedRoom.getLevel());
+			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(savedRoom.getId())) {
+				DataStore.roomMap.remove(savedRoom.getId());
 			}
 			sendAck();
 			break;
@@ -451,10 +451,10 @@ public final class PacketDispatcher {
 			NameCardPacket deletedRoom = new NameCardPacket();
 			deletedRoom.parseBytes(payload);
 			if (this.packetType == 27) {
-				DataStore.roomMap.put(deletedRoom.getLevel(), deletedRoom);
+				DataStore.roomMap.put(deletedRoom.getId(), deletedRoom);
 			}
-			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(deletedRoom.getLevel())) {
-				DataStore.roomMap.remove(deletedRoom.getLevel());
+			if (this.packetType == 28 && DataStore.roomMap.keySet().contains(deletedRoom.getId())) {
+				DataStore.roomMap.remove(deletedRoom.getId());
 			}
 			sendAck();
 			break;
