@@ -93,26 +93,26 @@ public class Phone extends BaseActivity implements View.OnClickListener{
 	private void fillButtons()
 	{
 		// Only the first entry of phones is shown; slot N of it goes to buttons[N-1].
-		buttons[0].setText(((CharacterInfo) phones.get(0)).getName());
-		buttons[1].setText(((CharacterInfo) phones.get(0)).getTitle());
-		buttons[2].setText(((CharacterInfo) phones.get(0)).getGuild());
-		buttons[3].setText(((CharacterInfo) phones.get(0)).getRace());
-		buttons[4].setText(((CharacterInfo) phones.get(0)).getCareer());
-		buttons[5].setText(((CharacterInfo) phones.get(0)).getMap());
-		buttons[6].setText(((CharacterInfo) phones.get(0)).getRegion());
-		buttons[7].setText(((CharacterInfo) phones.get(0)).getStatus());
-		buttons[8].setText(((CharacterInfo) phones.get(0)).getMood());
-		buttons[9].setText(((CharacterInfo) phones.get(0)).getNote());
-		buttons[10].setText(((CharacterInfo) phones.get(0)).getFather());
-		buttons[11].setText(((CharacterInfo) phones.get(0)).getMother());
-		buttons[12].setText(((CharacterInfo) phones.get(0)).getSpouse());
-		buttons[13].setText(((CharacterInfo) phones.get(0)).getFriend());
-		buttons[14].setText(((CharacterInfo) phones.get(0)).getRival());
-		buttons[15].setText(((CharacterInfo) phones.get(0)).getTeacher());
-		buttons[16].setText(((CharacterInfo) phones.get(0)).getEnemy());
-		buttons[17].setText(((CharacterInfo) phones.get(0)).getAlly());
-		buttons[18].setText(((CharacterInfo) phones.get(0)).getServerKey());
-		buttons[19].setText(((CharacterInfo) phones.get(0)).getToken());
+		buttons[0].setText(((CharacterInfo) phones.get(0)).getSlot1());
+		buttons[1].setText(((CharacterInfo) phones.get(0)).getSlot2());
+		buttons[2].setText(((CharacterInfo) phones.get(0)).getSlot3());
+		buttons[3].setText(((CharacterInfo) phones.get(0)).getSlot4());
+		buttons[4].setText(((CharacterInfo) phones.get(0)).getSlot5());
+		buttons[5].setText(((CharacterInfo) phones.get(0)).getSlot6());
+		buttons[6].setText(((CharacterInfo) phones.get(0)).getSlot7());
+		buttons[7].setText(((CharacterInfo) phones.get(0)).getSlot8());
+		buttons[8].setText(((CharacterInfo) phones.get(0)).getSlot9());
+		buttons[9].setText(((CharacterInfo) phones.get(0)).getSlot10());
+		buttons[10].setText(((CharacterInfo) phones.get(0)).getSlot11());
+		buttons[11].setText(((CharacterInfo) phones.get(0)).getSlot12());
+		buttons[12].setText(((CharacterInfo) phones.get(0)).getSlot13());
+		buttons[13].setText(((CharacterInfo) phones.get(0)).getSlot14());
+		buttons[14].setText(((CharacterInfo) phones.get(0)).getSlot15());
+		buttons[15].setText(((CharacterInfo) phones.get(0)).getSlot16());
+		buttons[16].setText(((CharacterInfo) phones.get(0)).getSlot17());
+		buttons[17].setText(((CharacterInfo) phones.get(0)).getSlot18());
+		buttons[18].setText(((CharacterInfo) phones.get(0)).getSlot19());
+		buttons[19].setText(((CharacterInfo) phones.get(0)).getSlot20());
 	}
 
 	/**
