@@ -182,17 +182,17 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
         // The selected time point picks which timer field receives the "HHmm" string. It uses
         // the same mapping as getCurrentTime, and any index above 4 writes bio.
         if (this.selectedPoint == 0) {
-            this.timer.setName(paramString);
+            this.timer.setTime1(paramString);
         } else if (this.selectedPoint == 1) {
-            this.timer.setNickname(paramString);
+            this.timer.setTime2(paramString);
         } else if (this.selectedPoint == 2) {
-            this.timer.setGuild(paramString);
+            this.timer.setTime3(paramString);
         } else if (this.selectedPoint == 3) {
-            this.timer.setTitle(paramString);
+            this.timer.setTime4(paramString);
         } else if (this.selectedPoint == 4) {
-            this.timer.setRegion(paramString);
+            this.timer.setTime5(paramString);
         } else
-            this.timer.setBio(paramString);
+            this.timer.setTime6(paramString);
     }
 
     private List createGridItems() {
@@ -257,12 +257,12 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
             this.timer = (UserProfilePacket) this.timerMap.get(value);
         }
 
-        this.timeTexts[0].setText(formatTime(this.timer.getName()));
-        this.timeTexts[1].setText(formatTime(this.timer.getNickname()));
-        this.timeTexts[2].setText(formatTime(this.timer.getGuild()));
-        this.timeTexts[3].setText(formatTime(this.timer.getTitle()));
-        this.timeTexts[4].setText(formatTime(this.timer.getRegion()));
-        this.timeTexts[5].setText(formatTime(this.timer.getBio()));
+        this.timeTexts[0].setText(formatTime(this.timer.getTime1()));
+        this.timeTexts[1].setText(formatTime(this.timer.getTime2()));
+        this.timeTexts[2].setText(formatTime(this.timer.getTime3()));
+        this.timeTexts[3].setText(formatTime(this.timer.getTime4()));
+        this.timeTexts[4].setText(formatTime(this.timer.getTime5()));
+        this.timeTexts[5].setText(formatTime(this.timer.getTime6()));
 
         for (int i = 0; i < 6; i++) {
             String str = this.timer.getOnOffFlags();
@@ -336,12 +336,12 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
     }
 
     private String getCurrentTime() {
-        // The six time points map onto six text fields of the timer packet: 0 is name, 1
-        // nickname, 2 guild, 3 title, 4 region, and any other value bio. This order must match
+        // The six time points map onto six text fields of the timer packet: 0 is time1, 1
+        // time2, 2 time3, 3 time4, 4 time5, and any other value time6. This order must match
         // setCurrentTime and showItem.
-        return this.selectedPoint == 0 ? this.timer.getName() : this.selectedPoint == 1 ? this.timer.getNickname()
-                : this.selectedPoint == 2 ? this.timer.getGuild() : this.selectedPoint == 3 ? this.timer.getTitle()
-                : this.selectedPoint == 4 ? this.timer.getRegion() : this.timer.getBio();
+        return this.selectedPoint == 0 ? this.timer.getTime1() : this.selectedPoint == 1 ? this.timer.getTime2()
+                : this.selectedPoint == 2 ? this.timer.getTime3() : this.selectedPoint == 3 ? this.timer.getTime4()
+                : this.selectedPoint == 4 ? this.timer.getTime5() : this.timer.getTime6();
     }
 
     private void toggleAllDays() {
@@ -573,9 +573,9 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
                 if (this.timer.getOnOffFlags().equals(""))
                     this.timer.setOnOffFlags("0000000");
 
-                System.out.println(this.timer.getName() + "-" + this.timer.getNickname() + "-"
-                        + this.timer.getGuild() + "-" + this.timer.getTitle() + "-" + this.timer.getRegion()
-                        + "-" + this.timer.getBio() + "-" + this.timer.getOnOffFlags() + "-"
+                System.out.println(this.timer.getTime1() + "-" + this.timer.getTime2() + "-"
+                        + this.timer.getTime3() + "-" + this.timer.getTime4() + "-" + this.timer.getTime5()
+                        + "-" + this.timer.getTime6() + "-" + this.timer.getOnOffFlags() + "-"
                         + this.timer.getDays() + "-" + this.timer.getTargetId());
 
                 Packet localPacket = new Packet();

@@ -1,27 +1,27 @@
 package com.telribex.packet;
 
 /**
- * Profile record: six 10-byte text slots, days, on/off flags and an int target id.
+ * Timer record: six 10-byte "HHmm" time slots (time1-time6), days, on/off flags and an int target id.
  */
 public final class UserProfilePacket extends Packet2 {
-	private String name = "";
-	private String nickname = "";
-	private String guild = "";
-	private String title = "";
-	private String region = "";
-	private String bio = "";
+	private String time1 = "";
+	private String time2 = "";
+	private String time3 = "";
+	private String time4 = "";
+	private String time5 = "";
+	private String time6 = "";
 
 	private String days = "";
 	private String onOffFlags = "";
 	private int targetId;
 
-	/** Get name */
-	public final String getName() {
-		return name;
+	/** Get time1 */
+	public final String getTime1() {
+		return time1;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setTime1(String time1) {
+		this.time1 = time1;
 	}
 
 	/** Parse stream */
@@ -36,39 +36,39 @@ public final class UserProfilePacket extends Packet2 {
 		System.arraycopy(bytes, 0, b, 0, 10);
 		// A leading zero byte means empty; otherwise the slot is decoded up to its first zero.
 		if (b[0] == '\0') {
-			name = "";
+			time1 = "";
 		} else
-			name = new String(trimNull(b));
+			time1 = new String(trimNull(b));
 
 		System.arraycopy(bytes, 10, b, 0, 10);
 		if (b[0] == '\0') {
-			nickname = "";
+			time2 = "";
 		} else
-			nickname = new String(trimNull(b));
+			time2 = new String(trimNull(b));
 
 		System.arraycopy(bytes, 20, b, 0, 10);
 		if (b[0] == '\0') {
-			guild = "";
+			time3 = "";
 		} else
-			guild = new String(trimNull(b));
+			time3 = new String(trimNull(b));
 
 		System.arraycopy(bytes, 30, b, 0, 10);
 		if (b[0] == '\0') {
-			title = "";
+			time4 = "";
 		} else
-			title = new String(trimNull(b));
+			time4 = new String(trimNull(b));
 
 		System.arraycopy(bytes, 40, b, 0, 10);
 		if (b[0] == '\0') {
-			region = "";
+			time5 = "";
 		} else
-			region = new String(trimNull(b));
+			time5 = new String(trimNull(b));
 
 		System.arraycopy(bytes, 50, b, 0, 10);
 		if (b[0] == '\0') {
-			bio = "";
+			time6 = "";
 		} else
-			bio = new String(trimNull(b));
+			time6 = new String(trimNull(b));
 
 		b = new byte[7];
 		System.arraycopy(bytes, 60, b, 0, 7);
@@ -91,12 +91,12 @@ public final class UserProfilePacket extends Packet2 {
 
 		System.arraycopy(this.buildHeader(), 0, b, 0, 8);
 
-		System.arraycopy(name.getBytes(), 0, b, 8, Math.min(name.getBytes().length, 10));
-		System.arraycopy(nickname.getBytes(), 0, b, 18, Math.min(nickname.getBytes().length, 10));
-		System.arraycopy(guild.getBytes(), 0, b, 28, Math.min(guild.getBytes().length, 10));
-		System.arraycopy(title.getBytes(), 0, b, 38, Math.min(title.getBytes().length, 10));
-		System.arraycopy(region.getBytes(), 0, b, 48, Math.min(region.getBytes().length, 10));
-		System.arraycopy(bio.getBytes(), 0, b, 58, Math.min(bio.getBytes().length, 10));
+		System.arraycopy(time1.getBytes(), 0, b, 8, Math.min(time1.getBytes().length, 10));
+		System.arraycopy(time2.getBytes(), 0, b, 18, Math.min(time2.getBytes().length, 10));
+		System.arraycopy(time3.getBytes(), 0, b, 28, Math.min(time3.getBytes().length, 10));
+		System.arraycopy(time4.getBytes(), 0, b, 38, Math.min(time4.getBytes().length, 10));
+		System.arraycopy(time5.getBytes(), 0, b, 48, Math.min(time5.getBytes().length, 10));
+		System.arraycopy(time6.getBytes(), 0, b, 58, Math.min(time6.getBytes().length, 10));
 		System.arraycopy(days.getBytes(), 0, b, 68, Math.min(days.getBytes().length, 8));
 		System.arraycopy(onOffFlags.getBytes(), 0, b, 76, Math.min(onOffFlags.getBytes().length, 8));
 		System.arraycopy(intToBytes(targetId), 0, b, 84, 4);
@@ -107,44 +107,44 @@ public final class UserProfilePacket extends Packet2 {
 		targetId = i;
 	}
 
-	public final void setNickname(String nickname) {
-		this.nickname = nickname;
+	public final void setTime2(String time2) {
+		this.time2 = time2;
 	}
 
-	public final String getNickname() {
-		return nickname;
+	public final String getTime2() {
+		return time2;
 	}
 
-	public final void setGuild(String guild) {
-		this.guild = guild;
+	public final void setTime3(String time3) {
+		this.time3 = time3;
 	}
 
-	public final String getGuild() {
-		return guild;
+	public final String getTime3() {
+		return time3;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setTime4(String time4) {
+		this.time4 = time4;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getTime4() {
+		return time4;
 	}
 
-	public final void setRegion(String region) {
-		this.region = region;
+	public final void setTime5(String time5) {
+		this.time5 = time5;
 	}
 
-	public final String getRegion() {
-		return region;
+	public final String getTime5() {
+		return time5;
 	}
 
-	public final void setBio(String bio) {
-		this.bio = bio;
+	public final void setTime6(String time6) {
+		this.time6 = time6;
 	}
 
-	public final String getBio() {
-		return bio;
+	public final String getTime6() {
+		return time6;
 	}
 
 	public final String getDays() {

@@ -167,10 +167,10 @@ public class TimeTest {
 	@Test
 	public void timerRecordKeepsWholeSlots() {
 		UserProfilePacket timer = new UserProfilePacket();
-		timer.setNickname("午夜");
+		timer.setTime2("午夜");
 		byte[] saved = timer.toBytes();
 		UserProfilePacket parsed = new UserProfilePacket();
 		parsed.parseBytes(Arrays.copyOfRange(saved, 8, saved.length));
-		assertEquals("午夜", parsed.getNickname());
+		assertEquals("午夜", parsed.getTime2());
 	}
 }
