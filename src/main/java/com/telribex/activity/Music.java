@@ -80,34 +80,34 @@ public class Music extends BaseActivity implements View.OnClickListener,
 		super.onPacketReceived(packet);
 		switch (packet.getType()){
 		case 34:
-			if(CommandPacket.historyList != null && CommandPacket.historyList.size() >0){
-				playListAdapter.setItems(CommandPacket.historyList);
+			if(CommandPacket.playlistSongs != null && CommandPacket.playlistSongs.size() >0){
+				playListAdapter.setItems(CommandPacket.playlistSongs);
 				playListAdapter.notifyDataSetChanged();
-				playMusicList.setTag(CommandPacket.historyList.get(0)[0]);
+				playMusicList.setTag(CommandPacket.playlistSongs.get(0)[0]);
 			}
-			if(CommandPacket.fileNames != null && CommandPacket.fileNames.size() > 0){
-				localListAdapter.setItems(CommandPacket.fileNames);
+			if(CommandPacket.localSongs != null && CommandPacket.localSongs.size() > 0){
+				localListAdapter.setItems(CommandPacket.localSongs);
 				localListAdapter.notifyDataSetChanged();
 			}
-			if(CommandPacket.pendingCommands != null && CommandPacket.pendingCommands.size() >0){
-				mobileListAdapter.setItems(CommandPacket.pendingCommands);
+			if(CommandPacket.mobileSongs != null && CommandPacket.mobileSongs.size() >0){
+				mobileListAdapter.setItems(CommandPacket.mobileSongs);
 				mobileListAdapter.notifyDataSetChanged();
 			}
 			break;
 		case 35:
 			// After a file change the playlist is cleared (shown empty, as case 34 shows no empty
-			// list) and requested again for the playlist stored in reserved.
-			CommandPacket.historyList = new ArrayList<String[]>();
-			playListAdapter.setItems(CommandPacket.historyList);
+			// list) and requested again for the playlist stored in playlistIndex.
+			CommandPacket.playlistSongs = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.playlistSongs);
 			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
-			packet.setFlag(CommandPacket.reserved);
+			packet.setFlag(CommandPacket.playlistIndex);
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 			break;	
 		case 36:
-			if(CommandPacket.slotValues != null){
+			if(CommandPacket.playStatus != null){
 				// Element 2 selects the kind of status update and element 1 carries its value.
-				switch(CommandPacket.slotValues[2]){
+				switch(CommandPacket.playStatus[2]){
 					case 0:
 						playButton.setText(getString(R.string.suspended));
 						playState = 0;
@@ -124,15 +124,15 @@ public class Music extends BaseActivity implements View.OnClickListener,
 					case 6:
 						// Position values arrive on a 0..1000 scale; they are rescaled to the
 						// bar's current max, e.g. 250 with max 4000 gives 1000.
-						int haha = (int) (progressSeekBar.getMax()*(CommandPacket.slotValues[1]/(double)1000));
+						int haha = (int) (progressSeekBar.getMax()*(CommandPacket.playStatus[1]/(double)1000));
 						progressSeekBar.setProgress(haha);
 						break;
 					case 7:
-						soundSeekBar.setProgress(CommandPacket.slotValues[1]);
+						soundSeekBar.setProgress(CommandPacket.playStatus[1]);
 						break;
 					case 8:
 						// The mobile list is emptied before the query for flag 5 refills it.
-						CommandPacket.pendingCommands = new ArrayList<String>();
+						CommandPacket.mobileSongs = new ArrayList<String>();
 						packet = new Packet();
 						packet.setFlag(5);
 						sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
@@ -141,33 +141,33 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 37:
-			if(CommandPacket.captions[0] != null){
+			if(CommandPacket.nowPlaying[0] != null){
 				// An empty shown list (just cleared, or a list with no songs) names no playlist to
 				// compare with, so nothing is requested then.
-				if(CommandPacket.historyList.size() > 0 && !CommandPacket.captions[0].equals(CommandPacket.historyList.get(0)[0])){
+				if(CommandPacket.playlistSongs.size() > 0 && !CommandPacket.nowPlaying[0].equals(CommandPacket.playlistSongs.get(0)[0])){
 					packet = new Packet();
-					// The caption names another playlist than the one shown, so that playlist's
-					// contents are requested; captions[0] must parse as an int.
-					packet.setFlag(Integer.parseInt(CommandPacket.captions[0]));
+					// The now-playing reply names another playlist than the one shown, so that playlist's
+					// contents are requested; nowPlaying[0] must parse as an int.
+					packet.setFlag(Integer.parseInt(CommandPacket.nowPlaying[0]));
 					sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 				}
 			}
-			if(CommandPacket.captions[0] != null){
+			if(CommandPacket.nowPlaying[0] != null){
 				// The progress bar's max switches from the 0..1000 scale to the track length in
 				// the same units formatTime divides.
-				progressSeekBar.setMax(Integer.parseInt(CommandPacket.captions[3]));
-				progressSeekBar.setProgress(Integer.parseInt(CommandPacket.captions[2]));
-				startTimeView.setText(formatTime(Integer.parseInt(CommandPacket.captions[2])));
-				endTimeView.setText(formatTime(Integer.parseInt(CommandPacket.captions[3])));
-				if(CommandPacket.captions[1].equals("0")){
+				progressSeekBar.setMax(Integer.parseInt(CommandPacket.nowPlaying[3]));
+				progressSeekBar.setProgress(Integer.parseInt(CommandPacket.nowPlaying[2]));
+				startTimeView.setText(formatTime(Integer.parseInt(CommandPacket.nowPlaying[2])));
+				endTimeView.setText(formatTime(Integer.parseInt(CommandPacket.nowPlaying[3])));
+				if(CommandPacket.nowPlaying[1].equals("0")){
 					playButton.setText(getString(R.string.suspended));
 					playState = 0;
 				}
-				if(CommandPacket.captions[1].equals("1")){
+				if(CommandPacket.nowPlaying[1].equals("1")){
 					playButton.setText(getString(R.string.play));
 					playState = 1;
 				}
-				if(CommandPacket.captions[1].equals("2")){
+				if(CommandPacket.nowPlaying[1].equals("2")){
 					playButton.setText(getString(R.string.play));
 					playState = 2;
 					progressSeekBar.setProgress(0);
@@ -176,7 +176,7 @@ public class Music extends BaseActivity implements View.OnClickListener,
 				// Only the rows currently laid out are checked; songIndex is the row's adapter
 				// position, so it stays right once the list scrolls.
 				for(int i = 0; i < playMusicList.getChildCount(); i++){
-					if(((TextView)playMusicList.getChildAt(i)).getText().toString().equals(CommandPacket.captions[4])){
+					if(((TextView)playMusicList.getChildAt(i)).getText().toString().equals(CommandPacket.nowPlaying[4])){
 						((TextView)playMusicList.getChildAt(i)).setTextColor(Color.BLUE);
 						songIndex = playMusicList.getFirstVisiblePosition() + i;
 					}else{
@@ -186,10 +186,10 @@ public class Music extends BaseActivity implements View.OnClickListener,
 							((TextView)playMusicList.getChildAt(i)).setTextColor(Color.WHITE);
 					}
 				}
-				// Captions are cleared after use, so the null check above skips a repeated packet
-				// until new captions arrive.
-				for(int i = 0; i< CommandPacket.captions.length; i++){
-					CommandPacket.captions[i] = null;
+				// The now-playing texts are cleared after use, so the null check above skips a repeated packet
+				// until a new now-playing reply arrives.
+				for(int i = 0; i< CommandPacket.nowPlaying.length; i++){
+					CommandPacket.nowPlaying[i] = null;
 				}
 			}
 			break;
@@ -249,54 +249,54 @@ public class Music extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.music_list1:
-			// Each list button clears the shown playlist and stores its index in reserved, which
+			// Each list button clears the shown playlist and stores its index in playlistIndex, which
 			// later add and delete requests use as the target playlist.
-			CommandPacket.historyList = new ArrayList<String[]>();
-			playListAdapter.setItems(CommandPacket.historyList);
+			CommandPacket.playlistSongs = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.playlistSongs);
 			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
 			packet.setFlag(0);
-			CommandPacket.reserved = 0;
+			CommandPacket.playlistIndex = 0;
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 			packet = null;
 			break;
 		case R.id.music_list2:
-			CommandPacket.historyList = new ArrayList<String[]>();
-			playListAdapter.setItems(CommandPacket.historyList);
+			CommandPacket.playlistSongs = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.playlistSongs);
 			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
 			packet.setFlag(1);
-			CommandPacket.reserved = 1;
+			CommandPacket.playlistIndex = 1;
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 			packet = null;
 			break;
 		case R.id.music_list3:
-			CommandPacket.historyList = new ArrayList<String[]>();
-			playListAdapter.setItems(CommandPacket.historyList);
+			CommandPacket.playlistSongs = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.playlistSongs);
 			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
 			packet.setFlag(2);
-			CommandPacket.reserved = 2;
+			CommandPacket.playlistIndex = 2;
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 			packet = null;
 			break;
 		case R.id.music_list4:
-			CommandPacket.historyList = new ArrayList<String[]>();
-			playListAdapter.setItems(CommandPacket.historyList);
+			CommandPacket.playlistSongs = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.playlistSongs);
 			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
 			packet.setFlag(3);
-			CommandPacket.reserved = 3;
+			CommandPacket.playlistIndex = 3;
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 			packet = null;
 			break;
 		case R.id.music_list5:
-			CommandPacket.historyList = new ArrayList<String[]>();
-			playListAdapter.setItems(CommandPacket.historyList);
+			CommandPacket.playlistSongs = new ArrayList<String[]>();
+			playListAdapter.setItems(CommandPacket.playlistSongs);
 			playListAdapter.notifyDataSetChanged();
 			packet = new Packet();
 			packet.setFlag(4);
-			CommandPacket.reserved = 4;
+			CommandPacket.playlistIndex = 4;
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 			packet = null;
 			break;
@@ -313,7 +313,7 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			// A selection counts only when it came from the list whose tag matches, 5 for mobile
 			// and 6 for local.
 			if(selectedName != null && selectedListType == 5){
-				session.setFileCommand(34, CommandPacket.reserved, selectedName);
+				session.setFileCommand(34, CommandPacket.playlistIndex, selectedName);
 				packet = new Packet();
 				sendPacketWithData(1, 1, session.buildFileRequest(), packet);
 				packet = null;
@@ -323,7 +323,7 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.local_music_add:
 			if(selectedName != null && selectedListType == 6){
-				session.setFileCommand(34, CommandPacket.reserved, selectedName);
+				session.setFileCommand(34, CommandPacket.playlistIndex, selectedName);
 				packet = new Packet();
 				sendPacketWithData(1, 1, session.buildFileRequest(), packet);
 				packet = null;
@@ -334,9 +334,9 @@ public class Music extends BaseActivity implements View.OnClickListener,
 		case R.id.play_music_all_delete:
 			// One delete request is sent per playlist entry, using column 1 of each row, with a
 			// 100 ms pause on the UI thread between them.
-			for(int i = 0;i < CommandPacket.historyList.size(); i++){
-				String f = CommandPacket.historyList.get(i)[1].trim();
-				session.setFileCommand(35, CommandPacket.reserved, f);
+			for(int i = 0;i < CommandPacket.playlistSongs.size(); i++){
+				String f = CommandPacket.playlistSongs.get(i)[1].trim();
+				session.setFileCommand(35, CommandPacket.playlistIndex, f);
 				try {
 					// The pause blocks the UI for 100 ms times the number of entries.
 					Thread.sleep(100);
@@ -349,8 +349,8 @@ public class Music extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.play_music_delete:
-			if(selectedPlaylist != null && CommandPacket.historyList.size() > 0){
-				session.setFileCommand(35, CommandPacket.reserved, selectedPlaylist);
+			if(selectedPlaylist != null && CommandPacket.playlistSongs.size() > 0){
+				session.setFileCommand(35, CommandPacket.playlistIndex, selectedPlaylist);
 				packet = new Packet();
 				sendPacketWithData(1, 1, session.buildFileRequest(), packet);
 				packet = null;
@@ -477,19 +477,19 @@ public class Music extends BaseActivity implements View.OnClickListener,
 		manageButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
-		playListAdapter = new TextListAdapter(this, CommandPacket.historyList);
+		playListAdapter = new TextListAdapter(this, CommandPacket.playlistSongs);
 		playMusicList.setAdapter(playListAdapter);
 		// The play list tag holds the playlist index that onItemClick reads back into
 		// playlistIndex; it is 0 when the list is empty.
-		if(CommandPacket.historyList.size()>0)
-		playMusicList.setTag(CommandPacket.historyList.get(0)[0]);
+		if(CommandPacket.playlistSongs.size()>0)
+		playMusicList.setTag(CommandPacket.playlistSongs.get(0)[0]);
 		else
 			playMusicList.setTag(0);
-		localListAdapter = new TextListAdapter(this, CommandPacket.fileNames);
+		localListAdapter = new TextListAdapter(this, CommandPacket.localSongs);
 		localMusicList.setAdapter(localListAdapter);
 		// Tags 5 and 6 are the list types that the add buttons compare against selectedListType.
 		localMusicList.setTag(6);
-		mobileListAdapter = new TextListAdapter(this, CommandPacket.pendingCommands);
+		mobileListAdapter = new TextListAdapter(this, CommandPacket.mobileSongs);
 		mobileMusicList.setAdapter(mobileListAdapter);
 		mobileMusicList.setTag(5);
 	}
@@ -574,14 +574,14 @@ public class Music extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// All three lists are reset before being requested, and reserved is returned to playlist 0
+		// All three lists are reset before being requested, and playlistIndex is returned to playlist 0
 		// to match the first query.
-		CommandPacket.historyList = new ArrayList<String[]>();
-		CommandPacket.fileNames = new ArrayList<String>();
-		CommandPacket.pendingCommands = new ArrayList<String>();
+		CommandPacket.playlistSongs = new ArrayList<String[]>();
+		CommandPacket.localSongs = new ArrayList<String>();
+		CommandPacket.mobileSongs = new ArrayList<String>();
 		packet = new Packet();
 		packet.setFlag(0);
-		CommandPacket.reserved = 0;
+		CommandPacket.playlistIndex = 0;
 		sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
 		packet = null;
 		packet = new Packet();

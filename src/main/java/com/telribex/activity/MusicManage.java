@@ -44,23 +44,23 @@ public class MusicManage extends BaseActivity implements View.OnClickListener, A
 		switch (packet.getType()){
 		case 34:
 			// Unlike Music, empty lists are shown too, so a cleared list shows as empty.
-			if(CommandPacket.fileNames != null){
-				localFileAdapter.setItems(CommandPacket.fileNames);
+			if(CommandPacket.localSongs != null){
+				localFileAdapter.setItems(CommandPacket.localSongs);
 				localFileAdapter.notifyDataSetChanged();
 			}
-			if(CommandPacket.pendingCommands != null){
-				mobileFileAdapter.setItems(CommandPacket.pendingCommands);
+			if(CommandPacket.mobileSongs != null){
+				mobileFileAdapter.setItems(CommandPacket.mobileSongs);
 				mobileFileAdapter.notifyDataSetChanged();
 			}
 			break;
 		case 35:
 			// After a file change both the local (6) and mobile (5) lists are cleared and
 			// requested again.
-			CommandPacket.fileNames = new ArrayList<String>();
+			CommandPacket.localSongs = new ArrayList<String>();
 			packet = new Packet();
 			packet.setFlag(6);
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
-			CommandPacket.pendingCommands = new ArrayList<String>();
+			CommandPacket.mobileSongs = new ArrayList<String>();
 			packet = new Packet();
 			packet.setFlag(5);
 			sendPacketWithData(1, 1, session.buildQueryRequest(), packet);
@@ -87,10 +87,10 @@ public class MusicManage extends BaseActivity implements View.OnClickListener, A
 			// repopulates it.
 			switch(fileType){
 			case 6:
-				CommandPacket.fileNames = new ArrayList<String>();
+				CommandPacket.localSongs = new ArrayList<String>();
 				break;
 			case 5:
-				CommandPacket.pendingCommands = new ArrayList<String>();
+				CommandPacket.mobileSongs = new ArrayList<String>();
 				break;
 			}
 			// The request is sent only when CommandPacket.fileName holds a non-empty name.
@@ -127,10 +127,10 @@ public class MusicManage extends BaseActivity implements View.OnClickListener, A
 		localFileDeleteButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
-		mobileFileAdapter = new TextListAdapter(this, CommandPacket.pendingCommands);
+		mobileFileAdapter = new TextListAdapter(this, CommandPacket.mobileSongs);
 		mobileFileList.setAdapter(mobileFileAdapter);
 		mobileFileList.setTag(5);
-		localFileAdapter = new TextListAdapter(this, CommandPacket.fileNames);
+		localFileAdapter = new TextListAdapter(this, CommandPacket.localSongs);
 		localFileList.setAdapter(localFileAdapter);
 		localFileList.setTag(6);
 	}

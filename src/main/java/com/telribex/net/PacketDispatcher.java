@@ -146,7 +146,7 @@ public final class PacketDispatcher {
 
 	/**
 	 * 音乐列表（34）：int 列表号（0-4 播放列表，5 手机，6 本地），int 个数，随后每个文件名 100 字节；
-	 * 行为 String[]{列表号, 文件名}，播放列表只保留 CommandPacket.reserved 所指的那个
+	 * 行为 String[]{列表号, 文件名}，播放列表只保留 CommandPacket.playlistIndex 所指的那个
 	 */
 	private void handleMusicList() {
 		byte[] read = new byte[4];
@@ -165,11 +165,11 @@ public final class PacketDispatcher {
 			}
 		}
 		if (list == 5) {
-			CommandPacket.pendingCommands = rows;
+			CommandPacket.mobileSongs = rows;
 		} else if (list == 6) {
-			CommandPacket.fileNames = rows;
-		} else if (list == CommandPacket.reserved) {
-			CommandPacket.historyList = rows;
+			CommandPacket.localSongs = rows;
+		} else if (list == CommandPacket.playlistIndex) {
+			CommandPacket.playlistSongs = rows;
 		}
 		sendAck();
 	}
@@ -482,7 +482,7 @@ public final class PacketDispatcher {
 				System.arraycopy(this.payload, i * 4, slot, 0, 4);
 				slots[i] = CommandPacket.bytesToInt(slot);
 			}
-			CommandPacket.slotValues = slots;
+			CommandPacket.playStatus = slots;
 			sendAck();
 			break;
 		case 37:
@@ -492,7 +492,7 @@ public final class PacketDispatcher {
 			for (int i = 0; i < 5; i++) {
 				System.arraycopy(this.payload, i * 100, caption, 0, 100);
 				try {
-					CommandPacket.captions[i] = new String(CommandPacket.trimNull(caption), "gb2312");
+					CommandPacket.nowPlaying[i] = new String(CommandPacket.trimNull(caption), "gb2312");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -7,14 +7,14 @@ import java.util.List;
 public final class CommandPacket extends Packet2 {
     public static int command2;
     public static String fileName;
-    public static List fileNames = new ArrayList();
-    public static List<String[]> historyList = new ArrayList<String[]>();
+    public static List localSongs = new ArrayList();
+    public static List<String[]> playlistSongs = new ArrayList<String[]>();
     public static int listIndex = 0;
-    public static int reserved;
-    public static String[] captions = new String[5];
+    public static int playlistIndex;
+    public static String[] nowPlaying = new String[5];
     public static String[] labels = new String[3];
-    public static int[] slotValues = new int[3];
-    public static List pendingCommands = new ArrayList();
+    public static int[] playStatus = new int[3];
+    public static List mobileSongs = new ArrayList();
     public static int value;
 
     public final void setIndexValueCommand(int index, int val, int cmdId) {
