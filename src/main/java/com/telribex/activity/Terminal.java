@@ -220,9 +220,9 @@ public class Terminal extends BaseActivity
         adapter.setSelected(-1);
         adapter.notifyDataSetChanged();
         SettingsHelper.getInstance(this).showShortToast(getString(R.string.updateSuccessful));
-        // After a refresh, a session packet with id 9 is sent.
+        // After a refresh, a session packet with code 9 is sent.
         SessionPacket packet = new SessionPacket();
-        packet.sessionId = 9;
+        packet.code = 9;
         Packet toSend = new Packet();
         sendPacketWithData(1, 1, packet.encode(), toSend);
     }

@@ -195,29 +195,29 @@ public final class PacketDispatcher {
 			if (count >= 28) {
 				byte[] read = new byte[4];
 				System.arraycopy(this.payload, 0, read, 0, 4);
-				session.sessionId = SessionPacket.bytesToInt(read);
+				session.code = SessionPacket.bytesToInt(read);
 				System.arraycopy(this.payload, 4, read, 0, 4);
-				session.clientVersion = SessionPacket.bytesToInt(read);
+				session.value = SessionPacket.bytesToInt(read);
 				byte[] text = new byte[20];
 				System.arraycopy(this.payload, 8, text, 0, 20);
 				try {
-					session.account = new String(SessionPacket.trimNull(text),"gb2312");
+					session.text = new String(SessionPacket.trimNull(text),"gb2312");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 			}
-			System.out.println("iReceiveCode =" + session.sessionId);
-			System.out.println("iParam =" + session.clientVersion);
-			System.out.println("strParam =" + session.account);
-			switch (session.sessionId) {
+			System.out.println("iReceiveCode =" + session.code);
+			System.out.println("iParam =" + session.value);
+			System.out.println("strParam =" + session.text);
+			switch (session.code) {
 			case 0x05:
-				DataStore.readCodeId = session.clientVersion;
-				DataStore.readCode = session.account;
+				DataStore.readCodeId = session.value;
+				DataStore.readCode = session.text;
 				sendAck();
 				break;
 			case 0x06:
-				DataStore.alarmTime = session.account; // 报警时间
-				DataStore.alarmId = session.clientVersion;
+				DataStore.alarmTime = session.text; // 报警时间
+				DataStore.alarmId = session.value;
 				System.out.println("alarmtry.Time = "+ DataStore.alarmTime + "alarmtry.ID = "+ DataStore.alarmId);
 				Packet packet_alarm_ask = new Packet(); 
 				packet_alarm_ask.setType(268435464);

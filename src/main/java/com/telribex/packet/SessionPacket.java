@@ -1,13 +1,13 @@
 package com.telribex.packet;
 
 /**
- * Session packet with a fixed 36-byte layout: header, two ints, and the account text from offset
- * 16.
+ * Session packet with a fixed 36-byte layout: header, two ints (code and value), and the text
+ * from offset 16.
  */
 public final class SessionPacket extends Packet2 {
-	public int sessionId;
-	public int clientVersion;
-	public String account = "";
+	public int code;
+	public int value;
+	public String text = "";
 
 	/** Build stream */
 	public final byte[] encode() {
@@ -15,16 +15,16 @@ public final class SessionPacket extends Packet2 {
 		setHeader(3, 36);
 		byte[] b = new byte[36];
 		System.arraycopy(buildHeader(), 0, b, 0, 8);
-		System.arraycopy(intToBytes(sessionId), 0, b, 8, 4);
-		System.arraycopy(intToBytes(clientVersion), 0, b, 12, 4);
-		byte[] a = account.getBytes(java.nio.charset.Charset.forName("gb2312"));
+		System.arraycopy(intToBytes(code), 0, b, 8, 4);
+		System.arraycopy(intToBytes(value), 0, b, 12, 4);
+		byte[] a = text.getBytes(java.nio.charset.Charset.forName("gb2312"));
 		System.arraycopy(a, 0, b, 16, Math.min(a.length, 20));
 
 		return b;
 	}
-	public final void setValues(int _sessionId, int _clientVersion) {
-		this.sessionId = _sessionId;
-		this.clientVersion = _clientVersion;
+	public final void setValues(int code, int value) {
+		this.code = code;
+		this.value = value;
 	}
 	
 }

@@ -265,7 +265,7 @@ public class DefenseTest {
 				Arrays.copyOfRange(parsed.toBytes(), 8, saved.length));
 
 		SessionPacket session = new SessionPacket();
-		session.account = "管理员";
+		session.text = "管理员";
 		assertEquals("管理员", Wire.textAt(session.encode(), 16, 20));
 	}
 }
