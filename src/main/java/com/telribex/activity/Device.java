@@ -189,7 +189,7 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	}
 
 	/**
-	 * Copies ids and owner names from DataStore.deviceMap into the shared static arrays in map
+	 * Copies ids and device names from DataStore.deviceMap into the shared static arrays in map
 	 * iteration order. When the map is empty, deviceCount and the arrays keep the values from the
 	 * last call.
 	 */
@@ -521,16 +521,16 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 		remoteMode = 88;
 		updateRemoteView();
 		remoteToggleButton.setVisibility(View.GONE);
-		// A group's level is the group number that loadDevicesForGroup matches against record
-		// names.
+		// A group's id is the room number that loadDevicesForGroup matches against the records'
+		// room ids.
 		loadDevicesForGroup(((NameCardPacket)potentialGroup.get(i)).getId());
 		listItems.clear();
 		buildDeviceItems();
 		listAdapter.notifyDataSetChanged();
 		gridAdapter.setSelectedIndex(i);
 		gridAdapter.notifyDataSetChanged();
-		// The group is assumed to hold at least one device. A device's remark takes precedence
-		// over the group's description when choosing the channel. A lookup result of -1 falls back
+		// The group is assumed to hold at least one device. A device's camera takes precedence
+		// over the group's camera when choosing the channel. A lookup result of -1 falls back
 		// to channel 0.
 		if (((FileRecord)devices.get(0)).getCamera().equals(""))
 		{
@@ -596,8 +596,8 @@ public class Device extends BaseActivity implements View.OnClickListener, View.O
 	}
 	
 	/**
-	 * Only category 3 derives a remote mode from the selected device's version. Versions 0 and
-	 * unknown versions, and all other categories, leave mode 88, which hides the remote toggle
+	 * Only category 3 derives a remote mode from the selected device's type. Types 0 and
+	 * unknown types, and all other categories, leave mode 88, which hides the remote toggle
 	 * button.
 	 */
 	public final void updateRemoteMode()

@@ -79,9 +79,8 @@ public final class DeviceAdapter extends BaseAdapter {
 		} else {
 			viewholder = (DeviceViewHolder)view.getTag();
 		}
-		// In the visibility values, 0 is VISIBLE and 8 is GONE. The light button shows for
-		// version 1 with a length up to 999, and the curtain button for a length from 1000 to
-		// 1999.
+		// The light button shows for type 1 with an id up to 999, and the curtain button for an
+		// id from 1000 to 1999.
 		if (((FileRecord)device.devices.get(i)).getType() == 1 && ((FileRecord)device.devices.get(i)).getId() <= 999) {
 			viewholder.lightButton.setVisibility(View.VISIBLE);
 		} else {

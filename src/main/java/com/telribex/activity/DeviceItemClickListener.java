@@ -22,11 +22,11 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 		device.updateRemoteView();
 		device.listAdapter.setSelectedPosition(i);
 		device.listAdapter.notifyDataSetChanged();
-		// Uses the item's remark to find a remote in group 2, and the selected group's description
-		// when the remark is empty. If no match is found, remote 0 is selected.
-		String remark = ((FileRecord)device.devices.get(i)).getCamera();
-		if (!remark.equals("")) {
-			int j = Device.indexOfItem(2, remark);
+		// Uses the item's camera to find a camera in group 2, and the selected group's camera
+		// when the item's is empty. If no match is found, remote 0 is selected.
+		String camera = ((FileRecord)device.devices.get(i)).getCamera();
+		if (!camera.equals("")) {
+			int j = Device.indexOfItem(2, camera);
 			// selectRemote is called only when the match differs from the current selection.
 			if (j != device.statusPanel.getSelection()) {
 				if (j == -1) {

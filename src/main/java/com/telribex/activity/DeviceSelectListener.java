@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.telribex.packet.NameCardPacket;
 
 /**
- * Copies the room level of the chosen spinner entry into the owning DeviceSet; position indexes
+ * Copies the room id of the chosen spinner entry into the owning DeviceSet; position indexes
  * rooms directly, so the list must match the spinner order.
  */
 final class DeviceSelectListener implements AdapterView.OnItemSelectedListener {

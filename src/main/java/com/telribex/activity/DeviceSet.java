@@ -81,7 +81,7 @@ public class DeviceSet extends BaseActivity implements View.OnClickListener, Ada
 	}
 
 	/**
-	 * Position of the entry with the given level in roomMap's iteration order, which is the same
+	 * Position of the entry with the given id in roomMap's iteration order, which is the same
 	 * order the room spinner is filled in; returns the entry count when absent.
 	 */
 	private int indexOfRoom(int roomId) {

@@ -75,8 +75,8 @@ public class Main extends BaseActivity implements OnClickListener, com.iflytek.u
 					map.values().iterator();
 			while (iterator.hasNext()) {
 				FileRecord dev =iterator.next();
-				// The id sent with device commands is the record's length field, paired with its
-				// owner name as the spoken name.
+				// The id sent with device commands is the record's id, paired with its
+				// device name as the spoken name.
 				deviceIds[i] = dev.getId();
 				deviceNames[i] = dev.getDeviceName();
 				System.out.println("*****  DeviceName: "+deviceNames[i]+"DeviceID: "+deviceIds[i]);

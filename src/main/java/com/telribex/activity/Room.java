@@ -96,7 +96,7 @@ public class Room extends BaseActivity implements View.OnClickListener{
 	final void deleteRoom()
 	{
 		NameCardPacket nameCardPacket = new NameCardPacket();
-		// Deletion sends empty name and description with the selected room's level as its id.
+		// Deletion sends empty name and camera with the selected room's id.
 		nameCardPacket.setAll("", "", ((NameCardPacket)rooms.get(selected)).getId());
 		Packet sendPacket = new Packet();
 		nameCardPacket.setHeader(28, 72);
@@ -177,7 +177,7 @@ public class Room extends BaseActivity implements View.OnClickListener{
 			{
 				Intent intent = new Intent();
 				intent.setClass(this, RoomSet.class);
-				// Passed as name, description, id text; RoomSet reads the same order back from
+				// Passed as name, camera, id text; RoomSet reads the same order back from
 				// "roomString".
 				String[] temp = {((NameCardPacket)rooms.get(selected)).getName(),
 						((NameCardPacket)rooms.get(selected)).getCamera(),

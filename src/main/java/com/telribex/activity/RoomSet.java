@@ -64,7 +64,7 @@ public class RoomSet extends BaseActivity implements View.OnClickListener, Adapt
 			nameField.setText(roomData[0]);
 			if (this.getItemsByGroup(2).size() > 0) 
 			{
-				// The preset description is matched against group 2 items; -1 means no match and
+				// The preset camera is matched against group 2 items; -1 means no match and
 				// nothing is preselected.
 				selectedIndex = indexOfItem(2, roomData[1]);
 				if (selectedIndex != -1) 

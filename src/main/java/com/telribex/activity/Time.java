@@ -180,7 +180,7 @@ public class Time extends BaseActivity implements View.OnClickListener, AdapterV
 
     private void setCurrentTime(String paramString) {
         // The selected time point picks which timer field receives the "HHmm" string. It uses
-        // the same mapping as getCurrentTime, and any index above 4 writes bio.
+        // the same mapping as getCurrentTime, and any index above 4 writes time6.
         if (this.selectedPoint == 0) {
             this.timer.setTime1(paramString);
         } else if (this.selectedPoint == 1) {
